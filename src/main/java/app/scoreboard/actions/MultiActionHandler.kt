@@ -1,0 +1,292 @@
+package app.scoreboard.actions
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import app.ads.FirebaseSync
+import app.ads.SportsConfig
+import app.model.ClockType
+import app.model.Sport
+import app.score.BaseScoreboardState
+import app.ui.screens.SportItemLambda
+import app.encoding.AppContextHolder
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
+import com.lanvobex.virtualscoreboard.controllers.LiveScoresActivity
+import com.lanvobex.virtualscoreboard.controllers.scoreboard.GridScoreboardActivity
+import com.lanvobex.virtualscoreboard.controllers.scoreboard.HandsScoreboardActivity
+import com.lanvobex.virtualscoreboard.controllers.sports.BaseballActivity
+import com.lanvobex.virtualscoreboard.controllers.sports.CricketActivity
+import com.lanvobex.virtualscoreboard.controllers.sports.CurlingActivity
+
+/**
+ * Single-argument dispatcher. The mode decides what sender and input must be, and a mismatch fails
+ * at the cast.
+ */
+class MultiActionHandler(
+    val sender: Any?,
+    val mode: Int,
+) : (Any?) -> Any {
+    override fun invoke(input: Any?): Any {
+        when (mode) {
+            0 -> {
+                val v = input as String
+                (sender as PlayerViewModel).player.text.value = v
+                return Unit
+            }
+
+            1 -> {
+                val graphicsLayer = input as i0.X_2
+                val state = sender as Orientation
+                graphicsLayer.i(
+                    when (state.ordinal) {
+                        0 -> 0f
+                        1 -> 180f
+                        2 -> 90f
+                        3 -> 270f
+                        else -> throw NoWhenBranchMatchedException()
+                    },
+                )
+                return Unit
+            }
+
+            2 -> {
+                val collection = sender as G6.a_2<*>
+                val it = input
+                // A collection that contains itself prints "(this Collection)" instead of
+                // recursing into its own toString.
+                var result = if (it === collection) "(this Collection)" else it.toString()
+                return result
+            }
+
+            3 -> {
+                val map = sender as Map<*, *>
+                val cont = input as Map.Entry<*, *>
+                // Key and value are each checked for self-reference, so an entry k to the map
+                // itself renders as "k=(this Map)".
+                var result = "" + (if (cont.key ===
+                    map
+                ) {
+                    "(this Map)"
+                } else {
+                    cont.key.toString()
+                }) + '=' + (if (cont.value === map) "(this Map)" else cont.value.toString())
+                return result
+            }
+
+            4 -> {
+                val id = (input as h0.c_2).a
+                (sender as f3.f_2).b(id, true)
+                return Unit
+            }
+
+            5 -> {
+                val scope = input as v.f_2
+                val activity = sender as CustomizeSportsActivity
+                val section = scope
+                val pairs = activity.selectedSports
+                val contentType = MiscHandler(18)
+                val count = pairs.size
+                val text =
+                    a1.h_2(
+                        21,
+                        contentType,
+                        pairs,
+                    )
+                // The count, content type and key are all derived from the same selectedSports
+                // list, so they stay aligned item for item.
+                val key = C.g_2(pairs, 5)
+                val version_this =
+                    SportItemLambda(
+                        pairs,
+                        activity,
+                        0,
+                    )
+                val version_item =
+                    X.b_2(-632812321, version_this, true)
+                section.p(count, text, key, version_item)
+                return Unit
+            }
+
+            6 -> {
+                val sport = input as Map<*, *>
+                val getApplicationContext = AppContextHolder.applicationContext()
+                // The map must hold a String under "sport". If it is absent, the cast throws.
+                val orNull = Sport.fromName(sport["sport"] as String)
+                val sport2 = sport["sport"] as String
+                // The clock name is used only when Sport.fromName finds no sport, so a sport name
+                // always wins.
+                val clockType: ClockType? =
+                    when (sport2) {
+                        "Shot Clock" -> ClockType.ShotClock
+                        "Pitch Clock" -> ClockType.PitchClock
+                        "Action Clock" -> ClockType.ActionClock
+                        "Play Clock" -> ClockType.PlayClock
+                        else -> null
+                    }
+                val activity = sender as LiveScoresActivity
+                if (orNull != null) {
+                    val name: String
+                    // The analytics name comes from the Sport ordinal, with 38 entries from 0 to
+                    // 37. Adding or reordering Sport constants needs a matching change here, or
+                    // this throws.
+                    when (orNull.ordinal) {
+                        0 -> name = "Australian Football"
+                        1 -> name = "Badminton"
+                        2 -> name = "Baseball"
+                        3 -> name = "Basketball"
+                        4 -> name = "Beach Tennis"
+                        5 -> name = "Bocce"
+                        6 -> name = "Boxing"
+                        7 -> name = "Chess"
+                        8 -> name = "Cornhole"
+                        9 -> name = "Cricket"
+                        10 -> name = "Curling"
+                        11 -> name = "Football"
+                        12 -> name = "Footvolley"
+                        13 -> name = "Five-a-side Football"
+                        14 -> name = "Goalball"
+                        15 -> name = "GridScoreboard"
+                        16 -> name = "Handball"
+                        17 -> name = "Hockey"
+                        18 -> name = "Judo"
+                        19 -> name = "Kabaddi"
+                        20 -> name = "Karate"
+                        21 -> name = "Lacrosse"
+                        22 -> name = "Netball"
+                        23 -> name = "Padel"
+                        24 -> name = "Pickleball"
+                        25 -> name = "Poker"
+                        26 -> name = "Rink Hockey"
+                        27 -> name = "Rubik Cube"
+                        28 -> name = "Rugby"
+                        29 -> name = "Soccer"
+                        30 -> name = "Sport Stacking"
+                        31 -> name = "Squash"
+                        32 -> name = "Table Tennis"
+                        33 -> name = "Tennis"
+                        34 -> name = "Truco"
+                        35 -> name = "Volleyball"
+                        36 -> name = "Water Polo"
+                        37 -> name = "Wrestling"
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    val analytics: FirebaseAnalytics = R4.a_2.a()
+                    val bundle = Bundle()
+                    bundle.putString("sport", name)
+                    analytics.logEvent("watch_live", bundle)
+                    // The flag is set before the activity starts. From then on, score buttons in
+                    // VibrateSendAction stop adding points and sending.
+                    FirebaseSync.started = true
+                    activity.startActivity(
+                        Intent(
+                            getApplicationContext,
+                            SportsConfig.createSportController(orNull).javaClass,
+                        ),
+                    )
+                } else if (clockType != null) {
+                    val name2: String
+                    run {
+                        val typePlayClock = clockType
+                        name2 =
+                            when (typePlayClock.ordinal) {
+                                0 -> "Action Clock"
+                                1 -> "Pitch Clock"
+                                2 -> "Play Clock"
+                                3 -> "Shot Clock"
+                                else -> throw NoWhenBranchMatchedException()
+                            }
+                    }
+                    val analytics: FirebaseAnalytics = R4.a_2.a()
+                    val bundle = Bundle()
+                    bundle.putString("sport", name2)
+                    analytics.logEvent("watch_live", bundle)
+                    FirebaseSync.started = true
+                    activity.startActivity(
+                        Intent(
+                            getApplicationContext,
+                            SportsConfig
+                                .createClockController(
+                                    clockType,
+                                ).javaClass,
+                        ),
+                    )
+                }
+                // When the name is neither a sport nor a clock, nothing is logged, the flag stays
+                // unset and no screen opens.
+                return Unit
+            }
+
+            7 -> {
+                val action = input as ButtonType
+                (sender as BaseScoreboardState).handleAction(action)
+                return Unit
+            }
+
+            8 -> {
+                val action = input as ButtonType
+                (sender as GridScoreboardActivity).handleAction(action)
+                return Unit
+            }
+
+            9 -> {
+                val action = input as ButtonType
+                (sender as HandsScoreboardActivity).handleAction(action)
+                return Unit
+            }
+
+            10 -> {
+                val action = input as ButtonType
+                (sender as BaseballActivity).handleAction(action)
+                return Unit
+            }
+
+            11 -> {
+                val action = input as ButtonType
+                (sender as CricketActivity).handleAction(action)
+                return Unit
+            }
+
+            12 -> {
+                val action = input as ButtonType
+                (sender as CurlingActivity).handleAction(action)
+                return Unit
+            }
+
+            13 -> {
+                val description = input as p5.a_2
+                // Only a Map value is forwarded. Anything else, including null, shows a long toast
+                // instead.
+                if (description.a.a.getValue() is Map<*, *>) {
+                    val sport = description.a.a.getValue() as Map<*, *>
+                    (sender as MultiActionHandler).invoke(sport)
+                } else {
+                    Toast
+                        .makeText(
+                            AppContextHolder.applicationContext(),
+                            2131689639,
+                            1,
+                        ).show()
+                }
+                return Unit
+            }
+
+            else -> {
+                // Entries match when their date or id hashes are equal
+                val first =
+                    p2.o_2.l(
+                        arrayOf((input as Map<*, *>)["date"]),
+                    )
+                val second =
+                    p2.o_2.l(
+                        arrayOf((sender as Map<*, *>)["date"]),
+                    )
+                // The id is compared only when the dates differ, and either match alone is enough.
+                var result =
+                    (first == second) ||
+                        p2.o_2.l(input["id"]) == p2.o_2.l(sender["id"])
+                return result
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.scoreboard.ui
+
+import app.scoreboard.actions.ButtonType
+import app.scoreboard.actions.TimerViewModel
+import com.lanvobex.virtualscoreboard.controllers.sports.FutsalActivity
+import java.util.Timer
+import kotlin.jvm.internal.l_2
+
+/**
+ * kind 0 takes a TimerViewModel and any other kind a ButtonType; a payload of another type throws
+ * ClassCastException.
+ */
+class FutsalEventHandler(
+		@JvmField val activity: FutsalActivity,
+		@JvmField val kind: Int,
+): Function1<Any?, Unit> {
+
+	override fun invoke(p: Any?) {
+		when (kind) {
+			0 -> {
+				val timerViewModel = p as TimerViewModel
+
+				if (timerViewModel == activity.timer) {
+					activity.timer.stop()
+
+					// Before period 2, or on a tied score, ScoreTimerTask runs after 3 s on the
+					// new Timer's own thread, not the calling one.
+					if (activity.clock.period.f() < 2 || activity.teams.firstTeam().score.f() == activity.teams.secondTeam().score.f()) {
+						Timer().schedule(
+								ScoreTimerTask(activity, 3),
+								3_000L,
+						)
+					} else {
+						activity.isPlaying.value = true
+						p3.a_2.o(activity)
+					}
+				}
+
+				l_2.w("SendDataToLive", W1.c_2.a(activity))
+			}
+
+			else -> {
+				val type = p as ButtonType
+				activity.handleAction(type)
+			}
+		}
+	}
+}

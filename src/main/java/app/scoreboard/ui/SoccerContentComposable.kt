@@ -1,0 +1,48 @@
+package app.scoreboard.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.ads.BannerAd
+import app.scoreboard.score.ScoreSection
+import app.scoreboard.theme.backgroundColor
+import app.scoreboard.timer.TimerSection
+import app.scoreboard.toolbar.ScoreboardToolbar
+import com.lanvobex.virtualscoreboard.controllers.sports.SoccerActivity
+
+/**
+ * kind 0 draws the board, 1 wraps it in a full-size background Surface, and other values fall back
+ * to activity.Content().
+ */
+class SoccerContentComposable(
+    val activity: SoccerActivity,
+    val kind: Int,
+) {
+    @Composable
+    operator fun invoke() {
+        when (kind) {
+            0 -> {
+                // remember keeps one handler per activity across recompositions; kind 2 sends
+                // toolbar clicks to onButtonClick.
+                ScoreboardToolbar(activity.toolbarViewModel, remember(activity) { SoccerEventHandler(activity, 2) })
+                Column {
+                    TimerSection(activity.timerViewModel, activity.periodViewModel)
+                    // With 2:1 weights, two thirds of the free space sits above the score and one
+                    // third below.
+                    Spacer(Modifier.weight(2.0f))
+                    ScoreSection(activity.scoreViewModel)
+                    Spacer(Modifier.weight(1.0f))
+                    BannerAd(activity.bannerAd)
+                }
+            }
+            1 -> Surface(modifier = Modifier.fillMaxSize(), color = backgroundColor.value) {
+                SoccerContentComposable(activity, 0)()
+            }
+            else -> activity.Content()
+        }
+    }
+}

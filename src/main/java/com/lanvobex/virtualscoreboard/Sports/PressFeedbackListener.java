@@ -1,0 +1,36 @@
+package com.lanvobex.virtualscoreboard.Sports;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+import l0.f0_2;
+
+// Dims a button while it is pressed
+public final class PressFeedbackListener implements View.OnTouchListener {
+
+    /**
+     * Lowers opacity to 0.2 on press and restores it on release.
+     */
+    @Override
+    public final boolean onTouch(View target, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                target.setAlpha(0.2f);
+                WeakHashMap<View, String> tags = f0_2.a;
+                target.invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+                target.setAlpha(1);
+                tags = f0_2.a;
+                target.invalidate();
+                break;
+            default:
+                break;
+        }
+        // Returning false leaves the event unconsumed, so the button's own click handling still
+        // runs.
+        return false;
+    }
+}

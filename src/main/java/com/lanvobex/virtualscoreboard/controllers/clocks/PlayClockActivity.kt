@@ -1,0 +1,27 @@
+package com.lanvobex.virtualscoreboard.controllers.clocks
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.LocalContext
+import app.score.BaseScoreboardState
+import app.ads.SportsConfig
+import models.Direction
+
+class PlayClockActivity : BaseScoreboardState() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        sport = "Play Clock"
+        super.onCreate(savedInstanceState)
+        setupController()
+        pendingExtras = SportsConfig.sportProperties["football"]!!
+        // button1 goes to tempo and button2 to pendingTempo. The start time uses button2 in
+        // tenths, so 25 gives 250. A missing key throws.
+        tempo = (pendingExtras?.get("football_playclock_button1")!! as Number).toInt()
+        pendingTempo = (pendingExtras?.get("football_playclock_button2")!! as Number).toInt()
+        timer.elapsedSeconds.intValue = pendingTempo * 10
+        timer.mode = Direction.Down
+        timer.start()
+        setContent {
+            renderLayoutContent(context = LocalContext.current, activity = this)
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.lanvobex.virtualscoreboard.controllers.sports
+
+import android.icu.util.Calendar
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import app.score.ScoreboardActivity
+import com.lanvobex.virtualscoreboard.R
+import app.ads.FirebaseSync
+import app.ads.SportsConfig
+import app.scoreboard.actions.ButtonType
+import model.Direction
+import model.FoulCompetitor
+import theme.AppTheme
+import app.scoreboard.ui.FutsalEventHandler
+import app.scoreboard.ui.FutsalScreenContent
+import util.asInt
+import java.io.Serializable
+
+class FutsalActivity : ScoreboardActivity() {
+
+    lateinit var leftPlayer: FoulCompetitor
+    lateinit var rightPlayer: FoulCompetitor
+
+    /**
+     * Read from the futsal config in minutes; the !! casts throw if the map or key is missing or
+     * is not a number.
+     */
+    var halfTime = ((SportsConfig.sportProperties["futsal"]!! as HashMap<*, *>)["futsal_halfTime"]!! as Number).toInt()
+    var overtime = ((SportsConfig.sportProperties["futsal"]!! as HashMap<*, *>)["futsal_overtime"]!! as Number).toInt()
+
+    override fun buildState(): Map<String, Any?> {
+        return super.buildState() +
+            mapOf(
+                "tempo" to timer.elapsedSeconds.value,
+                "quarto" to clock.counter.value,
+                "score1" to leftPlayer.score.value,
+                "score2" to rightPlayer.score.value,
+                "fouls1" to leftPlayer.fouls.value,
+                "fouls2" to rightPlayer.fouls.value,
+                "name1" to leftPlayer.name.value,
+                "name2" to rightPlayer.name.value
+            ) +
+            pendingExtras
+    }
+
+    /**
+     * Skips saving while sync is on, and for an untouched game: full half time left, first period
+     * and no goals. Fouls are not checked.
+     */
+    override fun shouldSaveState(): Boolean =
+        !FirebaseSync.enabled && !(timer.elapsedSeconds.value == halfTime * 600 &&
+                clock.counter.value == 1 &&
+                teams.homeScore.score.value == 0 &&
+                teams.guestScore.score.value == 0)
+
+    override fun clearPreviousState() {
+        super.clearPreviousState()
+        timer.stop()
+        leftPlayer.score.value = 0
+        leftPlayer.fouls.value = 0
+        rightPlayer.score.value = 0
+        rightPlayer.fouls.value = 0
+        // These values match the untouched state that shouldSaveState skips.
+        timer.elapsedSeconds.value = halfTime * 600
+        clock.counter.value = 1
+    }
+
+    override fun restoreState(dict: Map<*, *>) {
+        super.restoreState(dict)
+        // A missing or non-Boolean flag counts as stopped.
+        val running = (dict["isPlaying"] as? Boolean) ?: false
+        timer.setRunning(running)
+        clock.counter.value = asInt(dict["quarto"])
+        leftPlayer.name.value = dict["name1"] as? String ?: ""
+        leftPlayer.score.value = asInt(dict["score1"])
+        leftPlayer.fouls.value = asInt(dict["fouls1"])
+        rightPlayer.name.value = dict["name2"] as? String ?: ""
+        rightPlayer.score.value = asInt(dict["score2"])
+        rightPlayer.fouls.value = asInt(dict["fouls2"])
+        // These keys come from pendingExtras, which buildState appends, so saved lengths override
+        // the config.
+        halfTime = asInt(dict["futsal_halfTime"])
+        overtime = asInt(dict["futsal_overtime"])
+        timer.elapsedSeconds.value = asInt(dict["tempo"])
+        if (timer.isRunning) {
+            // Time passed since the state was saved, in tenths of a second
+            val now = Calendar.getInstance().timeInMillis / 1000
+            val diffMs = (now - asInt(dict["date"])) * 10
+            // Example: 12000 tenths saved and 30 s passed since then give 12000 - 300 = 11700.
+            val newValue = asInt(dict["tempo"]) - diffMs
+            if (!FirebaseSync.enabled) {
+                // Clamped at 0; with sync on, the saved tempo is kept unchanged.
+                timer.elapsedSeconds.value = if (newValue > 0) newValue.toInt() else 0
+            }
+            timer.start()
+        } else {
+            timer.stop()
+        }
+    }
+
+    @Composable
+    fun Content() {
+        AppTheme {
+            FutsalScreenContent(this@FutsalActivity)
+        }
+        BaseContent()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        sport = "Five-a-side Football"
+        super.onCreate(savedInstanceState)
+        setupController()
+
+        leftPlayer = FoulCompetitor(
+            mutableStateOf(getString(R.string.score_your_team)),
+            mutableIntStateOf(0),
+            mutableIntStateOf(0)
+        )
+        rightPlayer = FoulCompetitor(
+            mutableStateOf(getString(R.string.score_him)),
+            mutableIntStateOf(0),
+            mutableIntStateOf(0)
+        )
+
+        // Appended to every saved state, so futsal_halfTime and futsal_overtime are saved and read
+        // back.
+        pendingExtras = SportsConfig.sportProperties["futsal"] as HashMap<String, Any>
+
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        teams.homeScore = leftPlayer
+        teams.guestScore = rightPlayer
+        teams.pointValues = intArrayOf(1)
+
+        // The timer counts tenths of a second, the half time is in minutes
+        timer.elapsedSeconds.value = halfTime * 600
+        // Counts down from the half length: 20 minutes gives 12000.
+        timer.mode = Direction.Down
+        timer.onTick = FutsalEventHandler(this)
+        timer.loadElapsed()
+
+        clock.counter = mutableIntStateOf(1)
+        clock.kind = 2
+
+        // The period row shows fouls and shares the players' foul state, so it updates with them.
+        periodState.setTeamName(getString(R.string.foul))
+        periodState.setHomeScore(leftPlayer.fouls)
+        periodState.setGuestScore(rightPlayer.fouls)
+        periodState.proUser = false
+
+        items = listOf(
+            ButtonType.Edit,
+            ButtonType.Live,
+            ButtonType.Timeout,
+            ButtonType.SwitchSides,
+            ButtonType.Buzzer,
+            ButtonType.Whistle,
+            ButtonType.Reset
+        )
+
+        val saveState = if (Build.VERSION.SDK_INT < 33) {
+            intent.getSerializableExtra("saveState") as? Map<*, *>
+        } else {
+            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<*, *>
+        }
+        // Runs last so restored values replace the defaults set above; the players must already
+        // exist.
+        saveState?.let { restoreState(it) }
+
+        setContent { Content() }
+    }
+}

@@ -1,0 +1,48 @@
+package com.lanvobex.virtualscoreboard.controllers.sports
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import app.score.GameScoreActivity
+import com.lanvobex.virtualscoreboard.R
+import app.ads.SportsConfig
+
+class SquashActivity : GameScoreActivity() {
+
+    companion object {
+        const val DEFAULT = 0
+    }
+
+    /**
+     * This throws at construction if the squash settings or this key are missing or not a Number.
+     */
+    var pointsPerSet = (SportsConfig.settings["squash"]!!["squash_pointsPerSet"] as Number).toInt()
+
+    override fun restoreState(dict: Map<String, Any?>) {
+        super.restoreState(dict)
+
+        // A missing or non-numeric saved value sets pointsPerSet to DEFAULT (0), not to the
+        // configured value.
+        pointsPerSet = (arrayOf(dict["squash_pointsPerSet"]).firstOrNull() as? Number)?.toInt() ?: DEFAULT
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        sportName = "Squash"
+
+        super.onCreate(savedInstanceState)
+        setupController()
+
+        pendingExtras = SportsConfig.settings["squash"]!!
+
+        scoreState.apply {
+            onPoint = { left, right -> pointEvent(left, right) }
+        }
+
+        periodState.apply {
+            label = getString(R.string.sets)
+            addLeftScore(getLeftPlayer().sets)
+            addRightScore(getRightPlayer().sets)
+        }
+
+        setContent { ScoreboardView() }
+    }
+}

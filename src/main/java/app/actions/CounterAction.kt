@@ -1,13 +1,13 @@
 package app.actions
 
-import P.e0_2
-import P.h0_2
+import app.ads.FirebaseSync
+
 import android.content.Context
-import choices.ChoiceCallback
-import kotlin.jvm.internal.l_2
-import live.LiveSession
-import models.Countdown
-import models.StepAction
+import android.content.Intent
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.scoreboard.actions.TimerHostViewModel
 
 class CounterAction(
     val target: Any?,
@@ -18,7 +18,7 @@ class CounterAction(
     /**
      * Builds kind 3 from step and the two step actions.
      */
-    constructor(step: e0_2, firstCallback: ChoiceCallback, secondCallback: ChoiceCallback, onStepTwo: StepAction, onStepThree: StepAction) : this(
+    constructor(step: MutableIntState, firstCallback: Any?, secondCallback: Any?, onStepTwo: () -> Unit, onStepThree: () -> Unit) : this(
         step,
         onStepTwo,
         onStepThree,
@@ -28,32 +28,32 @@ class CounterAction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (kind) {
-            0 -> (target as (String, Int) -> Unit)(state as String, (second as e0_2).f())
+            0 -> (target as (String, Int) -> Unit)(state as String, (second as MutableIntState).intValue)
             1 -> {
-                val step = target as e0_2
+                val step = target as MutableIntState
                 // Steps run 1, 2, 3. Past step 3, the flag is cleared, step returns to 1 and
                 // shouldShowGridHowToUse is saved as false.
-                if (step.f() <= 2) {
-                    step.g(step.f() + 1)
+                if (step.intValue <= 2) {
+                    step.intValue = step.intValue + 1
                 } else {
-                    (state as h0_2).setValue(false)
-                    step.g(1)
+                    (state as MutableState<Boolean>).value = false
+                    step.intValue = 1
                     (second as Context).getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("shouldShowGridHowToUse", false).apply()
                 }
             }
-            2 -> if (!LiveSession.isViewer) {
-                val countdown = (target as Countdown)
+            2 -> if (!FirebaseSync.started) {
+                val countdown = (target as TimerHostViewModel)
                 // Viewers are skipped. Otherwise the timer stops before the stopped flag is raised
                 // and the state is broadcast.
                 countdown.timer.stop()
-                (state as h0_2).setValue(false)
-                countdown.stopped.setValue(true)
-                l_2.w("SendDataToLive", W1.c_2.a(second as Context))
+                (state as MutableState<Boolean>).value = false
+                countdown.visible.value = true
+                LocalBroadcastManager.getInstance(second as Context).sendBroadcast(Intent("SendDataToLive"))
             }
-            else -> when ((target as e0_2).f()) {
+            else -> when ((target as MutableIntState).intValue) {
                 0, 1 -> {}
-                2 -> (state as StepAction).invoke()
-                3 -> (second as StepAction).invoke()
+                2 -> (state as () -> Unit).invoke()
+                3 -> (second as () -> Unit).invoke()
             }
         }
     }

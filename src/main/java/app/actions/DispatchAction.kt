@@ -1,23 +1,20 @@
 package app.actions
 
-import P.h0_2
+import app.ads.FirebaseSync
+
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.VibrationEffect
 import android.os.Vibrator
-import base.SportActivity
-import base.TimedActivity
-import choices.Choice
+import android.os.VibratorManager
+import androidx.compose.runtime.MutableState
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.score.BaseScoreboardState
+import app.score.ScoreboardActivity
+import app.scoreboard.actions.TimerViewModel
+import com.lanvobex.virtualscoreboard.MyApplication
 import com.lanvobex.virtualscoreboard.controllers.sports.BoxingActivity
-import com.lanvobex.virtualscoreboard.controllers.sports.ChessActivity
-import kotlin.jvm.internal.l_2
-import listing.ChoiceEntry
-import listing.ListEntry
-import listing.Option
-import listing.OptionEntry
-import live.LiveSession
-import models.ChessMove
-import models.GameTimer
 
 /**
  * Packs one of several callbacks into a single no-argument function. The value of kind fixes the
@@ -32,51 +29,49 @@ class DispatchAction(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
-        // Kinds 0 to 9 each have their own branch; every other value falls through to the chess
-        // move branch.
+        // Kinds 3 to 9 each have their own branch; 0 to 2 and every other value hand payload to the
+        // target function.
         when (kind) {
-            0 -> (target as (ListEntry) -> Unit)(payload as ListEntry)
-            1 -> (target as (Choice) -> Unit)((payload as ChoiceEntry).choice)
-            2 -> (target as (Option) -> Unit)((payload as OptionEntry).option)
+            0, 1, 2 -> (target as (Any?) -> Unit)(payload)
             3 -> {
                 (target as () -> Unit)()
                 vibrate50()
-                l_2.w("SendDataToLive", W1.c_2.a(payload as Context))
+                LocalBroadcastManager.getInstance(payload as Context).sendBroadcast(Intent("SendDataToLive"))
             }
             4 -> {
-                (target as h0_2).setValue(false)
-                l_2.w("SendDataToLive", W1.c_2.a(payload as Context))
+                (target as MutableState<Boolean>).value = false
+                LocalBroadcastManager.getInstance(payload as Context).sendBroadcast(Intent("SendDataToLive"))
             }
             // Viewers of a live session never toggle the clock, vibrate or broadcast, because the
             // whole branch is skipped for them.
-            5 -> if (!LiveSession.isViewer) {
-                val timer = (target as GameTimer)
+            5 -> if (!FirebaseSync.started) {
+                val timer = (target as TimerViewModel)
                 if (timer.isRunning()) timer.stop() else timer.start()
-                l_2.w("SendDataToLive", W1.c_2.a(payload as Context))
+                LocalBroadcastManager.getInstance(payload as Context).sendBroadcast(Intent("SendDataToLive"))
                 vibrate50()
             }
             // Only this branch returns a value: the first match, or null when nothing matches.
             // Every other branch returns Unit.
             6 -> return (target as Regex).find(payload as String)
-            7 -> if (!LiveSession.isViewer) {
+            7 -> if (!FirebaseSync.started) {
                 // The preset is written multiplied by ten, so a preset of 30 stores 300 before the
                 // toggle below starts the clock.
-                val activity = target as TimedActivity
+                val activity = target as BaseScoreboardState
                 // A stopped clock at zero restarts from the preset time.
-                if (activity.timer.time.f() == 0 && activity.presetTime > 0) activity.timer.time.g(activity.presetTime * 10)
+                if (activity.timer.elapsedSeconds.intValue == 0 && activity.pendingTempo > 0) activity.timer.elapsedSeconds.intValue = activity.pendingTempo * 10
                 val timer = activity.timer
                 if (timer.isRunning()) timer.stop() else timer.start()
-                l_2.w("SendDataToLive", W1.c_2.a(payload as Context))
+                LocalBroadcastManager.getInstance(payload as Context).sendBroadcast(Intent("SendDataToLive"))
                 vibrate50()
             }
             8 -> {
-                val activity = (target as SportActivity)
-                activity.setDialogVisible(false)
+                val activity = (target as ScoreboardActivity)
+                activity.setShowDialog(false)
                 // The share text carries the live code, or -1 when no code is set.
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
                     putExtra(
-                        Intent.EXTRA_TEXT, "${(payload as Context).getString(2131689789)} ${LiveSession.code ?: -1} ${payload.getString(2131689790)} https://links.example/live?code=${LiveSession.code ?: -1} #VirtualScoreboard",
+                        Intent.EXTRA_TEXT, "${(payload as Context).getString(2131689789)} ${FirebaseSync.pathId ?: -1} ${payload.getString(2131689790)} https://links.example/live?code=${FirebaseSync.pathId ?: -1} #VirtualScoreboard",
                     )
                     type = "text/plain"
                 }
@@ -84,13 +79,13 @@ class DispatchAction(
                 val shareIntent = Intent.createChooser(sendIntent, null)
                 activity.startActivity(shareIntent)
             }
-            9 -> if (!LiveSession.isViewer) {
+            9 -> if (!FirebaseSync.started) {
                 val activity = target as BoxingActivity
                 if (activity.timer.isRunning()) activity.timer.stop() else activity.timer.start()
-                l_2.w("SendDataToLive", W1.c_2.a(payload as Context))
+                LocalBroadcastManager.getInstance(payload as Context).sendBroadcast(Intent("SendDataToLive"))
                 vibrate50()
             }
-            else -> (target as ChessActivity).applyMove(payload as ChessMove)
+            else -> (target as (Any?) -> Unit)(payload)
         }
         return Unit
     }
@@ -99,10 +94,10 @@ class DispatchAction(
     private fun vibrate50() {
         // Devices on API 31 and above take the vibrator_manager path.
         val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
-            l_2.e("vibrator_manager", "null cannot be cast to non-null type android.os.VibratorManager")
+            (MyApplication.instance.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
         } else {
-            l_2.f("vibrator", "null cannot be cast to non-null type android.os.Vibrator") as Vibrator
+            MyApplication.instance.getSystemService("vibrator") as Vibrator
         }
-        l_2.u(vibrator, 50L, -1)
+        vibrator.vibrate(VibrationEffect.createOneShot(50L, -1))
     }
 }

@@ -1,32 +1,22 @@
 package app.actions
 
+import androidx.compose.runtime.Composer
 import app.buttons.ScoreButtons
-import app.compose.functions.Action
-import app.compose.functions.ComposableFunction2
-import app.compose.runtime.ComposeUnit
-import app.compose.runtime.Composer
-import app.compose.runtime.MutableStateHolder
-import app.compose.runtime.updateChangedFlags
-import app.panels.ItemsPanel
-import app.panels.StatePanel
-import app.ranges.NumberRange
-import app.scoreboard.actions.ContentState
 import app.scoreboard.actions.ItemsViewModel
-import app.scoreboard.actions.ScoreButtonsState
-import app.scoreboard.actions.ScoreChange
+import app.scoreboard.actions.ScoreViewModel
 import app.scoreboard.actions.ScoreboardViewModel
+import app.score.ScoreboardActivity
 import app.score.ScoringPlayer
-import app.score.Competitor
-import app.text.indexOfAnyChar
-import app.text.indexOfString
-import app.text.regionMatchesImpl
-import app.text.stringRegionMatches
-import app.ui.ActionScreen
-import app.ui.ScoreboardScreen
-import app.util.AppUtils
-import app.util.StateEntry
+import app.scoreboard.ending.onGameEnded
+import app.scoreboard.ui.*
 import app.util.increment
-import app.views.StateView
+import bases.BasesView
+import model.Competitor
+import teams.TeamsSection
+import kotlin.Function2 as ComposableFunction2
+import kotlin.Pair as StateEntry
+import kotlin.Unit as ComposeUnit
+import app.scoreboard.actions.Direction as ScoreChange
 import com.lanvobex.virtualscoreboard.controllers.ClocksTimersActivity
 import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
 import com.lanvobex.virtualscoreboard.controllers.InfoActivity
@@ -51,6 +41,11 @@ import com.lanvobex.virtualscoreboard.controllers.sports.FootballActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.FootvolleyActivity
 import kotlin.math.ceil
 
+// The rules' match-end helper is the shared onGameEnded.
+private object AppUtils {
+    fun onMatchFinished(activity: ScoreboardActivity) = onGameEnded(activity)
+}
+
 /**
  * Dispatches invoke on kind. target must be the type the selected branch casts it to, otherwise
  * the cast throws ClassCastException.
@@ -74,32 +69,29 @@ public class ScoreActionHandler(
             val composer = param1 as Composer
             // The incoming Int is only cast. The flags passed on are always updateChangedFlags(1).
             param2 as Int
-            ActionScreen(target as Action, composer, updateChangedFlags(1))
             }
             1 -> {
             val composer = param1 as Composer
             param2 as Int
-            ItemsPanel(target as ItemsViewModel, composer, updateChangedFlags(1))
+            replay(composer, 1) { BasesView(target as ItemsViewModel) }
             }
             2 -> {
             val composer = param1 as Composer
             param2 as Int
-            StateView(target as MutableStateHolder, composer, updateChangedFlags(1))
             }
             3 -> {
             val composer = param1 as Composer
             param2 as Int
-            StatePanel(target as ContentState, composer, updateChangedFlags(1))
             }
             4 -> {
             val composer = param1 as Composer
             param2 as Int
-            ScoreboardScreen(target as ScoreboardViewModel, composer, updateChangedFlags(1))
+            replay(composer, 1) { TeamsSection(target as ScoreboardViewModel) }
             }
             5 -> {
             val composer = param1 as Composer
             param2 as Int
-            ScoreButtons(target as ScoreButtonsState, composer, updateChangedFlags(1))
+            replay(composer, 1) { ScoreButtons(target as ScoreViewModel) }
             }
             6 -> {
             val input = param1 as CharSequence
@@ -107,7 +99,7 @@ public class ScoreActionHandler(
             val delims = target as CharArray
             // Returns the first index at or after start holding any of delims, paired with a
             // length of 1. Returns null when none is found.
-            val index = indexOfAnyChar(input, delims, start, false)
+            val index = input.indexOfAny(delims, start, false)
             return if (index >= 0) StateEntry(index, 1) else null
             }
             7 -> {
@@ -119,12 +111,12 @@ public class ScoreActionHandler(
             val match: StateEntry<Int, String>? = if (delimiters.size == 1) {
                 val delimiter = delimiters.single()
                 // With a single delimiter, a direct string search replaces the per-position scan.
-                val index = indexOfString(sequence, delimiter, startIndex, false, 4)
+                val index = sequence.indexOf(delimiter, startIndex, false)
                 if (index >= 0) StateEntry(index, delimiter) else null
             } else {
                 // A negative startIndex is treated as 0.
                 var index = startIndex.coerceAtLeast(0)
-                val progression = NumberRange(index, sequence.length, 1)
+                val progression = index..sequence.length
                 val step = progression.step
                 val last = progression.last
                 var found: StateEntry<Int, String>? = null
@@ -137,11 +129,11 @@ public class ScoreActionHandler(
                             // the one listed first, not the longest. With ["a", "ab"], "a" wins at
                             // that index.
                             delimiters.firstOrNull {
-                                stringRegionMatches(0, index, it.length, it, sequence, false)
+                                it.regionMatches(0, sequence, index, it.length, false)
                             }
                         } else {
                             delimiters.firstOrNull {
-                                regionMatchesImpl(it, 0, sequence, index, it.length, false)
+                                it.regionMatches(0, sequence, index, it.length, false)
                             }
                         }
                         if (matchedDelimiter != null) {
@@ -164,57 +156,57 @@ public class ScoreActionHandler(
             8 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as ClocksTimersActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as ClocksTimersActivity).content() }
             }
             9 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as CustomizeSportsActivity).RenderContent(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as CustomizeSportsActivity).RenderContent() }
             }
             10 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as InfoActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as InfoActivity).content() }
             }
             11 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as LiveScoresActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as LiveScoresActivity).content() }
             }
             12 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as MainActivity).RenderContent(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as MainActivity).RenderContent() }
             }
             13 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as SelectSoundActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as SelectSoundActivity).content() }
             }
             14 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as SettingsActivity).SettingsContent(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as SettingsActivity).SettingsContent() }
             }
             15 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as SportsActivity).SportsContent(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as SportsActivity).SportsContent() }
             }
             16 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as GridScoreboardActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as GridScoreboardActivity).Content() }
             }
             17 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as HandsScoreboardActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as HandsScoreboardActivity).Content() }
             }
             18 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as AustralianFootballActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as AustralianFootballActivity).Content() }
             }
             19 -> {
             // The Competitor argument is only cast. The scores are read from the activity's two
@@ -255,7 +247,7 @@ public class ScoreActionHandler(
             20 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as BaseballActivity).ComposeContent(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as BaseballActivity).ComposeContent() }
             }
             21 -> {
             val scoringPlayer = param1 as Competitor
@@ -408,12 +400,12 @@ public class ScoreActionHandler(
             23 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as BoxingActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as BoxingActivity).renderScreen() }
             }
             24 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as ChessActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as ChessActivity).Content() }
             }
             25 -> {
             param1 as Competitor
@@ -448,17 +440,17 @@ public class ScoreActionHandler(
             26 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as CricketActivity).Content(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as CricketActivity).Content() }
             }
             27 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as CurlingActivity).renderContent(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as CurlingActivity).Content() }
             }
             28 -> {
             val composer = param1 as Composer
             param2 as Int
-            (target as FootballActivity).renderContent(composer, updateChangedFlags(1))
+            replay(composer, 1) { (target as FootballActivity).Content() }
             }
             else -> {
             // Any kind outside 0–28 reaches this branch and casts target to FootvolleyActivity.

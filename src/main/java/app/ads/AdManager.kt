@@ -3,19 +3,22 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import app.encoding.AppContextHolder
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.lanvobex.virtualscoreboard.MyApplication
 import java.util.Date
 
 object AdManager {
 
     var orientation: Int? = null
-    var interstitialAd: J3.a_2? = null
-    var appOpenAd: y3.b_2? = null
+    var interstitialAd: InterstitialAd? = null
+    var appOpenAd: AppOpenAd? = null
     var loadTime: Date = Date()
 
     init {
-        // Loading starts on first access to AdManager, using the context from AppContextHolder.
-        loadInterstitial(AppContextHolder.getContext())
+        // Loading starts on first access to AdManager, using MyApplication.context.
+        loadInterstitial(MyApplication.context)
     }
 
     /**
@@ -38,10 +41,10 @@ object AdManager {
         // Reading PurchaseState initializes it first; no request is made once ads are removed.
         if (PurchaseState.removeAds) return
 
-        val adRequest = w3.g_2()
-        J3.a_2.load(
+        val adRequest = AdRequest.Builder()
+        InterstitialAd.load(
             context, "YOUR_INTERSTITIAL_AD_UNIT_ID",
-            w3.h_2(adRequest), InterstitialAdLoadCallback()
+            adRequest.build(), InterstitialAdLoadCallback()
         )
     }
 }

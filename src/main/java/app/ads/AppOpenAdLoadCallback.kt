@@ -1,16 +1,17 @@
 package app.ads
 
-import app.encoding.AppContextHolder
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.lanvobex.virtualscoreboard.MyApplication
 import java.util.Date
 
-class AppOpenAdLoadCallback : y3.a_2() {
+class AppOpenAdLoadCallback : AppOpenAd.AppOpenAdLoadCallback() {
 
-    override fun onAdLoaded(ad: Any) {
-        val loadedAd = ad as y3.b_2
+    override fun onAdLoaded(ad: AppOpenAd) {
+        val loadedAd = ad
         // The ad, its load time and the screen orientation at load are recorded together.
         AdManager.appOpenAd = loadedAd
         AdManager.loadTime = Date()
         AdManager.orientation =
-            AppContextHolder.getContext().resources.configuration.orientation
+            MyApplication.context.resources.configuration.orientation
     }
 }

@@ -1,14 +1,15 @@
 package app.ads
 
-import w3.n_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
-class InterstitialAdLoadCallback : J3.b_2() {
-    override fun onAdLoaded(ad: Any) {
-        val interstitialAd = ad as J3.a_2
+class InterstitialAdLoadCallback : com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+    override fun onAdLoaded(ad: InterstitialAd) {
+        val interstitialAd = ad
         AdManager.interstitialAd = interstitialAd
     }
 
-    override fun onAdFailedToLoad(error: n_2) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         // A failed load clears any earlier ad, so none stays cached.
         AdManager.interstitialAd = null
     }

@@ -2,7 +2,7 @@ package app.ads
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.encoding.AppContextHolder
+import com.lanvobex.virtualscoreboard.MyApplication
 import app.purchase.PurchaseEvents
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.LogLevel
@@ -15,7 +15,7 @@ object PurchaseState {
     var removeAds = false
     var lifetimePurchased = false
     var purchases : List<*>? = null
-    val prefs: SharedPreferences = AppContextHolder.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
 
     init {
         // Saved flags are read first, so ads stay off across restarts before any customer info
@@ -26,7 +26,7 @@ object PurchaseState {
         Purchases.logLevel = LogLevel.DEBUG
 
         Purchases.configure(
-            PurchasesConfiguration.Builder(AppContextHolder.getContext(), "YOUR_REVENUECAT_API_KEY")
+            PurchasesConfiguration.Builder(MyApplication.context, "YOUR_REVENUECAT_API_KEY")
                 .build()
         )
 

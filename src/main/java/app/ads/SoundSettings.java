@@ -1,29 +1,28 @@
 package app.ads;
 
-import P.d_2;
-import P.e0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 
-import app.encoding.AppContextHolder;
 
 import com.lanvobex.virtualscoreboard.MyApplication;
 import com.lanvobex.virtualscoreboard.R;
 
-import E4.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class SoundSettings {
     /**
      * Same "prefs" file as ColorSettings; key names must not collide.
      */
-    public static final SharedPreferences prefs = AppContextHolder.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+    public static final SharedPreferences prefs = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
-    public static final e0_2 endPeriodSound = d_2.K(R.raw.sound_endperiod1);
-    public static final e0_2 buzzerSound = d_2.K(R.raw.sound_endperiod1);
-    public static final e0_2 whistleSound = d_2.K(R.raw.sound_endperiod2);
+    public static final MutableIntState endPeriodSound = SnapshotIntStateKt.mutableIntStateOf(R.raw.sound_endperiod1);
+    public static final MutableIntState buzzerSound = SnapshotIntStateKt.mutableIntStateOf(R.raw.sound_endperiod1);
+    public static final MutableIntState whistleSound = SnapshotIntStateKt.mutableIntStateOf(R.raw.sound_endperiod2);
 
     /**
      * getResourceName throws NotFoundException for an unknown ID, which maps to false.
@@ -38,35 +37,35 @@ public abstract class SoundSettings {
     public static void playSound(int soundId) {
         MyApplication app = MyApplication.instance;
         // An invalid ID plays nothing.
-        if (isResourceValid(AppContextHolder.getContext(), soundId)) {
-            MediaPlayer m = MediaPlayer.create(AppContextHolder.getContext(), soundId);
+        if (isResourceValid(MyApplication.context, soundId)) {
+            MediaPlayer m = MediaPlayer.create(MyApplication.context, soundId);
             m.start();
         }
     }
     /**
      * Dispatches on ordinal, so the first three PeriodEvent constants map to the end period,
-     * buzzer and whistle sounds in that order; any further constant throws l_2.
+     * buzzer and whistle sounds in that order; any further constant throws NoWhenBranchMatchedException.
      */
     public static void playSoundOfType(PeriodEvent type) {
         switch (type.ordinal()) {
             case 0:
-                playSound(endPeriodSound.f());
+                playSound(endPeriodSound.getIntValue());
                 break;
             case 1:
-                playSound(buzzerSound.f());
+                playSound(buzzerSound.getIntValue());
                 break;
             case 2:
-                playSound(whistleSound.f());
+                playSound(whistleSound.getIntValue());
                 break;
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     public static void saveSounds() {
-        prefs.edit().putInt("soundEndPeriod", endPeriodSound.f()).apply();
-        prefs.edit().putInt("soundBuzzer", buzzerSound.f()).apply();
-        prefs.edit().putInt("soundWhistle", whistleSound.f()).apply();
+        prefs.edit().putInt("soundEndPeriod", endPeriodSound.getIntValue()).apply();
+        prefs.edit().putInt("soundBuzzer", buzzerSound.getIntValue()).apply();
+        prefs.edit().putInt("soundWhistle", whistleSound.getIntValue()).apply();
     }
 
     static {
@@ -76,14 +75,14 @@ public abstract class SoundSettings {
         int endPeriod = prefs.getInt("soundEndPeriod", R.raw.sound_endperiod1);
         int buzzer = prefs.getInt("soundBuzzer", R.raw.sound_endperiod1);
         int whistle = prefs.getInt("soundWhistle", R.raw.sound_endperiod2);
-        if (isResourceValid(AppContextHolder.getContext(), endPeriod))
-            endPeriodSound.g(endPeriod);
-        else endPeriodSound.g(R.raw.sound_endperiod1);
-        if (isResourceValid(AppContextHolder.getContext(), buzzer))
-            buzzerSound.g(buzzer);
-        else buzzerSound.g(R.raw.sound_endperiod1);
-        if (isResourceValid(AppContextHolder.getContext(), whistle))
-            whistleSound.g(whistle);
-        else whistleSound.g(R.raw.sound_endperiod2);
+        if (isResourceValid(MyApplication.context, endPeriod))
+            endPeriodSound.setIntValue(endPeriod);
+        else endPeriodSound.setIntValue(R.raw.sound_endperiod1);
+        if (isResourceValid(MyApplication.context, buzzer))
+            buzzerSound.setIntValue(buzzer);
+        else buzzerSound.setIntValue(R.raw.sound_endperiod1);
+        if (isResourceValid(MyApplication.context, whistle))
+            whistleSound.setIntValue(whistle);
+        else whistleSound.setIntValue(R.raw.sound_endperiod2);
     }
 }

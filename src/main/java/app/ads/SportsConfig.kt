@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.encoding.AppContextHolder
+import com.lanvobex.virtualscoreboard.MyApplication
 import app.score.BaseScoreboardState
 import app.score.ScoreboardActivity
 import com.google.gson.Gson
@@ -51,12 +51,12 @@ import com.lanvobex.virtualscoreboard.controllers.sports.WaterPoloActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.WrestlingActivity
 import java.lang.reflect.Type
 import operation.PropertiesHelper
-import x6.ClockType
-import x6.Sport
+import app.models.ClockType
+import app.models.Sport
 
 /**
  * Lazily initialised on first access. The init block reads SharedPreferences synchronously, so
- * AppContextHolder must already hold a context by the first access.
+ * MyApplication.context must already hold a context by the first access.
  */
 object SportsConfig {
     var sports: ArrayList<Sport> = arrayListOf()
@@ -70,7 +70,7 @@ object SportsConfig {
 
     init {
         val gson: Gson = Gson()
-        val sp: SharedPreferences = AppContextHolder.get().getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val sp: SharedPreferences = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val jsonSave: String? = sp.getString("saveState", null)
         val type1: Type = object : TypeToken<MutableList<Any>>() { }.type
         // Gson returns null for a null JSON string, so the first launch falls through to an empty
@@ -82,7 +82,7 @@ object SportsConfig {
         // assign a new list, because changing the list in place is not observed.
         savedStates = mutableStateOf(savedStatesInit)
 
-        val sp1: SharedPreferences = AppContextHolder.get().getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val sp1: SharedPreferences = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val sportsArrayNames: ArrayList<String>? = Gson().fromJson(sp1.getString("sportsArray", null), object : TypeToken<ArrayList<String>>() { }.type)
         val names: ArrayList<String> = sportsArrayNames ?: arrayListOf()
 
@@ -141,7 +141,7 @@ object SportsConfig {
      * any value the user has saved, then persists the merged map.
      */
     fun initDefaultProperties() {
-        val sp: SharedPreferences = AppContextHolder.get().getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val sp: SharedPreferences = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         // Gson reads numbers under Any as Double, so a value loaded from disk is, for example,
         // 20.0 while a freshly added default is the Int 20. Readers must handle both types rather
         // than casting straight to Int.
@@ -292,7 +292,7 @@ object SportsConfig {
 
         // apply writes to disk asynchronously while the in-memory map is already updated, so reads
         // on this launch never wait for the write.
-        AppContextHolder.get()
+        MyApplication.context
             .getSharedPreferences("prefs", Context.MODE_PRIVATE)
             .edit()
             .putString("sportsProperties", Gson().toJson(sportProperties))
@@ -384,7 +384,7 @@ object SportsConfig {
        matchupP==matchupP1
         }
         // Persisted before the state is updated. The write itself is asynchronous.
-        AppContextHolder.get()
+        MyApplication.context
             .getSharedPreferences("prefs", Context.MODE_PRIVATE)
             .edit()
             .putString("saveState", Gson().toJson(base))
@@ -399,7 +399,7 @@ object SportsConfig {
      */
     fun saveSportsOrder() {
         val names = sports.map(Sport::name)
-        val sp = AppContextHolder.get().getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val sp = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         sp.edit().putString("sportsArray", Gson().toJson(names)).apply()
     }
 }

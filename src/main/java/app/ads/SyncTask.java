@@ -4,19 +4,20 @@ import java.util.Date;
 
 import app.score.ScoreboardActivity;
 
-import w3.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class SyncTask extends m_2 {
+public final class SyncTask extends FullScreenContentCallback {
     public final ScoreboardActivity source;
     public SyncTask(ScoreboardActivity _source) { source = _source; }
     @Override
-    public final void b(w3.a_2 m) { }
+    public final void onAdFailedToShowFullScreenContent(AdError m) { }
     /**
      * Requests a new interstitial for the scoreboard activity held since construction.
      */
     @Override
-    public final void a() {
-        Date loadTime = AdManager.loadTime;
-        AdManager.loadInterstitial(source);
+    public final void onAdDismissedFullScreenContent() {
+        Date loadTime = AdManager.INSTANCE.getLoadTime();
+        AdManager.INSTANCE.loadInterstitial(source);
     }
 }

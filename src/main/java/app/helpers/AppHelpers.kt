@@ -67,8 +67,8 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import clocks.ClockItem
-import clocks.ClockType
-import clocks.Sport
+import app.models.ClockType
+import app.models.Sport
 import com.google.android.datatransport.Encoding
 import com.google.android.datatransport.Event
 import com.google.android.datatransport.ProductData
@@ -681,10 +681,10 @@ abstract class AppHelpers {
         fun ClockPicker(clock: ClockType, onItemClick: (ClockType) -> Unit) {
             // The when covers every ClockType, so a new clock type needs its own branch here.
             val item = when (clock) {
-                ClockType.ActionClock -> ClockItem(ClockType.ActionClock, Sport.infoFor(Sport.Poker), R.string.action_clock)
-                ClockType.PitchClock -> ClockItem(ClockType.PitchClock, Sport.infoFor(Sport.Baseball), R.string.pitch_clock)
-                ClockType.PlayClock -> ClockItem(ClockType.PlayClock, Sport.infoFor(Sport.Football), R.string.play_clock)
-                ClockType.ShotClock -> ClockItem(ClockType.ShotClock, Sport.infoFor(Sport.Basketball), R.string.shot_clock)
+                ClockType.Action -> ClockItem(ClockType.Action, Sport.infoFor(Sport.Poker), R.string.action_clock)
+                ClockType.Pitch -> ClockItem(ClockType.Pitch, Sport.infoFor(Sport.Baseball), R.string.pitch_clock)
+                ClockType.Play -> ClockItem(ClockType.Play, Sport.infoFor(Sport.Football), R.string.play_clock)
+                ClockType.Shot -> ClockItem(ClockType.Shot, Sport.infoFor(Sport.Basketball), R.string.shot_clock)
             }
             Row(
                 modifier = Modifier

@@ -9,13 +9,14 @@ class ActionCallback(
 ) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
-        // Kind 0 takes a Competitor. Any other kind treats o as a ButtonType for handleAction.
+        // Kind 0 takes one of the two players. Any other kind treats o as a ButtonType for
+        // handleAction.
         when (kind) {
             0 -> {
                 val competitor = o as Competitor
                 val model = activity
                 val hasGames = model.hasGames
-                val settings = model.matchSettings
+                val settings = model.setsHistory
                 if (!hasGames) {
                     // Drop the most recent set won by the given side
                     val sets = settings.sets
@@ -24,12 +25,12 @@ class ActionCallback(
                     for (index in sets.lastIndex downTo 0) {
                         val homeScore = sets[index].homeScore
                         val awayScore = sets[index].awayScore
-                        when (competitor.ordinal) {
-                            0 -> if (homeScore > awayScore) {
+                        when (competitor) {
+                            model.leftPlayer -> if (homeScore > awayScore) {
                                 sets.removeAt(index)
                                 break
                             }
-                            1 -> if (awayScore > homeScore) {
+                            model.rightPlayer -> if (awayScore > homeScore) {
                                 sets.removeAt(index)
                                 break
                             }
@@ -39,7 +40,7 @@ class ActionCallback(
                 }
                 // The period becomes the set count plus one, even when hasGames is true. Example:
                 // three sets with home winning the third leaves two sets, so period 3.
-                model.clock.period.g(settings.sets.size + 1)
+                model.clock.period.intValue = settings.sets.size + 1
                 return Unit
             }
             else -> {

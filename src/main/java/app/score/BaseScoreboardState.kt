@@ -16,10 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
-import app.ads.AppSettings
+import app.ads.FirebaseSync
 import app.layout.screenPadding
 import app.scoreboard.actions.ButtonType
-import app.theme.AppTypography
+import app.ui.typography.AppTheme
 import app.widgets.FeatureToggle
 
 // --- Abstract Scoreboard State ---
@@ -74,7 +74,7 @@ abstract class BaseScoreboardState : ScoreboardActivity() {
      * Later maps win on duplicate keys: pendingExtras overrides "tempo", and "tempo" overrides the
      * super entries.
      */
-    override fun buildState(): Map<String, Any> {
+    override fun buildState(): Map<String, Any?> {
         return super.buildState() + mapOf(
             "tempo" to timer.elapsedSeconds.value
         ) + pendingExtras
@@ -95,7 +95,7 @@ abstract class BaseScoreboardState : ScoreboardActivity() {
     /**
      * Missing or wrongly typed entries fall back to false and 0.
      */
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         val running = (dict["isPlaying"] as? Boolean) ?: false
         timer.isRunning = running
@@ -109,8 +109,8 @@ abstract class BaseScoreboardState : ScoreboardActivity() {
             val elapsed =
                 (now - ((dict["date"] as? Number)?.toInt() ?: 0)) * 10
             val correctedTempo = (((dict["tempo"] as? Number)?.toInt() ?: 0)) - elapsed
-            // On first launch the uncorrected saved tempo is kept.
-            if (!AppSettings.isFirstLaunchFlag) {
+            // A live viewer keeps the uncorrected saved tempo.
+            if (!FirebaseSync.started) {
                 timer.elapsedSeconds.intValue =
                     if (correctedTempo.compareTo(0) > 0) correctedTempo.toInt() else 0
             }
@@ -121,12 +121,12 @@ abstract class BaseScoreboardState : ScoreboardActivity() {
     }
 
     /**
-     * Draws the scoreboard, then overlays the two toggles when expanded is true. renderScreen is
+     * Draws the scoreboard, then overlays the two toggles when expanded is true. content is
      * called last.
      */
     @Composable
     open fun Content() {
-        AppTypography(
+        AppTheme(
             content = {
                 ScoreboardLambda(
                     state = this@BaseScoreboardState,
@@ -140,30 +140,30 @@ abstract class BaseScoreboardState : ScoreboardActivity() {
                     modifier = Modifier.fillMaxSize().padding(screenPadding()),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // On first launch both toggles are disabled and fully transparent, but they
+                    // For a live viewer both toggles are disabled and fully transparent, but they
                     // still take up their space.
                     FeatureToggle(
                         value = tempo,
                         selected = true,
-                        enabled = !AppSettings.isFirstLaunchFlag,
+                        enabled = !FirebaseSync.started,
                         modifier = Modifier
                             .padding(vertical = 4.dp)
-                            .alpha(if (AppSettings.isFirstLaunchFlag) 0f else 1f),
-                        onClick = remember(this@BaseScoreboardState) { { tempo++ } }
+                            .alpha(if (FirebaseSync.started) 0f else 1f),
+                        onClick = remember(this@BaseScoreboardState) { { timer.elapsedSeconds.intValue = tempo * 10 } }
                     )
                     Spacer(Modifier.weight(1f))
                     FeatureToggle(
                         value = pendingTempo,
                         selected = true,
-                        enabled = !AppSettings.isFirstLaunchFlag,
+                        enabled = !FirebaseSync.started,
                         modifier = Modifier
                             .padding(vertical = 4.dp)
-                            .alpha(if (AppSettings.isFirstLaunchFlag) 0f else 1f),
-                        onClick = remember(this@BaseScoreboardState) { { pendingTempo++ } }
+                            .alpha(if (FirebaseSync.started) 0f else 1f),
+                        onClick = remember(this@BaseScoreboardState) { { timer.elapsedSeconds.intValue = pendingTempo * 10 } }
                     )
                 }
             }
         }
-        renderScreen()
+        content()
     }
 }

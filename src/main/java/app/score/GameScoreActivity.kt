@@ -3,9 +3,11 @@ package app.score
 import android.os.Build
 import app.ads.FirebaseSync
 import app.scoreboard.actions.ButtonType
+import app.scoreboard.actions.ItemListsViewModel
 import app.scoreboard.actions.SettingsViewModel
 import app.scoreboard.actions.SetsHistoryViewModel
-import app.util.toInt
+import app.util.asInt
+import com.lanvobex.virtualscoreboard.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -70,17 +72,17 @@ abstract class GameScoreActivity : ScoreboardActivity() {
         teams.apply {
             this.leftPlayer      = this@GameScoreActivity.leftPlayer
             this.rightPlayer     = this@GameScoreActivity.rightPlayer
-            this.scoreIncrements = intArrayOf(1)
-            this.isPlaying       = this@GameScoreActivity.isRunning
+            this.points          = intArrayOf(1)
+            this.secondaryMode   = this@GameScoreActivity.isPlayingState
         }
-        quarter.count    = mutableIntStateOf(1)
+        clock.period      = mutableIntStateOf(1)
         // The set counter has no practical upper limit; match length is governed by bestOf.
-        quarter.maxCount = Int.MAX_VALUE
-        matchSettings.bestOf = mutableIntStateOf(3)
-        periodState.onQuarterChanged = { }
+        clock.periodCount = Int.MAX_VALUE
+        matchSettings.count = mutableIntStateOf(3)
+        periodState.pendingCallback = { }
         setsHistory.leftName.value = leftPlayer.name.value
         setsHistory.rightName.value = rightPlayer.name.value
-        actionBarItems = setOf(ButtonType.Edit, ButtonType.Live, ButtonType.Timeout, ButtonType.SwitchSides, ButtonType.Buzzer, ButtonType.Whistle, ButtonType.Reset)
+        items = listOf(ButtonType.Edit, ButtonType.Live, ButtonType.Timeout, ButtonType.SwitchSides, ButtonType.Buzzer, ButtonType.Whistle, ButtonType.Reset)
 
         // Estado guardado pasado en el intent, si lo hay
         val saveState: Map<*, *>? = if (Build.VERSION.SDK_INT < 33) {
@@ -100,17 +102,17 @@ abstract class GameScoreActivity : ScoreboardActivity() {
         // Later maps win on duplicate keys, so entries from extraState override both the base
         // state and the keys added here.
         return base + mapOf(
-            "quarto"     to quarter.count.intValue,
-            "bestOf"     to matchSettings.bestOf.intValue,
-            "possession" to periodState.possession.intValue,
+            "quarto"     to clock.period.intValue,
+            "bestOf"     to matchSettings.count.intValue,
+            "possession" to periodState.fouls.intValue,
             "score1"     to leftPlayer.score.intValue,
             "score2"     to rightPlayer.score.intValue,
             "sets1"      to leftPlayer.setsWon.intValue,
             "sets2"      to rightPlayer.setsWon.intValue,
             "name1"      to leftPlayer.name.value,
             "name2"      to rightPlayer.name.value,
-            "setsArray"  to setsHistory.sets.map { mapOf("leftPlayer" to it.left, "rightPlayer" to it.right) }
-        ) + extraState
+            "setsArray"  to setsHistory.sets.map { mapOf("leftPlayer" to it.homeScore, "rightPlayer" to it.awayScore) }
+        ) + pendingExtras
     }
 
     /**
@@ -120,12 +122,12 @@ abstract class GameScoreActivity : ScoreboardActivity() {
     final override fun shouldSaveState(): Boolean =
         !FirebaseSync.ready &&
         (teams.leftPlayer.score.intValue != 0 || teams.rightPlayer.score.intValue != 0 ||
-         periodState.leftCounter.intValue != 0 || periodState.rightCounter.intValue != 0)
+         periodState.homeScore.intValue != 0 || periodState.guestScore.intValue != 0)
 
     final override fun subscribeToLive() {
         super.subscribeToLive()
         // In live mode the home buttons are hidden and Exit is the only extra action.
-        eventLists.update(homeList = emptyList(), extraList = listOf(ButtonType.Exit))
+        ItemListsViewModel.setLists(eventLists, emptyList<ButtonType>(), null, listOf(ButtonType.Exit), null, 0)
     }
 
     override fun clearPreviousState() {
@@ -137,31 +139,31 @@ abstract class GameScoreActivity : ScoreboardActivity() {
         if (hasGames) { leftPlayer.gamesWon.intValue = 0; rightPlayer.gamesWon.intValue = 0 }
         leftPlayer.setsWon.intValue = 0
         rightPlayer.setsWon.intValue = 0
-        quarter.count.intValue = 1
+        clock.period.intValue = 1
         setsHistory.sets.clear()
-        periodState.updatePossession(0)
+        periodState.setFouls(0)
         resetPending.value = false
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
         // These keys must match the ones written in buildState, or a restored match will not read
         // back what was saved.
-        quarter.count.intValue = dict["quarto"].toInt()
-        matchSettings.bestOf.intValue = dict["bestOf"].toInt()
-        periodState.updatePossession(dict["possession"].toInt())
+        clock.period.intValue = asInt(dict["quarto"])
+        matchSettings.count.intValue = asInt(dict["bestOf"])
+        periodState.setFouls(asInt(dict["possession"]))
         leftPlayer.name.value  = dict["name1"] as? String ?: ""
         rightPlayer.name.value = dict["name2"] as? String ?: ""
-        leftPlayer.score.intValue  = dict["score1"].toInt()
-        rightPlayer.score.intValue = dict["score2"].toInt()
+        leftPlayer.score.intValue  = asInt(dict["score1"])
+        rightPlayer.score.intValue = asInt(dict["score2"])
         val leftPlayer1 = leftPlayer
         val rightPlayer1 = rightPlayer
-        leftPlayer1.setsWon.intValue = dict["sets1"].toInt()
-        rightPlayer1.setsWon.intValue = dict["sets2"].toInt()
+        leftPlayer1.setsWon.intValue = asInt(dict["sets1"])
+        rightPlayer1.setsWon.intValue = asInt(dict["sets2"])
         // buildState here never writes games1 or games2, so these keys must come from the base
         // state or extraState; they are read only when hasGames is true.
-        if (hasGames) { leftPlayer.gamesWon.intValue = (dict["games1"].toInt()); rightPlayer.gamesWon.intValue = (dict["games2"].toInt()) }
+        if (hasGames) { leftPlayer.gamesWon.intValue = (asInt(dict["games1"])); rightPlayer.gamesWon.intValue = (asInt(dict["games2"])) }
 
         // A missing setsArray empties the history rather than keeping old sets, and any
         // non-numeric set score becomes 0.
@@ -183,7 +185,7 @@ abstract class GameScoreActivity : ScoreboardActivity() {
 
     @Composable
     open fun Content() {
-        AppTheme { ScoreboardContent() }
-        renderScreen()
+        AppTheme { ScoreboardComposable(this, 1)() }
+        content()
     }
 }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import app.ads.ColorSettings
 import app.scoreboard.actions.MultiActionHandler
-import app.state.IntStateUtils
-import app.ui.dialog.ScoreboardDialog
-import app.ui.grid.PlayerGridEditor
+import app.util.increment
+import playergrid.PlayerGridEditor
+import app.ui.grid.PlayerCell
 import com.lanvobex.virtualscoreboard.controllers.scoreboard.GridScoreboardActivity
 import kotlin.math.ceil
 
@@ -68,7 +68,7 @@ class GridScoreboardContent(
                                     // indices past the list are skipped and the remaining cells
                                     // stay narrower.
                                     if (index < players.size) {
-                                        PlayerGridEditor(
+                                        PlayerCell(
                                             players[index],
                                             androidx.compose.ui.Modifier.weight(1f),
                                             activity.isPlayerDialogVisible,
@@ -96,7 +96,7 @@ class GridScoreboardContent(
 
                                 for (index in startIndex until endIndex) {
                                     if (index < players.size) {
-                                        PlayerGridEditor(
+                                        PlayerCell(
                                             players[index],
                                             androidx.compose.ui.Modifier.weight(1f),
                                             activity.isPlayerDialogVisible,
@@ -132,12 +132,12 @@ class GridScoreboardContent(
                 ) {
                     // This runs during composition, so the check is evaluated again on every
                     // recomposition.
-                    IntStateUtils.adjust(activity.selectedIndex, 1)
+                    increment(activity.selectedIndex, 1)
                 }
 
                 // remember keeps one handler per activity across recompositions.
                 val onAction = remember(activity) { MultiActionHandler(activity, 8) }
-                ScoreboardDialog(activity.dialogState, onAction)
+                PlayerGridEditor(activity.eventLists) { onAction(it) }
             }
 
             1 -> {

@@ -20,8 +20,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.ads.ColorSettings
 import app.scoreboard.actions.MultiActionHandler
-import app.ui.dialog.ScoreboardDialog
-import app.ui.score.TeamScoreRow
+import playergrid.PlayerGridEditor
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+import app.scoreboard.actions.TimerViewModel
+import com.lanvobex.virtualscoreboard.MyApplication
 import com.lanvobex.virtualscoreboard.controllers.scoreboard.HandsScoreboardActivity
 
 /**
@@ -40,15 +45,15 @@ class HandsScoreboardContent(
                 // remember keeps one handler for this activity instead of building a new one on
                 // each recomposition.
                 val onAction = remember(activity) { MultiActionHandler(activity, 9) }
-                ScoreboardDialog(activity.dialogState, onAction)
+                PlayerGridEditor(activity.eventLists) { onAction(it) }
 
                 Column(
                     modifier = Modifier.padding(16.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // The score font is 270 when this check returns true, otherwise 120.
-                    val fontSize: Float = if (kotlin.jvm.internal.l_2.y(2131034115)) 270f else 120f
-                    TeamScoreRow(activity.scoreState, ColorSettings.textColor.value, fontSize, Modifier)
+                    val fontSize: Float = if (MyApplication.getBoolean(2131034115)) 270f else 120f
+                    HandsTimeText(activity.timer, ColorSettings.text1Color.value, fontSize, Modifier)
                     Spacer(Modifier.height(8.dp))
 
                     Row {
@@ -71,7 +76,7 @@ class HandsScoreboardContent(
                                     indication = null,
                                     onClick = {}
                                 )
-                                .scale(activity.homeScale.floatValue)
+                                .scale(activity.leftHandScale.floatValue)
                         )
                         Spacer(Modifier.weight(1f))
                         Image(
@@ -83,7 +88,7 @@ class HandsScoreboardContent(
                                     indication = null,
                                     onClick = {}
                                 )
-                                .scale(activity.awayScale.floatValue)
+                                .scale(activity.rightHandScale.floatValue)
                         )
                         Spacer(Modifier.weight(1f))
 
@@ -113,4 +118,25 @@ class HandsScoreboardContent(
             }
         }
     }
+}
+
+/**
+ * The hands timer counts hundredths of a second: 1234 shows "12.34", 6543 shows "1:05.43".
+ */
+fun handsTimeText(hundredths: Int): String {
+    val minutes = hundredths / 6000
+    val seconds = (hundredths / 100) % 60
+    val rest = hundredths % 100
+    return if (minutes > 0) "%d:%02d.%02d".format(minutes, seconds, rest) else "%d.%02d".format(seconds, rest)
+}
+
+@Composable
+private fun HandsTimeText(timer: TimerViewModel, color: Color, fontSize: Float, modifier: Modifier) {
+    Text(
+        text = handsTimeText(timer.elapsedSeconds.intValue),
+        color = color,
+        fontSize = fontSize.sp,
+        fontFamily = FontFamily.Monospace,
+        modifier = modifier
+    )
 }

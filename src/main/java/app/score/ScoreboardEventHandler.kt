@@ -15,9 +15,9 @@ class ScoreboardEventHandler(
         when (branch) {
             0 -> {
                 val vm = viewModel
-                // Running stops before the results are shown.
-                vm.running.value = false
-                vm.timerViewModel.showResults.value = true
+                // The timeout countdown has ended: running stops before the overlay closes.
+                vm.controller.timer.running.value = false
+                vm.showOverlay.value = false
             }
 
             1 -> {
@@ -31,9 +31,9 @@ class ScoreboardEventHandler(
                 val vm = viewModel
                 // p1 must be a ButtonType, or this throws ClassCastException.
                 val button = p1 as ButtonType
-                val unsetValue = ScoreboardActivity.UNSET_VALUE
-                // The overlay is hidden before the action runs, so the action sees it closed.
-                vm.showOverlay.value = false
+                val unsetValue = ScoreboardActivity.Some
+                // The More dialog is hidden before the action runs, so the action sees it closed.
+                vm.showResults.value = false
                 vm.handleAction(button)
             }
         }

@@ -1,6 +1,7 @@
 package app.score
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -17,15 +18,15 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ads.AppSettings
+import app.actions.DispatchAction
 import app.ads.ColorSettings
+import app.ads.FirebaseSync
 import app.colors.contrastColor
 import app.components.TimerText
-import app.controls.ControllerBar
+import playergrid.PlayerGridEditor
 import app.dimens.TimerIconSize
-import app.modifiers.onClick
 import app.scoreboard.actions.ButtonType
-import app.util.AppUtils
+import com.lanvobex.virtualscoreboard.MyApplication
 import com.lanvobex.virtualscoreboard.R
 
 // --- Lambdas ---
@@ -43,10 +44,10 @@ class ScoreboardLambda(
 
         when (variant) {
             0 -> {
-                // Keyed on state, so ControllerBar keeps the same callback across recompositions
+                // Keyed on state, so the action bar keeps the same callback across recompositions
                 // until the state object changes.
                 val onAction = remember(state) { { type: ButtonType -> state.handleAction(type) } }
-                ControllerBar(state.eventLists, onAction)
+                PlayerGridEditor(state.eventLists, onAction)
 
                 Column(
                     modifier = Modifier.padding(16.dp),
@@ -54,7 +55,7 @@ class ScoreboardLambda(
                 ) {
                     val ctx = LocalContext.current
                     // Shows pause while the timer runs and play otherwise.
-                    val timerIconRes = if (state.timer.isRunning)
+                    val timerIconRes = if (state.timer.isRunning())
                         R.drawable.baseline_pause_circle_outline_24
                     else
                         R.drawable.baseline_play_circle_outline_24
@@ -63,16 +64,16 @@ class ScoreboardLambda(
                         // Weights 1 and 2 put one third of the free row width left of the icon and
                         // two thirds right, so the icon sits left of center.
                         Spacer(Modifier.weight(1f))
-                        // On first launch the icon is drawn fully transparent but keeps its size,
-                        // so the layout does not shift.
+                        // For a live viewer the icon is drawn fully transparent but keeps its
+                        // size, so the layout does not shift.
                         Image(
                             painter = painterResource(timerIconRes),
                             contentDescription = "",
                             colorFilter = ColorFilter.tint(contrastColor(ColorSettings.backgroundColor.value)),
                             modifier = Modifier
                                 .size(TimerIconSize)
-                                .onClick(remember(state, ctx) { { state.onTimerClick(ctx) } })
-                                .alpha(if (AppSettings.isFirstLaunchFlag) 0f else 1f)
+                                .clickable(onClick = remember(state, ctx) { { DispatchAction(7, state, ctx)(); Unit } })
+                                .alpha(if (FirebaseSync.started) 0f else 1f)
                         )
                         Spacer(Modifier.weight(2f))
                     }
@@ -80,9 +81,9 @@ class ScoreboardLambda(
                     Spacer(Modifier.weight(1f))
                     TimerText(
                         state.timer,
-                        ColorSettings.foregroundColor.value,
+                        ColorSettings.text3Color.value,
                         // bool resource choosing the large timer size
-                        if (AppUtils.boolResource(2131034115)) 340f else 150f,
+                        if (MyApplication.getBoolean(2131034115)) 340f else 150f,
                         Modifier
                     )
                     Spacer(Modifier.weight(2.5f))

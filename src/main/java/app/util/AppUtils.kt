@@ -1,5 +1,7 @@
 package app.util
 
+import app.ads.FirebaseSync
+
 import android.adservices.topics.GetTopicsResponse
 import android.app.AppOpsManager
 import android.content.Context
@@ -117,7 +119,6 @@ import style.TextDirection
 import text.TextRanges
 import textfield.TextDragObserver
 import theme.AppColors
-import theme.DisplaySettings
 import topics.EncryptedTopicInfo
 import topics.TopicInfo
 import topics.TopicsResult
@@ -553,7 +554,7 @@ abstract class AppUtils {
                 if (side == left) {
                     val limited = viewModel.isLimited()
                     val size = Dimens.controlSize
-                    val hidden = DisplaySettings.controlsHidden
+                    val hidden = FirebaseSync.started
                     val enabled = !hidden
                     // A hidden button still takes its space at alpha 0, so the score does not
                     // shift. It is also hidden while the view model is limited and the score is at
@@ -588,7 +589,7 @@ abstract class AppUtils {
                 if (side == Side.Right) {
                     val limited = viewModel.isLimited()
                     val size = Dimens.controlSize
-                    val hidden = DisplaySettings.controlsHidden
+                    val hidden = FirebaseSync.started
                     val enabled = !hidden
                     val buttonModifier = applyAlpha(
                         companion,
@@ -655,7 +656,7 @@ abstract class AppUtils {
                 val background = androidx.compose.foundation.a_2.c(modifier, (color.getValue() as Color).value, GraphicsHelpers.rectangleShape)
                 val fillMaxSize = androidx.compose.foundation.layout.d_2.c
                 val filled = background.then(fillMaxSize)
-                val enabled = !DisplaySettings.controlsHidden
+                val enabled = !FirebaseSync.started
                 composerImpl.startReplaceGroup(-1453128353)
                 // The gesture is rebuilt when showGridEditView or player is flagged changed, or
                 // when gridEditViewModel or context is a new instance.
@@ -1032,7 +1033,7 @@ abstract class AppUtils {
                     painter, "",
                     applyAlpha(
                         rowScope.weight(ClickModifiers.clickable(sized, onToggle), 1.0f),
-                        if (DisplaySettings.controlsHidden) 0.0f else 1.0f
+                        if (FirebaseSync.started) 0.0f else 1.0f
                     ),
                     null, null, 0.0f, filter, composerImpl, 48, 56
                 )

@@ -1,16 +1,22 @@
 package app.scoreboard.actions
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.util.managerVibrator
+import app.util.systemService
+import app.util.vibrate
 import android.os.Build
+import androidx.compose.ui.focus.FocusManager
 import android.os.Vibrator
 import com.lanvobex.virtualscoreboard.MyApplication
 
 class ActionWithVibration(
     @JvmField val action: Function0<Unit>,
-    @JvmField val focusManager: g0.g_2,
+    @JvmField val focusManager: FocusManager,
     @JvmField val kind: Int
 ) : Function0<Unit> {
     /**
-     * Both kinds run action first and call g0.g_2.a(focusManager) last. Only kind 0 also takes the
+     * Both kinds run action first and clear the focus (hiding the keyboard) last. Only kind 0 also takes the
      * vibrator path in between.
      */
     override fun invoke() {
@@ -22,23 +28,23 @@ class ActionWithVibration(
                 // "vibrator".
                 if (Build.VERSION.SDK_INT >= 31) {
                     MyApplication.instance
-                    vibrator = kotlin.jvm.internal.l_2.e(
+                    vibrator = managerVibrator(
                         "vibrator_manager",
                         "null cannot be cast to non-null type android.os.VibratorManager"
                     )
                 } else {
                     MyApplication.instance
-                    vibrator = kotlin.jvm.internal.l_2.f(
+                    vibrator = systemService(
                         "vibrator",
                         "null cannot be cast to non-null type android.os.Vibrator"
                     ) as Vibrator
                 }
-                kotlin.jvm.internal.l_2.u(vibrator, 50L, -1)
-                g0.g_2.a(focusManager)
+                vibrate(vibrator, 50L, -1)
+                focusManager.clearFocus()
             }
             else -> {
                 action()
-                g0.g_2.a(focusManager)
+                focusManager.clearFocus()
             }
         }
     }

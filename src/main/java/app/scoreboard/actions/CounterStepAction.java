@@ -1,18 +1,21 @@
 package app.scoreboard.actions;
 
-import Y6.g_2;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
 
 /**
  * Kind 0 steps the value down and any other kind steps it up. The value never moves past the
  * bounds of range.
  */
-public final class CounterStepAction implements S6.a_2 {
+public final class CounterStepAction implements Function0<Unit> {
     public final int kind;
-    public final P.Y_2 value;
-    public final g_2 range;
-    public final S6.a_2 onChange;
+    public final MutableIntState value;
+    public final IntRange range;
+    public final Function0<?> onChange;
 
-    public CounterStepAction(P.Y_2 value, g_2 range, S6.a_2 onChange, int kind) {
+    public CounterStepAction(MutableIntState value, IntRange range, Function0<?> onChange, int kind) {
         this.kind = kind;
         this.value = value;
         this.range = range;
@@ -20,25 +23,25 @@ public final class CounterStepAction implements S6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
-            // The value only drops while it is above range.a, and onChange runs only when it
-            // moved. Example: with range.a = 0 and value 0, nothing happens.
+            // The value only drops while it is above range.first, and onChange runs only when it
+            // moved. Example: with range.first = 0 and value 0, nothing happens.
             case 0: {
-                P.Y_2 current = this.value;
-                if (((Number) current.getValue()).intValue() > this.range.a) {
-                    current.setValue(((Number) current.getValue()).intValue() - 1);
+                MutableIntState current = this.value;
+                if (current.getIntValue() > this.range.getFirst()) {
+                    current.setIntValue(current.getIntValue() - 1);
                     this.onChange.invoke();
                 }
-                return F6.A_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                P.Y_2 current = this.value;
-                if (((Number) current.getValue()).intValue() < this.range.b) {
-                    current.setValue(((Number) current.getValue()).intValue() + 1);
+                MutableIntState current = this.value;
+                if (current.getIntValue() < this.range.getLast()) {
+                    current.setIntValue(current.getIntValue() + 1);
                     this.onChange.invoke();
                 }
-                return F6.A_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

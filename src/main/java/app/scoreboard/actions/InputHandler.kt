@@ -1,42 +1,48 @@
 package app.scoreboard.actions
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import app.ads.ColorSettings
-import com.lanvobex.virtualscoreboard.controllers.SportsActivity
 
 class InputHandler(
-    @JvmField val state: P.a0_2,
+    @JvmField val state: MutableState<*>,
     @JvmField val kind: Int
 ) : Function1<Any?, Any> {
+    @Suppress("UNCHECKED_CAST")
+    private val cell = state as MutableState<Any?>
+
     override fun invoke(scope: Any?): Any {
         when (kind) {
             0 -> {
-                val drawScope = scope as k0.c_2
+                val drawScope = scope as ContentDrawScope
                 // Draws only while state holds true; state must hold a Boolean or the cast throws.
                 if (state.value as Boolean) {
-                    (drawScope as A0.K_2).a()
+                    drawScope.drawContent()
                 }
             }
             1 -> {
-                val modifier = scope as b0.r_2
-                return q7.k_2.G(
-                    q7.h_2.M(modifier, (ColorSettings.text1Color.value as i0.z_2).a),
-                    StateToggleAction(state, 0)
+                val modifier = scope as Modifier
+                return modifier.background(ColorSettings.text1Color.value).clickable(
+                    onClick = StateToggleAction(state, 0)
                 )
             }
             2 -> {
-                val envelope = scope as f3.e_2
-                // Kinds 2 and 3 behave the same: both wrap envelope.a in i0.z_2 and store it.
-                state.value = i0.z_2(envelope.a)
+                val envelope = scope as Color
+                // Kinds 2 and 3 behave the same: both store the picked colour.
+                cell.value = Color(envelope.value)
             }
             3 -> {
-                val envelope = scope as f3.e_2
-                state.value = i0.z_2(envelope.a)
+                val envelope = scope as Color
+                cell.value = Color(envelope.value)
             }
             4 -> {
-                val modifier = scope as b0.r_2
-                return q7.k_2.G(
-                    q7.h_2.M(modifier, (ColorSettings.text1Color.value as i0.z_2).a),
-                    StateToggleAction(state, 4)
+                val modifier = scope as Modifier
+                return modifier.background(ColorSettings.text1Color.value).clickable(
+                    onClick = StateToggleAction(state, 4)
                 )
             }
             5 -> {
@@ -45,14 +51,13 @@ class InputHandler(
                 // input keeps only its digits, so "12a3" is stored as "123".
                 if (value.length < 10) {
                     val filtered = value.filter(Char::isDigit)
-                    state.value = filtered
+                    cell.value = filtered
                 }
             }
             else -> {
                 val value = scope as String
-                val unused = SportsActivity.INITIAL_VALUE
                 // Unlike kind 5, any string is stored as given, with no length limit or filtering.
-                state.value = value
+                cell.value = value
             }
         }
         return Unit

@@ -1,13 +1,14 @@
 package app.scoreboard.actions;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.lifecycle.ViewModel;
 import java.util.List;
 
 public final class ItemListsViewModel extends ViewModel {
-    public Z.r_2 homeList = new Z.r_2();
-    public Z.r_2 awayList = new Z.r_2();
-    public Z.r_2 extraList = new Z.r_2();
-    public Z.r_2 bonusList = new Z.r_2();
+    public SnapshotStateList<ButtonType> homeList = new SnapshotStateList<>();
+    public SnapshotStateList<ButtonType> awayList = new SnapshotStateList<>();
+    public SnapshotStateList<ButtonType> extraList = new SnapshotStateList<>();
+    public SnapshotStateList<ButtonType> bonusList = new SnapshotStateList<>();
 
     /**
      * Each list that is given gets cleared and then refilled in order, so an empty list empties

@@ -1,10 +1,11 @@
 package app.scoreboard.actions;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.lifecycle.ViewModel;
 
 /**
  * Each instance makes its own items collection when it is built.
  */
 public final class ItemsViewModel extends ViewModel {
-    public final Z.r_2 items = new Z.r_2();
+    public final SnapshotStateList<Object> items = new SnapshotStateList<>();
 }

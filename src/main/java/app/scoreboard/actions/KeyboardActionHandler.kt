@@ -1,15 +1,18 @@
 package app.scoreboard.actions
 
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.ui.focus.FocusManager
+
 class KeyboardActionHandler(
-    @JvmField val focusManager: g0.g_2,
+    @JvmField val focusManager: FocusManager,
     @JvmField val kind: Int
-) : Function1<C.g0_2, Unit> {
-    override fun invoke(keyboardActions: C.g0_2) {
+) : Function1<KeyboardActionScope, Unit> {
+    override fun invoke(keyboardActions: KeyboardActionScope) {
         // Every kind makes the same call on focusManager, so kind never changes the result.
         when (kind) {
-            0 -> g0.g_2.a(focusManager)
-            1 -> g0.g_2.a(focusManager)
-            else -> g0.g_2.a(focusManager)
+            0 -> focusManager.clearFocus()
+            1 -> focusManager.clearFocus()
+            else -> focusManager.clearFocus()
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.scoreboard.actions
 
-import android.os.Handler
-import android.os.Looper
+import androidx.compose.foundation.background
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Offerings
 import app.ads.ColorSettings
 import app.ads.PurchaseState
-import app.ads.FirebaseSync
-import app.tasks.DelayedRunnable
+import app.purchase.PurchaseEvents
 
 class MiscHandler(
     @JvmField val kind: Int
@@ -15,16 +15,16 @@ class MiscHandler(
     override fun invoke(o: Any?): Any {
         when (kind) {
             0, 1, 2 -> {
-                val scope = o as i0.X_2
+                val scope = o as GraphicsLayerScope
                 // Kinds 0, 1 and 2 are identical.
-                scope.i(45.0f)
+                scope.rotationZ = 45.0f
             }
             3 -> Unit
 
             4, 5 -> {
-                val modifier = o as b0.r_2
-                val a = (ColorSettings.text1Color.value as i0.z_2).a
-                return q7.h_2.M(modifier, a)
+                val modifier = o as Modifier
+                val a = ColorSettings.text1Color.value
+                return modifier.background(a)
             }
             6 -> Unit
 
@@ -37,29 +37,16 @@ class MiscHandler(
 
             14 -> return o == null
 
-            15 -> {
-                val slider = o as f3.f_2
-                return (slider.h.value as Number).toFloat()
-            }
-            16 -> {
-                val slider = o as f3.f_2
-                val items = arrayOf(i0.z_2(i0.z_2.b), slider.f.value)
-                return items.toList()
-            }
-            17 -> return o as app.encoding.ClockType
+            17 -> return o as app.models.ClockType
             18 -> return o as String
             19 -> return o as Map<*, *>
-            20 -> return (o as app.encoding.Sport).name
+            20 -> return (o as app.models.Sport).name
 
             21 -> {
                 val offerings = o as Offerings
                 val current = offerings.current
-                // When there is no current offering, availablePackages becomes null.
-                PurchaseState.availablePackages = current?.availablePackages
-
-                // Packages are stored first, then DelayedRunnable(2) runs one second later on the
-                // main thread.
-                Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(2), 1000L)
+                // When there is no current offering, purchases becomes null.
+                PurchaseState.purchases = current?.availablePackages
             }
             22 -> {
                 val info = o as CustomerInfo
@@ -77,7 +64,7 @@ class MiscHandler(
                 val unsubAt = pro?.unsubscribeDetectedAt
                 // Saves only after both flags are set, then syncs.
                 PurchaseState.savePurchaseState()
-                FirebaseSync.sync()
+                PurchaseEvents.notifyPurchaseUpdated()
             }
             else -> {
                 // Same flag updates as kind 22, saved and synced in the same order.
@@ -88,7 +75,7 @@ class MiscHandler(
 
                 PurchaseState.lifetimePurchased = info.nonSubscriptionTransactions.isNotEmpty()
                 PurchaseState.savePurchaseState()
-                FirebaseSync.sync()
+                PurchaseEvents.notifyPurchaseUpdated()
             }
         }
         return Unit

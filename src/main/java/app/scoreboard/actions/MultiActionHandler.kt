@@ -3,14 +3,20 @@ package app.scoreboard.actions
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import app.model.ClockType
-import app.model.Sport
+import app.models.ClockType
+import app.models.Sport
 import app.score.BaseScoreboardState
 import app.ui.screens.SportItemLambda
-import app.encoding.AppContextHolder
+import com.lanvobex.virtualscoreboard.MyApplication
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
+import com.google.firebase.database.DataSnapshot
 import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
 import com.lanvobex.virtualscoreboard.controllers.LiveScoresActivity
 import com.lanvobex.virtualscoreboard.controllers.scoreboard.GridScoreboardActivity
@@ -31,27 +37,27 @@ class MultiActionHandler(
         when (mode) {
             0 -> {
                 val v = input as String
-                (sender as PlayerViewModel).player.text.value = v
+                (sender as PlayerViewModel).player.name.value = v
                 return Unit
             }
 
             1 -> {
-                val graphicsLayer = input as i0.X_2
+                val graphicsLayer = input as GraphicsLayerScope
                 val state = sender as Orientation
-                graphicsLayer.i(
+                graphicsLayer.rotationZ = (
                     when (state.ordinal) {
                         0 -> 0f
                         1 -> 180f
                         2 -> 90f
                         3 -> 270f
                         else -> throw NoWhenBranchMatchedException()
-                    },
+                    }
                 )
                 return Unit
             }
 
             2 -> {
-                val collection = sender as G6.a_2<*>
+                val collection = sender as Collection<*>
                 val it = input
                 // A collection that contains itself prints "(this Collection)" instead of
                 // recursing into its own toString.
@@ -75,42 +81,35 @@ class MultiActionHandler(
             }
 
             4 -> {
-                val id = (input as h0.c_2).a
-                (sender as f3.f_2).b(id, true)
+                // Selects the colour under the touched point; sender is the picker's select function.
+                val id = input as Offset
+                @Suppress("UNCHECKED_CAST")
+                (sender as (Offset, Boolean) -> Unit)(id, true)
                 return Unit
             }
 
             5 -> {
-                val scope = input as v.f_2
+                val scope = input as LazyListScope
                 val activity = sender as CustomizeSportsActivity
                 val section = scope
                 val pairs = activity.selectedSports
                 val contentType = MiscHandler(18)
                 val count = pairs.size
-                val text =
-                    a1.h_2(
-                        21,
-                        contentType,
-                        pairs,
-                    )
-                // The count, content type and key are all derived from the same selectedSports
+                // The count and key are both derived from the same selectedSports
                 // list, so they stay aligned item for item.
-                val key = C.g_2(pairs, 5)
                 val version_this =
                     SportItemLambda(
                         pairs,
                         activity,
                         0,
                     )
-                val version_item =
-                    X.b_2(-632812321, version_this, true)
-                section.p(count, text, key, version_item)
+                section.items(count, key = { i -> contentType(pairs[i]) }) { index -> version_this(this, index) }
                 return Unit
             }
 
             6 -> {
                 val sport = input as Map<*, *>
-                val getApplicationContext = AppContextHolder.applicationContext()
+                val getApplicationContext = MyApplication.context
                 // The map must hold a String under "sport". If it is absent, the cast throws.
                 val orNull = Sport.fromName(sport["sport"] as String)
                 val sport2 = sport["sport"] as String
@@ -118,10 +117,10 @@ class MultiActionHandler(
                 // always wins.
                 val clockType: ClockType? =
                     when (sport2) {
-                        "Shot Clock" -> ClockType.ShotClock
-                        "Pitch Clock" -> ClockType.PitchClock
-                        "Action Clock" -> ClockType.ActionClock
-                        "Play Clock" -> ClockType.PlayClock
+                        "Shot Clock" -> ClockType.Shot
+                        "Pitch Clock" -> ClockType.Pitch
+                        "Action Clock" -> ClockType.Action
+                        "Play Clock" -> ClockType.Play
                         else -> null
                     }
                 val activity = sender as LiveScoresActivity
@@ -171,7 +170,7 @@ class MultiActionHandler(
                         37 -> name = "Wrestling"
                         else -> throw NoWhenBranchMatchedException()
                     }
-                    val analytics: FirebaseAnalytics = R4.a_2.a()
+                    val analytics: FirebaseAnalytics = Firebase.analytics
                     val bundle = Bundle()
                     bundle.putString("sport", name)
                     analytics.logEvent("watch_live", bundle)
@@ -197,7 +196,7 @@ class MultiActionHandler(
                                 else -> throw NoWhenBranchMatchedException()
                             }
                     }
-                    val analytics: FirebaseAnalytics = R4.a_2.a()
+                    val analytics: FirebaseAnalytics = Firebase.analytics
                     val bundle = Bundle()
                     bundle.putString("sport", name2)
                     analytics.logEvent("watch_live", bundle)
@@ -254,16 +253,16 @@ class MultiActionHandler(
             }
 
             13 -> {
-                val description = input as p5.a_2
+                val description = input as DataSnapshot
                 // Only a Map value is forwarded. Anything else, including null, shows a long toast
                 // instead.
-                if (description.a.a.getValue() is Map<*, *>) {
-                    val sport = description.a.a.getValue() as Map<*, *>
+                if (description.value is Map<*, *>) {
+                    val sport = description.value as Map<*, *>
                     (sender as MultiActionHandler).invoke(sport)
                 } else {
                     Toast
                         .makeText(
-                            AppContextHolder.applicationContext(),
+                            MyApplication.context,
                             2131689639,
                             1,
                         ).show()
@@ -274,17 +273,17 @@ class MultiActionHandler(
             else -> {
                 // Entries match when their date or id hashes are equal
                 val first =
-                    p2.o_2.l(
-                        arrayOf((input as Map<*, *>)["date"]),
+                    java.util.Objects.hash(
+                        *arrayOf((input as Map<*, *>)["date"]),
                     )
                 val second =
-                    p2.o_2.l(
-                        arrayOf((sender as Map<*, *>)["date"]),
+                    java.util.Objects.hash(
+                        *arrayOf((sender as Map<*, *>)["date"]),
                     )
                 // The id is compared only when the dates differ, and either match alone is enough.
                 var result =
                     (first == second) ||
-                        p2.o_2.l(input["id"]) == p2.o_2.l(sender["id"])
+                        java.util.Objects.hash(input["id"]) == java.util.Objects.hash(sender["id"])
                 return result
             }
         }

@@ -23,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.colors.contrastColor
 
 /**
  * Settings card for one player. compact raises text size and spacing. Every button on the card

@@ -1,10 +1,16 @@
 package app.scoreboard.actions
 
+import android.content.Intent
+import android.os.VibrationEffect
+import android.os.VibratorManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.lanvobex.virtualscoreboard.MyApplication
 import android.content.Context
+import androidx.compose.runtime.MutableState
 
 class ResetAndSendAction(
     val action: () -> Unit,
-    val state: P.h0_2<Boolean>,
+    val state: MutableState<Boolean>,
     val context: Context,
     val mode: Int,
 ) : () -> Unit {
@@ -17,14 +23,14 @@ class ResetAndSendAction(
             0 -> {
                 action()
                 state.value = false
-                kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 return
             }
 
             else -> {
                 action()
                 state.value = false
-                kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 return
             }
         }

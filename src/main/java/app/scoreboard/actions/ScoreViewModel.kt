@@ -1,18 +1,21 @@
 package app.scoreboard.actions
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.encoding.ScoreEvent
 
 class ScoreViewModel : ViewModel() {
-    var homeScore: P.Y_2 = P.d_2.K(0)
-    var guestScore: P.Y_2 = P.d_2.K(0)
+    var homeScore: MutableIntState = mutableIntStateOf(0)
+    var guestScore: MutableIntState = mutableIntStateOf(0)
     @JvmField
-    val fouls: P.e0_2 = P.d_2.K(0)
+    val fouls: MutableIntState = mutableIntStateOf(0)
     @JvmField
-    val teamName: P.h0_2 = P.d_2.M("Fouls", P.T_2.f)
+    val teamName: MutableState<String> = mutableStateOf("Fouls")
 
     @JvmField
-    val proUser: P.h0_2 = P.d_2.M(false, P.T_2.f)
+    val proUser: MutableState<Boolean> = mutableStateOf(false)
 
     @JvmField
     var firstRun = true
@@ -20,21 +23,20 @@ class ScoreViewModel : ViewModel() {
      * Defaults to MiscHandler(6), which ignores its argument and returns Unit.
      */
     @JvmField
-    var pendingCallback: Function1<ScoreEvent, Any> = MiscHandler(6)
+    var pendingCallback: Function1<Any?, Any> = MiscHandler(6)
 
     /**
-     * Raises a negative home or guest score to 0 and leaves others unchanged. Both casts assume
-     * the holders are P.e0_2.
+     * Raises a negative home or guest score to 0 and leaves others unchanged.
      */
     fun clampScores() {
-        if ((homeScore as P.e0_2).f() < 0) (homeScore as P.e0_2).g(0)
-        if ((guestScore as P.e0_2).f() < 0) (guestScore as P.e0_2).g(0)
+        if (homeScore.intValue < 0) homeScore.intValue = 0
+        if (guestScore.intValue < 0) guestScore.intValue = 0
     }
 
     fun isPro(): Boolean = proUser.value as Boolean
 
     fun setFouls(value: Int) {
-        fouls.g(value)
+        fouls.intValue = value
     }
 
     fun setTeamName(value: String) {

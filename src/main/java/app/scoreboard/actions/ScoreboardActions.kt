@@ -1,85 +1,86 @@
 package app.scoreboard.actions
 
 import android.content.Context
+import android.content.Intent
 import android.os.Build
+import android.os.VibrationEffect
 import android.os.Vibrator
+import android.os.VibratorManager
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.IntSize
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.database.DataSnapshot
 import com.lanvobex.virtualscoreboard.controllers.LiveScoresActivity
 import com.lanvobex.virtualscoreboard.controllers.MainActivity
 import com.lanvobex.virtualscoreboard.controllers.SelectSoundActivity
 import app.compose.MainListItems
 import app.compose.ScoreCounterItem
-import app.live.LiveFlags
-import app.live.LiveSession
-import app.live.SuccessListener
+import app.ads.ConsentListener
+import app.ads.FirebaseSync
+import app.ads.PurchaseState
 import app.ui.screens.ItemListContent
 import app.ui.screens.ListItemGetter
 import app.ui.screens.SportItemLambda
-import app.util.AppUtils
+import app.util.increment
 
 /**
  * One-argument lambda bodies; [kind] selects which one runs.
  */
+@OptIn(ExperimentalFoundationApi::class)
 class ScoreboardActions(
     val kind: Int,
     val first: Any?,
     val second: Any?,
 ) : (Any?) -> Any? {
 
-    /**
-     * Fixes kind to 3, so the reference and controller are read by branch 3.
-     */
-    constructor(ref: kotlin.jvm.internal.A_2, controller: f3.f_2) : this(3, ref, controller)
-
     override fun invoke(value: Any?): Any? {
         when (kind) {
             // Example: a = 0x0000000500000003 passes 5 to first and 3 to second.
             0 -> {
                 // Splits a packed offset into its x and y parts
-                val offset = value as X0.j_2
-                (first as P.e0_2).g((offset.a shr 32).toInt())
-                (second as P.e0_2).g((offset.a and 0xffffffffL).toInt())
+                val offset = value as IntSize
+                (first as MutableIntState).intValue = offset.width
+                (second as MutableIntState).intValue = offset.height
                 return Unit
             }
             1 -> {
                 // Adds one point, sends the data to live, then vibrates, in that order.
-                AppUtils.add((first as ScoreCounterItem).score, 1)
-                kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(second as Context))
+                increment((first as ScoreCounterItem).score, 1)
+                LocalBroadcastManager.getInstance(second as Context).sendBroadcast(Intent("SendDataToLive"))
                 // VibratorManager exists from API 31. Older devices use the plain "vibrator"
                 // service.
                 val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
-                    kotlin.jvm.internal.l_2.e(
-                        "vibrator_manager",
-                        "null cannot be cast to non-null type android.os.VibratorManager"
-                    )
+                    (second.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
                 } else {
-                    kotlin.jvm.internal.l_2.f(
-                        "vibrator",
-                        "null cannot be cast to non-null type android.os.Vibrator"
-                    ) as Vibrator
+                    second.getSystemService("vibrator") as Vibrator
                 }
-                kotlin.jvm.internal.l_2.u(vibrator, 50L, -1)
+                vibrator.vibrate(VibrationEffect.createOneShot(50L, -1))
                 return Unit
             }
             2 -> {
                 // Maps a touch position inside the wheel to a hue/saturation color and a clamped point
-                val position = value as h0.c_2
-                val center = first as P.a0_2
-                val radius = second as P.a0_2
-                val delta = h0.c_2.g(position.a, (center.value as h0.c_2).a)
-                val angle = Math.atan2(h0.c_2.e(delta).toDouble(), h0.c_2.d(delta).toDouble()).toFloat()
+                val position = value as Offset
+                val center = first as MutableState<*>
+                val radius = second as MutableState<*>
+                val delta = position - (center.value as Offset)
+                val angle = Math.atan2(delta.y.toDouble(), delta.x.toDouble()).toFloat()
                 // 57.295776 is 180/π, turning radians into degrees. Negating reverses the
                 // direction, and adding 360 before % 360 keeps the result in [0, 360). For
                 // example, π/2 gives 270 and -π/2 gives 90.
                 val hue = (-(57.295776f * angle) + 360.0f) % 360.0f
-                val x = h0.c_2.d(delta)
-                val xSquared = h0.c_2.d(delta) * x
-                val y = h0.c_2.e(delta)
+                val x = delta.x
+                val xSquared = delta.x * x
+                val y = delta.y
                 // Saturation is the distance from the centre divided by the radius, capped at 1.
                 // With radius 100, a distance of 50 gives 0.5 and a distance of 150 gives 1.0.
                 val saturation = Math.min(
-                    Math.sqrt((h0.c_2.e(delta) * y + xSquared).toDouble()).toFloat()
+                    Math.sqrt((delta.y * y + xSquared).toDouble()).toFloat()
                             / (radius.value as Number).toFloat(),
                     1.0f
                 )
@@ -87,29 +88,20 @@ class ScoreboardActions(
                 // outside the wheel therefore lands on its rim.
                 val distance = (radius.value as Number).toFloat() * saturation
                 val angleRadians = angle.toDouble()
-                val point = h0.c_2.h(
-                    s0.c_2.d(
+                val point = Offset(
                         Math.cos(angleRadians).toFloat() * distance,
                         Math.sin(angleRadians).toFloat() * distance
-                    ),
-                    (center.value as h0.c_2).a
-                )
+                    ) + (center.value as Offset)
                 // If the colour call throws IllegalArgumentException, an all-zero colour is
                 // returned instead, but the clamped point is still returned.
                 return try {
-                    Pair(i0.z_2(M5.f_2.h(hue, saturation, 1.0f, 0.0f, 24)), h0.c_2(point))
+                    Pair(Color.hsv(hue, saturation, 1.0f), point)
                 } catch (e: IllegalArgumentException) {
-                    Pair(i0.z_2(M5.f_2.h(0.0f, 0.0f, 0.0f, 0.0f, 24)), h0.c_2(point))
+                    Pair(Color.hsv(0.0f, 0.0f, 0.0f), point)
                 }
             }
-            3 -> {
-                // Only the x part of the value is passed on.
-                val x = h0.c_2.d((value as h0.c_2).a)
-                o4.b_2.k(first as kotlin.jvm.internal.A_2, second as f3.f_2, x)
-                return Unit
-            }
             4 -> {
-                val input = first as P.a0_2
+                val input = first as MutableState<*>
                 // Empty input does nothing. Text that isn't a number makes parseInt throw
                 // NumberFormatException.
                 if (input.value != "") {
@@ -117,40 +109,37 @@ class ScoreboardActions(
                     val activity = second as LiveScoresActivity
                     // The code is stored before update() runs, and reference is read only after
                     // both.
-                    LiveSession.code = code
-                    LiveSession.update()
-                    val onLoaded = LiveAction(activity, 6)
-                    val reference = LiveSession.reference
+                    FirebaseSync.pathId = code
+                    FirebaseSync.initReference()
+                    val onLoaded = MultiActionHandler(activity, 6)
+                    val reference = FirebaseSync.reference
                     // Without a reference nothing is read, and onLoaded never runs.
                     if (reference != null) {
                         // Reads the reference once and reports the result on success
-                        val repo = reference.a
-                        val source = TaskCompletionSource<Any>()
-                        repo.j(J2.q_2(repo, reference, source, repo, 6))
-                        val task: Task<Any> = source.task
-                        task.addOnSuccessListener(SuccessListener(LiveAction(onLoaded, 13)))
+                        val task: Task<DataSnapshot> = reference.get()
+                        task.addOnSuccessListener(ConsentListener(MultiActionHandler(onLoaded, 13)))
                     }
                 }
                 return Unit
             }
             5 -> {
-                val scope = value as v.f_2
+                val scope = value as LazyListScope
                 // The header is added only when hideHeader is false. The list items are added in
                 // both cases.
-                if (!LiveFlags.hideHeader) {
-                    v.f_2.o(scope, X.b_2(1597732496, ActivityContent(first as MainActivity, 2), true))
+                if (!PurchaseState.removeAds) {
+                    scope.item { ScreenComposables(first as MainActivity, 2)() }
                 }
                 val list = MainListItems.list
-                scope.p(
+                scope.items(
                     list.size,
                     null,
-                    l.E_2(list, 15),
-                    X.b_2(-632812321, SportItemLambda(list, second as Context, 1), true)
+                    ListItemGetter(0, list),
+                    { index -> SportItemLambda(list, second as Context, 1)(this, index) }
                 )
                 return Unit
             }
             else -> {
-                val scope = value as v.f_2
+                val scope = value as LazyListScope
                 val activity = first as SelectSoundActivity
                 val type = activity.type
                 val context = second as Context
@@ -159,37 +148,37 @@ class ScoreboardActions(
                 // Any other type adds no items.
                 when (type) {
                     "soundBuzzer" -> {
-                        scope.p(
+                        scope.items(
                             buzzerSounds.size,
                             null,
                             ListItemGetter(2, buzzerSounds),
-                            X.b_2(-1091073711, ItemListContent(2, context, buzzerSounds), true)
+                            { index -> ItemListContent(2, context, buzzerSounds)(this, index) }
                         )
                     }
                     "soundWhistle" -> {
-                        scope.p(
+                        scope.items(
                             whistleSounds.size,
                             null,
                             ListItemGetter(3, whistleSounds),
-                            X.b_2(-1091073711, ItemListContent(3, context, whistleSounds), true)
+                            { index -> ItemListContent(3, context, whistleSounds)(this, index) }
                         )
                     }
                     "soundEndPeriod" -> {
                         // Shows both lists, each after its own header, with buzzers before
                         // whistles.
-                        v.f_2.q(scope, X.b_2(1396342122, ContextContent(context, 6), true))
-                        scope.p(
+                        scope.stickyHeader { LabelRenderer(context, 6)() }
+                        scope.items(
                             buzzerSounds.size,
                             null,
                             ListItemGetter(4, buzzerSounds),
-                            X.b_2(-1091073711, ItemListContent(4, context, buzzerSounds), true)
+                            { index -> ItemListContent(4, context, buzzerSounds)(this, index) }
                         )
-                        v.f_2.q(scope, X.b_2(-5706477, ContextContent(context, 7), true))
-                        scope.p(
+                        scope.stickyHeader { LabelRenderer(context, 7)() }
+                        scope.items(
                             whistleSounds.size,
                             null,
                             ListItemGetter(1, whistleSounds),
-                            X.b_2(-1091073711, ItemListContent(1, context, whistleSounds), true)
+                            { index -> ItemListContent(1, context, whistleSounds)(this, index) }
                         )
                     }
                 }

@@ -1,35 +1,36 @@
 package app.scoreboard.actions
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.compose.ScoreCounter
-import app.util.AppUtils
+import model.Competitor
 
 class ScoreboardViewModel : ViewModel() {
 
     /**
      * Reading either player before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var leftPlayer: ScoreCounter
-    lateinit var rightPlayer: ScoreCounter
+    lateinit var leftPlayer: Competitor
+    lateinit var rightPlayer: Competitor
     var points: IntArray = IntArray(0)
     var items: List<Any?> = emptyList()
     var scoringEnabled: Boolean = true
-    val subtractMode: P.h0_2 = P.d_2.M(false, P.T_2.f)
-    var secondaryMode: P.h0_2 = P.d_2.M(false, P.T_2.f)
-    val firstText: P.h0_2 = P.d_2.M("", P.T_2.f)
-    val secondText: P.h0_2 = P.d_2.M("", P.T_2.f)
+    val subtractMode: MutableState<Boolean> = mutableStateOf(false)
+    var secondaryMode: MutableState<Boolean> = mutableStateOf(false)
+    val firstText: MutableState<String> = mutableStateOf("")
+    val secondText: MutableState<String> = mutableStateOf("")
     /**
      * By default nothing happens on a score change.
      */
-    var onScoreChange: (ScoreCounter, Int) -> Any? = DispatchFunction(1, 0)
+    var onScoreChange: (Competitor, Int) -> Any? = { _, _ -> Unit }
 
     // Keeps both scores from going below zero
     fun colorChange() {
-        if (leftPlayer.score.f() < 0) {
-            leftPlayer.score.g(0)
+        if (leftPlayer.score.intValue < 0) {
+            leftPlayer.score.intValue = 0
         }
-        if (rightPlayer.score.f() < 0) {
-            rightPlayer.score.g(0)
+        if (rightPlayer.score.intValue < 0) {
+            rightPlayer.score.intValue = 0
         }
     }
 
@@ -45,9 +46,9 @@ class ScoreboardViewModel : ViewModel() {
                 val score = leftPlayer.score
                 // colorChange lifts any negative result to 0. For example, score 2 minus amount 3
                 // gives -1, which becomes 0.
-                score.g(score.f() - amount)
+                score.intValue = score.intValue - amount
             } else {
-                AppUtils.add(leftPlayer.score, amount)
+                leftPlayer.score.intValue += amount
             }
         }
         // The handler sees the score before it is clamped.
@@ -59,9 +60,9 @@ class ScoreboardViewModel : ViewModel() {
         if (scoringEnabled) {
             if (isSubtractMode()) {
                 val score = rightPlayer.score
-                score.g(score.f() - amount)
+                score.intValue = score.intValue - amount
             } else {
-                AppUtils.add(rightPlayer.score, amount)
+                rightPlayer.score.intValue += amount
             }
         }
         onScoreChange.invoke(rightPlayer, amount)

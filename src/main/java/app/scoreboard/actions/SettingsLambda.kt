@@ -8,6 +8,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
+import app.ads.SportsConfig
+import app.ui.screens.ItemListContent
+import app.ui.screens.SettingsColorsContent
+import app.ui.screens.SettingsRowContent
+import app.ui.sports.CustomSportItem
+import app.ui.sports.SportItem
 import com.lanvobex.virtualscoreboard.controllers.ClocksTimersActivity
 import com.lanvobex.virtualscoreboard.controllers.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
@@ -25,8 +31,8 @@ fun playerInputModifier(playerViewModel: PlayerViewModel, player: Player, dialog
  */
 fun LazyListScope.clocksTimersItems(activity: ClocksTimersActivity, scope: CoroutineScope, context: Context,
     listState: LazyListState) {
-    items(activity.itemsArray, key = { it.hashCode() }) { item ->
-        ClockTimerItem(context, item)
+    items(activity.clockTypes.size, key = { activity.clockTypes[it].hashCode() }) { index ->
+        ItemListContent(0, context, activity.clockTypes)(this, index)
     }
     // Runs every time this builder runs, so the list jumps back to the top.
     scope.launch { listState.scrollToItem(0) }
@@ -34,21 +40,14 @@ fun LazyListScope.clocksTimersItems(activity: ClocksTimersActivity, scope: Corou
 
 @OptIn(ExperimentalFoundationApi::class)
 fun LazyListScope.settingsItems(dialogState: MutableState<Boolean>, context: Context, activity: SettingsActivity,
-    ref: kotlin.jvm.internal.A_2) {
+    ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>) {
     // Order is header 8 with activity rows 0–2, header 9 with option rows 2–5 then 0–1, then the
     // footer.
-    stickyHeader { SettingsHeader(context, 8) }
-    item { ActivitySettingRow(activity, context, 0) }
-    item { ActivitySettingRow(activity, context, 1) }
-    item { ActivitySettingRow(activity, context, 2) }
-    stickyHeader { SettingsHeader(context, 9) }
-    item { OptionSettingRow(activity, ref, dialogState, 2) }
-    item { OptionSettingRow(activity, ref, dialogState, 3) }
-    item { OptionSettingRow(activity, ref, dialogState, 4) }
-    item { OptionSettingRow(activity, ref, dialogState, 5) }
-    item { OptionSettingRow(activity, ref, dialogState, 0) }
-    item { OptionSettingRow(activity, ref, dialogState, 1) }
-    item { SettingsFooter(activity) }
+    stickyHeader { LabelRenderer(context, 8)() }
+    SettingsRowContent(activity, context)
+    stickyHeader { LabelRenderer(context, 9)() }
+    SettingsColorsContent(activity, ref, dialogState)
+    item { ScreenComposables(activity, 3)() }
 }
 
 // Lists the custom sports and then the built-in sports whose names contain the search text
@@ -56,13 +55,13 @@ fun LazyListScope.sportsItems(scope: CoroutineScope, searchQuery: MutableState<S
     listState: LazyListState) {
     // Each custom sport's "sport" entry must be a String, or the cast throws. An empty query
     // matches every entry.
-    val customSports = SportsData.customSports.filter {
+    val customSports = SportsConfig.savedStates.value.map { it as Map<*, *> }.filter {
         (it["sport"] as String).contains(searchQuery.value, ignoreCase = true)
     }
     items(customSports, key = { it.hashCode() }) { sport ->
         CustomSportItem(context, sport)
     }
-    val sports = SportsData.sports.filter {
+    val sports = SportsConfig.sports.filter {
         it.name.contains(searchQuery.value, ignoreCase = true)
     }
     // Built-in sports are keyed by name, and Compose requires keys to be unique, so names must not

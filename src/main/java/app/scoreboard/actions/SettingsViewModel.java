@@ -1,13 +1,17 @@
 package app.scoreboard.actions;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.lifecycle.ViewModel;
-import screens.ScreenHolder;
 
 /**
- * count starts from P.d_2.K(1), flag starts at FALSE, and events is built with 2.
+ * count (best of) starts at 1, flag starts at FALSE, and events starts empty.
  */
 public final class SettingsViewModel extends ViewModel {
-    public P.e0_2 count = P.d_2.K(1);
-    public final P.h0_2 flag = P.d_2.M(Boolean.FALSE, P.T_2.f);
-    public final ScreenHolder events = new ScreenHolder(2);
+    public MutableIntState count = SnapshotIntStateKt.mutableIntStateOf(1);
+    public final MutableState<Boolean> flag = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final SnapshotStateList<ScorePair> events = new SnapshotStateList<>();
 }

@@ -1,24 +1,26 @@
 package app.scoreboard.actions;
 
+import androidx.compose.runtime.MutableState;
 import app.ads.ColorSettings;
-import com.lanvobex.virtualscoreboard.controllers.SportsActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The action taken depends on kind, which is fixed at construction.
  */
-public final class StateToggleAction implements S6.a_2 {
+public final class StateToggleAction implements Function0<Unit> {
     public final int kind;
-    public final P.a0_2 state;
+    public final MutableState state;
 
-    public StateToggleAction(P.a0_2 state, int kind) {
+    public StateToggleAction(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
 
     @Override
-    public final Object invoke() {
-        F6.A_2 unit = F6.A_2.a;
-        P.a0_2 stateCell = this.state;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
+        MutableState stateCell = this.state;
         // Kinds 0, 2, 4 and 6 store TRUE, and kinds 1, 3 and 5 store FALSE. Kind 7 saves the
         // colours before storing FALSE. Kind 8 stores an empty string.
         switch (this.kind) {
@@ -48,12 +50,10 @@ public final class StateToggleAction implements S6.a_2 {
                 stateCell.setValue(Boolean.FALSE);
                 return unit;
             case 8: {
-                int initialValue = SportsActivity.INITIAL_VALUE;
                 stateCell.setValue("");
                 return unit;
             }
             default: {
-                int initialValue = SportsActivity.INITIAL_VALUE;
                 // This branch flips the current value. The cell must hold a Boolean here, or the
                 // cast throws.
                 stateCell.setValue(Boolean.valueOf(true ^ ((Boolean) stateCell.getValue()).booleanValue()));

@@ -1,11 +1,13 @@
 package app.scoreboard.actions;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.lifecycle.ViewModel;
 
 /**
  * visible starts at TRUE. Each host creates one TimerViewModel of its own.
  */
 public final class TimerHostViewModel extends ViewModel {
-    public final P.h0_2 visible = P.d_2.M(Boolean.TRUE, P.T_2.f);
+    public final MutableState<Boolean> visible = SnapshotStateKt.mutableStateOf(Boolean.TRUE, SnapshotStateKt.structuralEqualityPolicy());
     public final TimerViewModel timer = new TimerViewModel();
 }

@@ -1,9 +1,16 @@
 package app.scoreboard.actions;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.lifecycle.ViewModel;
 import java.util.List;
 import java.util.Timer;
-import timing.Direction;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import model.Direction;
 
 /**
  * This class holds at most one java.util.Timer at a time. start replaces it, and stop or onCleared
@@ -12,34 +19,33 @@ import timing.Direction;
 public final class TimerViewModel extends ViewModel {
     public int tickCount;
     public Timer timer;
-    public final P.h0_2 running;
-    public final P.e0_2 elapsedSeconds;
+    public final MutableState<Boolean> running;
+    public final MutableIntState elapsedSeconds;
     public Direction mode;
     public int startSeconds;
     public boolean autoRestart;
     public int durationSeconds;
-    public final P.h0_2 paused;
-    public List laps;
+    public final MutableState<Boolean> paused;
+    public List<? extends Number> laps;
     public double intervalSeconds;
-    public S6.c_2 onStart;
-    public S6.c_2 onStop;
-    public S6.c_2 onTick;
-    public S6.c_2 onReset;
+    public Function1<Object, Object> onStart;
+    public Function1<Object, Object> onStop;
+    public Function1<Object, Object> onTick;
+    public Function1<Object, Object> onReset;
 
     /**
      * The timer starts stopped and unpaused, with 60 seconds and a 0.1 second interval.
      */
     public TimerViewModel() {
         Boolean initial = Boolean.FALSE;
-        P.T_2 key = P.T_2.f;
-        this.running = P.d_2.M(initial, key);
-        this.elapsedSeconds = P.d_2.K(0);
+        this.running = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
+        this.elapsedSeconds = SnapshotIntStateKt.mutableIntStateOf(0);
         this.mode = Direction.Up;
         this.startSeconds = 2;
         this.autoRestart = true;
         this.durationSeconds = 60;
-        this.paused = P.d_2.M(initial, key);
-        this.laps = G6.v_2.a;
+        this.paused = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
+        this.laps = CollectionsKt.emptyList();
         this.intervalSeconds = 0.1d;
         this.onStart = new MiscHandler(7);
         this.onStop = new MiscHandler(8);
@@ -52,19 +58,19 @@ public final class TimerViewModel extends ViewModel {
      * for ordinal 1, and throws for any other constant.
      */
     public final void loadElapsed() {
-        P.e0_2 elapsed = this.elapsedSeconds;
-        this.tickCount = elapsed.f();
+        MutableIntState elapsed = this.elapsedSeconds;
+        this.tickCount = elapsed.getIntValue();
         int ordinal = this.mode.ordinal();
         int value;
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new E4.l_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             value = this.tickCount;
         } else {
             value = 0;
         }
-        elapsed.g(value);
+        elapsed.setIntValue(value);
     }
 
     public final boolean isRunning() {
@@ -101,6 +107,10 @@ public final class TimerViewModel extends ViewModel {
         newTimer.scheduleAtFixedRate(new PeriodTimerTask(this, this), 0L, periodMillis);
         this.timer = newTimer;
         this.onStart.invoke(this);
+    }
+
+    public final boolean isPaused() {
+        return this.paused.getValue();
     }
 
     public final void setPaused(boolean z) {

@@ -1,9 +1,14 @@
 package app.scoreboard.actions
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.util.managerVibrator
+import app.util.systemService
+import app.util.vibrate
 import android.content.Context
 import android.os.Build
 import android.os.Vibrator
-import app.ads.LockState
+import app.ads.FirebaseSync
 import com.lanvobex.virtualscoreboard.MyApplication
 
 class ToggleItemAction(
@@ -13,12 +18,12 @@ class ToggleItemAction(
 ) : Function0<Unit> {
     /**
      * Kind 0 toggles id 3, kind 1 toggles id 2 and any other kind toggles id 1. Nothing happens
-     * while LockState.locked is true.
+     * while FirebaseSync.started is true.
      */
     override fun invoke() {
         when (kind) {
             0 -> {
-                if (!LockState.locked) {
+                if (!FirebaseSync.started) {
                     val id = 3
                     val items = model.items
                     // A present id is removed and an absent one is added, so two presses restore
@@ -33,24 +38,24 @@ class ToggleItemAction(
                     // "vibrator_manager" and older ones use "vibrator".
                     if (Build.VERSION.SDK_INT >= 31) {
                         MyApplication.instance
-                        vibrator = kotlin.jvm.internal.l_2.e(
+                        vibrator = managerVibrator(
                             "vibrator_manager",
                             "null cannot be cast to non-null type android.os.VibratorManager"
                         )
                     } else {
                         MyApplication.instance
-                        vibrator = kotlin.jvm.internal.l_2.f(
+                        vibrator = systemService(
                             "vibrator",
                             "null cannot be cast to non-null type android.os.Vibrator"
                         ) as Vibrator
                     }
-                    kotlin.jvm.internal.l_2.u(vibrator, 50L, -1)
+                    vibrate(vibrator, 50L, -1)
                     // This is sent after the toggle, so it reflects the updated items.
-                    kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 }
             }
             1 -> {
-                if (!LockState.locked) {
+                if (!FirebaseSync.started) {
                     val id = 2
                     val items = model.items
                     // Same toggle rule as kind 0, applied to id 2.
@@ -62,24 +67,24 @@ class ToggleItemAction(
                     val vibrator: Vibrator
                     if (Build.VERSION.SDK_INT >= 31) {
                         MyApplication.instance
-                        vibrator = kotlin.jvm.internal.l_2.e(
+                        vibrator = managerVibrator(
                             "vibrator_manager",
                             "null cannot be cast to non-null type android.os.VibratorManager"
                         )
                     } else {
                         MyApplication.instance
-                        vibrator = kotlin.jvm.internal.l_2.f(
+                        vibrator = systemService(
                             "vibrator",
                             "null cannot be cast to non-null type android.os.Vibrator"
                         ) as Vibrator
                     }
-                    kotlin.jvm.internal.l_2.u(vibrator, 50L, -1)
+                    vibrate(vibrator, 50L, -1)
                     // The order is the same in every kind: toggle, vibrator call, then send.
-                    kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 }
             }
             else -> {
-                if (!LockState.locked) {
+                if (!FirebaseSync.started) {
                     val id = 1
                     val items = model.items
                     // Same toggle rule, applied to id 1.
@@ -91,19 +96,19 @@ class ToggleItemAction(
                     val vibrator: Vibrator
                     if (Build.VERSION.SDK_INT >= 31) {
                         MyApplication.instance
-                        vibrator = kotlin.jvm.internal.l_2.e(
+                        vibrator = managerVibrator(
                             "vibrator_manager",
                             "null cannot be cast to non-null type android.os.VibratorManager"
                         )
                     } else {
                         MyApplication.instance
-                        vibrator = kotlin.jvm.internal.l_2.f(
+                        vibrator = systemService(
                             "vibrator",
                             "null cannot be cast to non-null type android.os.Vibrator"
                         ) as Vibrator
                     }
-                    kotlin.jvm.internal.l_2.u(vibrator, 50L, -1)
-                    kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                    vibrate(vibrator, 50L, -1)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 }
             }
         }

@@ -1,10 +1,14 @@
 package app.scoreboard.actions
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.util.managerVibrator
+import app.util.systemService
+import app.util.vibrate
 import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import app.compose.ScoreCounterItem
-import app.util.AppUtils
 
 /**
  * Raises ([kind] 0) or lowers the score by one, sends the data to live and vibrates.
@@ -19,41 +23,41 @@ class VibrateAction(
         when (kind) {
             0 -> {
                 // The send and the vibration always happen after the score change.
-                AppUtils.add(counter.score, 1)
-                kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                counter.score.intValue += 1
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 // VibratorManager exists from API 31. Older devices use the plain "vibrator"
                 // service.
                 val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
-                    kotlin.jvm.internal.l_2.e(
+                    managerVibrator(
                         "vibrator_manager",
                         "null cannot be cast to non-null type android.os.VibratorManager"
                     )
                 } else {
-                    kotlin.jvm.internal.l_2.f(
+                    systemService(
                         "vibrator",
                         "null cannot be cast to non-null type android.os.Vibrator"
                     ) as Vibrator
                 }
-                kotlin.jvm.internal.l_2.u(vibrator, 50L, -1)
+                vibrate(vibrator, 50L, -1)
                 return Unit
             }
             else -> {
                 val score = counter.score
                 // There is no lower bound here, so the score can go below zero.
-                score.g(score.f() - 1)
-                kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                score.intValue = score.intValue - 1
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
-                    kotlin.jvm.internal.l_2.e(
+                    managerVibrator(
                         "vibrator_manager",
                         "null cannot be cast to non-null type android.os.VibratorManager"
                     )
                 } else {
-                    kotlin.jvm.internal.l_2.f(
+                    systemService(
                         "vibrator",
                         "null cannot be cast to non-null type android.os.Vibrator"
                     ) as Vibrator
                 }
-                kotlin.jvm.internal.l_2.u(vibrator, 50L, -1)
+                vibrate(vibrator, 50L, -1)
                 return Unit
             }
         }

@@ -1,5 +1,11 @@
 package app.scoreboard.actions
 
+import android.content.Intent
+import android.os.VibrationEffect
+import android.os.VibratorManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.lanvobex.virtualscoreboard.MyApplication
+
 import android.content.Context
 import android.os.Build
 import android.os.Vibrator
@@ -26,18 +32,12 @@ class VibrateSendAction(
                     val amplitude = -1
                     val vibrator =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            kotlin.jvm.internal.l_2.e(
-                                "vibrator_manager",
-                                "null cannot be cast to non-null type android.os.VibratorManager",
-                            )
+                            (MyApplication.context.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
                         } else {
-                            kotlin.jvm.internal.l_2.f(
-                                "vibrator",
-                                "null cannot be cast to non-null type android.os.Vibrator",
-                            ) as Vibrator
+                            MyApplication.context.getSystemService("vibrator") as Vibrator
                         }
-                    kotlin.jvm.internal.l_2.u(vibrator, duration.toLong(), amplitude)
-                    kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                    vibrator.vibrate(VibrationEffect.createOneShot(duration.toLong(), amplitude))
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 }
                 return
             }
@@ -50,18 +50,12 @@ class VibrateSendAction(
                     val amplitude = -1
                     val vibrator =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            kotlin.jvm.internal.l_2.e(
-                                "vibrator_manager",
-                                "null cannot be cast to non-null type android.os.VibratorManager",
-                            )
+                            (MyApplication.context.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
                         } else {
-                            kotlin.jvm.internal.l_2.f(
-                                "vibrator",
-                                "null cannot be cast to non-null type android.os.Vibrator",
-                            ) as Vibrator
+                            MyApplication.context.getSystemService("vibrator") as Vibrator
                         }
-                    kotlin.jvm.internal.l_2.u(vibrator, duration.toLong(), amplitude)
-                    kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(context))
+                    vibrator.vibrate(VibrationEffect.createOneShot(duration.toLong(), amplitude))
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 }
                 return
             }

@@ -22,22 +22,22 @@ import androidx.compose.ui.unit.dp
 import com.lanvobex.virtualscoreboard.MyApplication
 import com.lanvobex.virtualscoreboard.controllers.sports.BoxingActivity
 
-import colors.applyAlpha
-import handlers.ActivityContextAction
+import app.actions.DispatchAction
 import score.PeriodBestOfSection
 import app.ads.ColorSettings
 import app.ads.FirebaseSync
-import theme.Dimens
-import timer.TimerSection
-import util.PlayerGridEditor
+import app.components.TimerText
+import app.dimens.TimerIconSize
+import playergrid.PlayerGridEditor
 
 @Composable
 fun BoxingScreenContent(activity: BoxingActivity) {
     // Keyed on activity, so the grid editor keeps the same callback across recompositions until
     // the activity changes.
+    val onAction = remember(activity) { BoxingViewModelCallback(activity, 1) }
     PlayerGridEditor(
-        activity.itemLists,
-        remember(activity) { BoxingActivityCallback(activity, 1) }
+        activity.eventLists,
+        { onAction(it) }
     )
 
     Column(
@@ -45,6 +45,7 @@ fun BoxingScreenContent(activity: BoxingActivity) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         val context = LocalContext.current
+        val onToggle = remember(activity, context) { DispatchAction(9, activity, context) }
 
         Row {
             // Equal weights split the row width between this icon and the spacer after it.
@@ -57,11 +58,11 @@ fun BoxingScreenContent(activity: BoxingActivity) {
                 ),
                 contentDescription = "",
                 modifier = Modifier
-                    .size(Dimens.iconSize)
-                    .clickable(onClick = remember(activity, context) { ActivityContextAction(9, activity, context) })
+                    .size(TimerIconSize)
+                    .clickable { onToggle() }
                     .weight(1f)
                     .alpha(if (FirebaseSync.started) 0f else 1f),
-                colorFilter = ColorFilter.tint(applyAlpha(ColorSettings.text1Color.value)),
+                colorFilter = ColorFilter.tint(ColorSettings.text1Color.value),
             )
             Spacer(Modifier.weight(1f))
         }
@@ -73,8 +74,8 @@ fun BoxingScreenContent(activity: BoxingActivity) {
         // When the boolean resource is true, the period size is 100 instead of 45 and the timer
         // size is 340 instead of 150.
         PeriodBestOfSection(
-            activity.period,
-            if (MyApplication.instance.resources.getBoolean(2131034115))
+            activity.buttonState,
+            if (MyApplication.getBoolean(2131034115))
                 100f
             else
                 45f,
@@ -83,10 +84,10 @@ fun BoxingScreenContent(activity: BoxingActivity) {
             )
         )
 
-        TimerSection(
+        TimerText(
             activity.timer,
             ColorSettings.text3Color.value,
-            if (MyApplication.instance.resources.getBoolean(2131034115))
+            if (MyApplication.getBoolean(2131034115))
                 340f
             else
                 150f,
@@ -101,7 +102,7 @@ fun BoxingScreenContent(activity: BoxingActivity) {
 fun BoxingScreen(activity: BoxingActivity) {
     Surface(
         modifier = Modifier.fillMaxSize(),
-        color = ColorSettings.text1Color.value,
+        color = ColorSettings.backgroundColor.value,
     ) {
         BoxingScreenContent(activity)
     }
@@ -109,5 +110,5 @@ fun BoxingScreen(activity: BoxingActivity) {
 
 @Composable
 fun BoxingRoot(activity: BoxingActivity) {
-    activity.Screen()
+    activity.renderScreen()
 }

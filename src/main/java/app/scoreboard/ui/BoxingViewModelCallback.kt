@@ -1,5 +1,7 @@
 package app.scoreboard.ui
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lanvobex.virtualscoreboard.controllers.sports.BoxingActivity
 import java.util.Timer
 import app.scoreboard.actions.ButtonType
@@ -22,7 +24,7 @@ class BoxingViewModelCallback(
                     Timer().schedule(ScoreTimerTask(activity, 1), 3000L)
                 }
                 // Runs for every finished timer, whether or not it was the round timer.
-                kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(activity))
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
                 return Unit
             }
             else -> {

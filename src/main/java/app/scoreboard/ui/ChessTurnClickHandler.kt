@@ -1,9 +1,11 @@
 package app.scoreboard.ui
 
+import android.content.Intent
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.lanvobex.virtualscoreboard.MyApplication
 import com.lanvobex.virtualscoreboard.controllers.sports.ChessActivity
@@ -15,7 +17,7 @@ class ChessTurnClickHandler(
     private val index: Int
 ) : () -> Unit {
 
-    // currentTurn: 0 = not started, 1 = top player's turn, 2 = bottom player's turn
+    // currentTeam: 0 = not started, 1 = top player's turn, 2 = bottom player's turn
     override fun invoke() {
         when (index) {
             0 -> {
@@ -23,7 +25,7 @@ class ChessTurnClickHandler(
                 if (!FirebaseSync.started) {
                     // Turn taps are ignored while locked, but index 1 does not check the lock.
                     if (!activity.isLocked.value) {
-                        val turn = activity.currentTurn
+                        val turn = activity.currentTeam
                         // From 0, the first tap counts as the top player's move. When the turn is
                         // already 2, the tap does nothing, so only the side to move can end its
                         // turn.
@@ -32,15 +34,15 @@ class ChessTurnClickHandler(
                         }
                         if (turn.intValue == 1) {
                             turn.intValue = 2
-                            activity.topTimer.pause()
+                            activity.topTimer.stop()
                             activity.bottomTimer.start()
 
                             // The move is credited to the player who just finished. For example,
                             // top's count goes from 0 to 1 on the first tap.
-                            val moves = activity.topPlayer.second
+                            val moves = activity.topPlayer.score
                             moves.intValue = moves.intValue + 1
 
-                            kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(activity))
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
 
                             // VibratorManager exists from API 31; older releases fetch the
                             // Vibrator service directly.
@@ -64,15 +66,15 @@ class ChessTurnClickHandler(
                     val bottomTimer = activity.bottomTimer
                     val topTimer = activity.topTimer
                     if (running) {
-                        topTimer.pause()
-                        bottomTimer.pause()
-                    } else if (activity.currentTurn.intValue == 1) {
+                        topTimer.stop()
+                        bottomTimer.stop()
+                    } else if (activity.currentTeam.intValue == 1) {
                         topTimer.start()
                     } else {
                         bottomTimer.start()
                     }
 
-                    kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(activity))
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
 
                     val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
                         (MyApplication.instance.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator
@@ -88,19 +90,19 @@ class ChessTurnClickHandler(
                 // first.
                 if (!FirebaseSync.started) {
                     if (!activity.isLocked.value) {
-                        val turn = activity.currentTurn
+                        val turn = activity.currentTeam
                         if (turn.intValue == 0) {
                             turn.intValue = 2
                         }
                         if (turn.intValue == 2) {
                             turn.intValue = 1
-                            activity.bottomTimer.pause()
+                            activity.bottomTimer.stop()
                             activity.topTimer.start()
 
-                            val moves = activity.bottomPlayer.second
+                            val moves = activity.bottomPlayer.score
                             moves.intValue = moves.intValue + 1
 
-                            kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(activity))
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
 
                             val vibrator: Vibrator = if (Build.VERSION.SDK_INT >= 31) {
                                 (MyApplication.instance.getSystemService("vibrator_manager") as VibratorManager).defaultVibrator

@@ -4,7 +4,9 @@ import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 import com.lanvobex.virtualscoreboard.controllers.sports.GoalballActivity
 import java.util.Timer
-import kotlin.jvm.internal.l_2
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.scoreboard.ending.onGameEnded
 
 /**
  * kind 0 takes a TimerViewModel and any other kind a ButtonType; a payload of another type throws
@@ -25,18 +27,18 @@ class GoalballEventHandler(
 
 					// Before period 2, or on a tied score, ScoreTimerTask runs after 3 s on the
 					// new Timer's own thread, not the calling one.
-					if (activity.clock.period.f() < 2 || activity.teams.firstTeam().score.f() == activity.teams.secondTeam().score.f()) {
+					if (activity.clock.period.intValue < 2 || activity.teams.leftPlayer.score.intValue == activity.teams.rightPlayer.score.intValue) {
 						Timer().schedule(
 								ScoreTimerTask(activity, 4),
 								3_000L,
 						)
 					} else {
-						activity.isPlaying.value = true
-						p3.a_2.o(activity)
+						activity.isPlayingState.value = true
+						onGameEnded(activity)
 					}
 				}
 
-				l_2.w("SendDataToLive", W1.c_2.a(activity))
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
 			}
 
 			else -> {

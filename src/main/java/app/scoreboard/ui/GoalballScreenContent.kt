@@ -1,9 +1,15 @@
 package app.scoreboard.ui
 
-import L.M0_2
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import app.scoreboard.actions.ButtonType
 import com.lanvobex.virtualscoreboard.controllers.sports.GoalballActivity
-import editor.PlayerGridEditor
+import playergrid.PlayerGridEditor
 import teams.TeamsSection
 import app.ads.ColorSettings
 import timer.TimerSection
@@ -15,88 +21,45 @@ import timer.TimerSection
 class GoalballScreenContent(
         @JvmField val activity: GoalballActivity,
         @JvmField val kind: Int,
-): Function2<P.m_2, Int, Unit> {
+): @Composable () -> Unit {
 
-	override fun invoke(composer: P.m_2, int: Int) {
+	@Composable
+	override fun invoke() {
 		when (kind) {
 			0 -> {
-				// Nothing changed: skip the group
-				if ((int and 3) == 2 && (composer as P.q_2).x()) {
-					(composer as P.q_2).L()
-				} else {
 					val eventLists = activity.eventLists
-					val composerImpl = composer as P.q_2
 
 					// Handler remembered per activity
-					composerImpl.R(2082627338)
-					val activityChanged = composerImpl.h(activity)
-					var handler = composerImpl.G()
 					// The handler is rebuilt when the activity changes or the slot still holds
 					// P.l_2.a, so the grid never calls handleAction on a stale activity.
-					if (activityChanged || handler === P.l_2.a) {
-						handler = GoalballEventHandler(activity, 1)
-						composerImpl.b0(handler)
-					}
-					composerImpl.p(false)
+					val handler = remember(activity) { GoalballEventHandler(activity, 1) }
 
 					@Suppress("UNCHECKED_CAST")
-					PlayerGridEditor(eventLists, handler as (ButtonType) -> Unit, composerImpl, 0)
+					PlayerGridEditor(eventLists, handler as (ButtonType) -> Unit)
 
 					// Column node holding the timer and the teams
-					val modifier = b0.o_2.a
-					val measurePolicy = u.v_2.a(u.j_2.c, b0.b_2.y, composerImpl, 0)
-					val compositeKeyHash = composerImpl.P_3
-					val localMap = composerImpl.m()
-					val materializedModifier = b0.a_2.c(composerImpl, modifier)
-					val nodeConstructor = A0.j_2.b
-					composerImpl.V()
-					if (composerImpl.O) {
-						composerImpl.l(nodeConstructor)
-					} else {
-						composerImpl.e0()
-					}
-					P.d_2.T(composerImpl, A0.j_2.f, measurePolicy)
-					P.d_2.T(composerImpl, A0.j_2.e, localMap)
-					val setCompositeKeyHash = A0.j_2.i
-					if (composerImpl.O || composerImpl.G() != compositeKeyHash) {
-						l_2.r(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
-					}
-					P.d_2.T(composerImpl, A0.j_2.c, materializedModifier)
-					val columnScope = u.y_2.a
-
+					val modifier = Modifier
+					Column {
 					// The call order sets the vertical order of the sections inside the column.
-					TimerSection(activity.timer, activity.clock, composerImpl, 0)
+					TimerSection(activity.timer, activity.clock)
 
-					u.c_2.b(composerImpl, columnScope.c(modifier, 1.0f, true))
+					Spacer(modifier.weight(1.0f))
 
-					TeamsSection(activity.teams, composerImpl, 0)
+					TeamsSection(activity.teams)
 
-					u.c_2.b(composerImpl, columnScope.c(modifier, 2.5f, true))
-
-					composerImpl.p(true)
-				}
+					Spacer(modifier.weight(2.5f))
+					}
 			}
 
 			1 -> {
-				if ((int and 3) == 2 && (composer as P.q_2).x()) {
-					(composer as P.q_2).L()
-				} else {
-					// Throws ClassCastException if backgroundColor does not hold an i0.z_2.
-					val color = (ColorSettings.backgroundColor.value as i0.z_2).a
-					M0_2.a(
-						androidx.compose.foundation.layout.d_2.c, null, color, 0L, 0.0f, null,
-						X.c_2.c(-102600848, GoalballScreenContent(activity, 0), composer),
-						composer, 12582918, 122,
-					)
-				}
+					val color = ColorSettings.backgroundColor.value
+					Surface(
+						modifier = Modifier.fillMaxSize(), color = color,
+					) { GoalballScreenContent(activity, 0)() }
 			}
 
 			else -> {
-				if ((int and 3) == 2 && (composer as P.q_2).x()) {
-					(composer as P.q_2).L()
-				} else {
-					activity.Content(composer, 0)
-				}
+					activity.Content()
 			}
 		}
 	}

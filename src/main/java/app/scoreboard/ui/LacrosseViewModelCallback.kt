@@ -1,9 +1,10 @@
 package app.scoreboard.ui
 
 import com.lanvobex.virtualscoreboard.controllers.sports.LacrosseActivity
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Timer
-import matchend.MatchEndHandler
-import messaging.MessageChannel
+import app.scoreboard.ending.onGameEnded
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 
@@ -24,15 +25,15 @@ class LacrosseViewModelCallback(
                     val teams = activity.teams
                     // The match ends only from period 4 onward with unequal scores; a tie or an
                     // earlier period schedules the task to run 3 seconds later.
-                    if (activity.clock.period.current() >= 4 && teams.home().score.current() != teams.away().score.current()) {
-                        activity.isPlaying.value = true
-                        MatchEndHandler.onMatchEnd(activity)
+                    if (activity.clock.period.intValue >= 4 && teams.leftPlayer.score.intValue != teams.rightPlayer.score.intValue) {
+                        activity.isPlayingState.value = true
+                        onGameEnded(activity)
                     } else {
                         Timer().schedule(ScoreTimerTask(activity, 10), 3000L)
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.
-                kotlin.jvm.internal.l_2.w("SendDataToLive", MessageChannel.of(activity))
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
             }
             else -> {
                 activity.handleAction(value as ButtonType)

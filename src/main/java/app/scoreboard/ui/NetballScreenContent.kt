@@ -9,9 +9,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.lanvobex.virtualscoreboard.controllers.sports.NetballActivity
 import playergrid.PlayerGridEditor
-import scoring.ScoreBoardPart
+import teams.TeamsSection
 import app.ads.ColorSettings
-import timing.TimerSection
+import timer.TimerSection
 
 /**
  * Mode 0 draws the player grid and score column, mode 1 wraps mode 0 in a full-size Surface, and
@@ -44,7 +44,7 @@ class NetballScreenContent(
                     // the scores and 250 below.
                     Spacer(modifier = Modifier.weight(1f))
 
-                    ScoreBoardPart(teams)
+                    TeamsSection(teams)
 
                     Spacer(modifier = Modifier.weight(2.5f))
                 }

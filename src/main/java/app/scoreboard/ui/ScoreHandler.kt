@@ -2,13 +2,14 @@ package app.scoreboard.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
-import app.score.Competitor
-import app.score.MatchFinisher
-import app.score.ScoreOps
+import app.score.ScoreboardActivity
 import app.score.ScoringPlayer
+import app.scoreboard.ending.onGameEnded
+import app.util.increment
+import model.Competitor
 import app.scoreboard.actions.Direction
 import com.lanvobex.virtualscoreboard.controllers.sports.FutsalActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.GoalballActivity
@@ -30,12 +31,28 @@ import com.lanvobex.virtualscoreboard.controllers.sports.TrucoActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.VolleyballActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.WaterPoloActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.WrestlingActivity
-import host.SlotHost
-import slot.ContentSlot
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.min
+
+/**
+ * A restart scope hands back only the composer; this runs a screen's source-form composable on it
+ * (a composable lambda is compiled to a (Composer, Int) function).
+ */
+@Suppress("UNCHECKED_CAST")
+fun replay(composer: Any?, changed: Int, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(composer as Composer, changed)
+}
+
+// The rules' match-end and "state += n" helpers are the shared onGameEnded and increment.
+private object MatchFinisher {
+    fun finish(activity: ScoreboardActivity) = onGameEnded(activity)
+}
+
+private object ScoreOps {
+    fun add(state: MutableIntState, n: Int) = increment(state, n)
+}
 
 /**
  * Two-argument callback shared by the sport screens; [selector] picks what it does:
@@ -56,35 +73,35 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?): Any {
         when(selector) {
             0 -> {
-                (target as FutsalActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as FutsalActivity).Content() }
             return Unit
             }
             1 -> {
-                (target as GoalballActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as GoalballActivity).Content() }
             return Unit
             }
             2 -> {
-                (target as HandballActivity).ScreenContent(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as HandballActivity).ScreenContent() }
             return Unit
             }
             3 -> {
-                (target as HockeyActivity).ScreenContent(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as HockeyActivity).ScreenContent() }
             return Unit
             }
             4 -> {
-                (target as KabaddiActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as KabaddiActivity).Content() }
             return Unit
             }
             5 -> {
-                (target as KarateActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as KarateActivity).Content() }
             return Unit
             }
             6 -> {
-                (target as LacrosseActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as LacrosseActivity).Content() }
             return Unit
             }
             7 -> {
-                (target as NetballActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as NetballActivity).Content() }
             return Unit
             }
             8 -> {
@@ -253,15 +270,15 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
             return Unit
             }
             10 -> {
-                (target as RinkHockeyActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as RinkHockeyActivity).Content() }
             return Unit
             }
             11 -> {
-                (target as RugbyActivity).RenderContent(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as RugbyActivity).Content() }
             return Unit
             }
             12 -> {
-                (target as SoccerActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as SoccerActivity).Content() }
             return Unit
             }
             13 -> {
@@ -502,11 +519,11 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
             return Unit
             }
             18 -> {
-                (target as WaterPoloActivity).ScoreboardContent(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as WaterPoloActivity).ScoreboardContent() }
             return Unit
             }
             19 -> {
-                (target as WrestlingActivity).Content(p1 as Composer, updateChangedFlags(1))
+                replay(p1, 1) { (target as WrestlingActivity).Content() }
             return Unit
             }
             20 -> {
@@ -538,8 +555,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
             return Unit
             }
             else -> {
-                // Any selector not listed renders a ContentSlot with changed flags of 7.
-                SlotHost.render(target as ContentSlot, p1 as Composer, updateChangedFlags(7))
+                // Any selector not listed does nothing.
             return Unit
             }
         }

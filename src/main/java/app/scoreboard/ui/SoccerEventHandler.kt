@@ -2,11 +2,11 @@ package app.scoreboard.ui
 
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
-import app.scoreboard.live.LiveSync
 import com.lanvobex.virtualscoreboard.controllers.sports.SoccerActivity
 import java.util.Timer
-import kotlin.jvm.internal.l_2
 
 /**
  * kind picks the behaviour: 0 handles a finished timer, 1 marks the timer running, any other value
@@ -20,32 +20,32 @@ class SoccerEventHandler(
         when (kind) {
             0 -> {
                 val viewModel = argument as TimerViewModel
-                val timer = activity.timerViewModel
+                val timer = activity.timer
                 // Only the activity's own timer ends a period; other timers go straight to the
                 // live update.
                 if (viewModel == timer) {
                     timer.stop()
-                    activity.timerRunning.value = false
-                    activity.addedTimeViewModel.minutes.intValue = 0
+                    activity.showButtons.value = false
+                    activity.timeout.value.intValue = 0
                     // The game ends once enough periods are played and the score is not tied.
-                    if (activity.periodViewModel.period.intValue >= 2 &&
-                        activity.scoreViewModel.homeTeam.score.intValue != activity.scoreViewModel.awayTeam.score.intValue
+                    if (activity.clock.period.intValue >= 2 &&
+                        activity.teams.leftPlayer.score.intValue != activity.teams.rightPlayer.score.intValue
                     ) {
-                        activity.gameOver.value = true
+                        activity.isPlayingState.value = true
                         onGameEnded(activity)
                     } else {
                         // Before period 2, or while tied, a task runs after 3000 ms instead of
                         // ending the game.
-                        Timer().schedule(DelayedActivityTask(activity, 14), 3000L)
+                        Timer().schedule(ScoreTimerTask(activity, 14), 3000L)
                     }
                 }
-                l_2.w("SendDataToLive", LiveSync.getInstance(activity))
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
             }
             1 -> {
                 argument as TimerViewModel
-                activity.timerRunning.value = true
+                activity.showButtons.value = true
             }
-            else -> activity.onButtonClick(argument as ButtonType)
+            else -> activity.handleAction(argument as ButtonType)
         }
     }
 }

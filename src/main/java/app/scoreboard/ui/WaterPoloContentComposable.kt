@@ -7,10 +7,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.scoreboard.score.ScoreSection
-import app.scoreboard.theme.backgroundColor
-import app.scoreboard.timer.TimerSection
-import app.scoreboard.toolbar.ScoreboardToolbar
+import app.ads.ColorSettings
+import playergrid.PlayerGridEditor
+import teams.TeamsSection
+import timer.TimerSection
 import com.lanvobex.virtualscoreboard.controllers.sports.WaterPoloActivity
 
 /**
@@ -27,20 +27,20 @@ class WaterPoloContentComposable(
             0 -> {
                 // remember keeps one handler per activity across recompositions; kind 1 routes
                 // toolbar clicks to onButtonClick.
-                ScoreboardToolbar(activity.toolbarViewModel, remember(activity) { WaterPoloEventHandler(activity, 1) })
+                PlayerGridEditor(activity.eventLists, remember(activity) { WaterPoloEventHandler(activity, 1) })
                 Column {
-                    TimerSection(activity.timerViewModel, activity.periodViewModel)
+                    TimerSection(activity.timer, activity.clock)
                     // With 1:2.5 weights, about 29% of the free space sits above the score and 71%
                     // below.
                     Spacer(Modifier.weight(1.0f))
-                    ScoreSection(activity.scoreViewModel)
+                    TeamsSection(activity.teams)
                     Spacer(Modifier.weight(2.5f))
                 }
             }
-            1 -> Surface(modifier = Modifier.fillMaxSize(), color = backgroundColor.value) {
+            1 -> Surface(modifier = Modifier.fillMaxSize(), color = ColorSettings.backgroundColor.value) {
                 WaterPoloContentComposable(activity, 0)()
             }
-            else -> activity.Content()
+            else -> activity.ScoreboardContent()
         }
     }
 }

@@ -7,11 +7,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.ads.BannerAd
-import app.scoreboard.score.ScoreSection
-import app.scoreboard.theme.backgroundColor
-import app.scoreboard.timer.TimerSection
-import app.scoreboard.toolbar.ScoreboardToolbar
+import app.ads.ColorSettings
+import playergrid.PlayerGridEditor
+import teams.TeamsSection
+import timer.TimerSection
 import com.lanvobex.virtualscoreboard.controllers.sports.WrestlingActivity
 
 /**
@@ -27,19 +26,18 @@ class WrestlingContentComposable(
         when (kind) {
             0 -> {
                 // remember keeps one handler per activity across recompositions; kind 1 routes
-                // toolbar clicks to onButtonClick.
-                ScoreboardToolbar(activity.toolbarViewModel, remember(activity) { WrestlingEventHandler(activity, 1) })
+                // grid taps to handleAction.
+                PlayerGridEditor(activity.eventLists, remember(activity) { WrestlingEventHandler(activity, 1) })
                 Column {
-                    TimerSection(activity.timerViewModel, activity.periodViewModel)
+                    TimerSection(activity.timer, activity.clock)
                     // With 2:1 weights, two thirds of the free space sits above the score and one
                     // third below.
                     Spacer(Modifier.weight(2.0f))
-                    ScoreSection(activity.scoreViewModel)
+                    TeamsSection(activity.teams)
                     Spacer(Modifier.weight(1.0f))
-                    BannerAd(activity.bannerAd)
                 }
             }
-            1 -> Surface(modifier = Modifier.fillMaxSize(), color = backgroundColor.value) {
+            1 -> Surface(modifier = Modifier.fillMaxSize(), color = ColorSettings.backgroundColor.value) {
                 WrestlingContentComposable(activity, 0)()
             }
             else -> activity.Content()

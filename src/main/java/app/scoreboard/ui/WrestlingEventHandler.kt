@@ -2,11 +2,11 @@ package app.scoreboard.ui
 
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
-import app.scoreboard.live.LiveSync
 import com.lanvobex.virtualscoreboard.controllers.sports.WrestlingActivity
 import java.util.Timer
-import kotlin.jvm.internal.l_2
 
 /**
  * kind 0 handles a finished timer; any other kind casts the argument to ButtonType and forwards
@@ -20,26 +20,26 @@ class WrestlingEventHandler(
         when (kind) {
             0 -> {
                 val viewModel = argument as TimerViewModel
-                val timer = activity.timerViewModel
+                val timer = activity.timer
                 // Only the activity's own timer ends a period; other timers only reach the live
                 // update.
                 if (viewModel == timer) {
                     timer.stop()
                     // The game ends once enough periods are played and the score is not tied.
-                    if (activity.periodViewModel.period.intValue >= 3 &&
-                        activity.scoreViewModel.homeTeam.score.intValue != activity.scoreViewModel.awayTeam.score.intValue
+                    if (activity.clock.period.intValue >= 3 &&
+                        activity.teams.leftPlayer.score.intValue != activity.teams.rightPlayer.score.intValue
                     ) {
-                        activity.gameOver.value = true
+                        activity.isPlayingState.value = true
                         onGameEnded(activity)
                     } else {
                         // Before period 3, or while tied, a task runs after 3000 ms instead of
                         // ending the match.
-                        Timer().schedule(DelayedActivityTask(activity, 16), 3000L)
+                        Timer().schedule(ScoreTimerTask(activity, 16), 3000L)
                     }
                 }
-                l_2.w("SendDataToLive", LiveSync.getInstance(activity))
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
             }
-            else -> activity.onButtonClick(argument as ButtonType)
+            else -> activity.handleAction(argument as ButtonType)
         }
     }
 }

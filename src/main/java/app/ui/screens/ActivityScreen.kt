@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import app.scoreboard.actions.ScreenLambda
-import app.scoreboard.actions.StateActionsContent
+import app.scoreboard.actions.ScreenComposables
 import app.scoreboard.actions.StateToggleAction
 import com.lanvobex.virtualscoreboard.controllers.ClocksTimersActivity
 import com.lanvobex.virtualscoreboard.controllers.SportsActivity
@@ -52,7 +52,7 @@ class ActivityScreen(
                 val listState = toggleState as LazyListState
                 Scaffold(
                     modifier = Modifier.nestedScroll(state.nestedScrollConnection),
-                    topBar = { TopBarContent(state, context, activity, 0)() },
+                    topBar = { ScreenContent(state, context, activity, 0)() },
                     containerColor = Color.Black,
                 ) { innerPadding ->
                     ScaffoldContent(listState, activity, context, scope, 0)(innerPadding)
@@ -71,9 +71,9 @@ class ActivityScreen(
                     val activity = activity as SportsActivity
                     val toggleState = toggleState as MutableState<Boolean>
                     TopAppBar(
-                        title = { TitleContent(context, 6)() },
+                        title = { SnackbarMessageContent(context, 6)() },
                         navigationIcon = { NavigationIconContent(activity, 0)() },
-                        actions = { StateActionsContent(toggleState, 4)(this) },
+                        actions = { ScreenComposables(toggleState, 4)(this) },
                         colors = colors,
                         scrollBehavior = state,
                     )

@@ -2,11 +2,14 @@ package app.ui.screens;
 
 import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Click handler chosen by variant. 0 closes the activity, 2 checks for edits, and 1 or any other
  * value saves settings.
  */
-public final class CustomizeSportsAction implements S6.a_2 {
+public final class CustomizeSportsAction implements Function0<Unit> {
     public final int variant;
     public final CustomizeSportsActivity activity;
 
@@ -16,17 +19,17 @@ public final class CustomizeSportsAction implements S6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        F6.A_2 unit = F6.A_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         CustomizeSportsActivity customizeSportsActivity = this.activity;
         switch (this.variant) {
             case 0: {
-                int stability = CustomizeSportsActivity.stability;
+                int stability = CustomizeSportsActivity.DEFAULT_VALUE;
                 customizeSportsActivity.finish();
                 return unit;
             }
             case 1: {
-                int stability = CustomizeSportsActivity.stability;
+                int stability = CustomizeSportsActivity.DEFAULT_VALUE;
                 customizeSportsActivity.saveSettings();
                 return unit;
             }
@@ -40,7 +43,7 @@ public final class CustomizeSportsAction implements S6.a_2 {
                 }
                 return unit;
             default: {
-                int stability = CustomizeSportsActivity.stability;
+                int stability = CustomizeSportsActivity.DEFAULT_VALUE;
                 customizeSportsActivity.saveSettings();
                 return unit;
             }

@@ -12,9 +12,9 @@ import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
 class CustomizeSportsLambda(
     val activity: CustomizeSportsActivity,
     val kind: Int,
-) {
+) : (Any?, Int) -> Unit {
     @Composable
-    operator fun invoke(itemKey: Any?, value: Int) {
+    operator fun invoke() {
         when (kind) {
             0 -> {
                 val activity = activity
@@ -22,20 +22,22 @@ class CustomizeSportsLambda(
                     onClick = remember(activity) {
                         CustomizeSportsAction(activity, 2)
                     },
-                    content = CustomizeSportsIcons.iconContent,
+                    content = PairIconCache.backIconPlain,
                 )
-            }
-            1 -> {
-                // Stores the value under its sport, keyed by the prefix before "_"
-                val key = (itemKey as String).substringBefore("_")
-                val sports = activity.properties[key]
-                val cache = sports as java.util.HashMap<String, Int>?
-                cache?.put(itemKey, Integer.valueOf(value))
-                activity.modified = true
             }
             else -> {
                 activity.RenderContent()
             }
         }
+    }
+
+    override fun invoke(itemKey: Any?, value: Int) {
+        // Stores the value under its sport, keyed by the prefix before "_"
+        val key = (itemKey as String).substringBefore("_")
+        val sports = activity.properties[key]
+        @Suppress("UNCHECKED_CAST")
+        val cache = sports as java.util.HashMap<String, Int>?
+        cache?.put(itemKey, Integer.valueOf(value))
+        activity.modified = true
     }
 }

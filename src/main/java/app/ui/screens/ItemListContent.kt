@@ -2,11 +2,13 @@ package app.ui.screens
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.helpers.AppHelpers
-import app.model.ClockType
+import app.models.ClockType
 import app.ads.SoundSettings
+import app.helpers.ClockPicker
 import com.lanvobex.virtualscoreboard.R
 
 /**
@@ -26,12 +28,12 @@ class ItemListContent(
         when (kind) {
             0 -> {
                 val time = items[index] as ClockType
-                // Keyed on context so one ClockPickerLambda instance survives recomposition
+                // Keyed on context so one NavigationAction instance survives recomposition
                 // instead of a new callback each time.
                 val callback = remember(context) {
-                    ClockPickerLambda(context, 0)
+                    NavigationAction(context, 0)
                 }
-                AppHelpers.ClockPicker(time, callback)
+                ClockPicker(time, callback)
             }
             1 -> {
                 val resId = items[index] as Int
@@ -39,7 +41,7 @@ class ItemListContent(
                 // period string followed by " 2".
                 val text = context.getString(R.string.period) + " " + index
                 // The entry matching the current setting gets a check mark
-                val iconRes = if (resId == SoundSettings.endPeriodSound.resourceId()) AppHelpers.getCheckIcon() else null
+                val iconRes = if (resId == SoundSettings.endPeriodSound.intValue) Icons.Filled.Check else null
                 // Keyed on resId so the callback is rebuilt only when the row's resource changes;
                 // the second argument differs for each kind.
                 val callback = remember(resId) {
@@ -50,7 +52,7 @@ class ItemListContent(
             2 -> {
                 val resId = items[index] as Int
                 val text = context.getString(R.string.beep) + " " + index
-                val iconRes = if (resId == SoundSettings.buzzerSound.resourceId()) AppHelpers.getCheckIcon() else null
+                val iconRes = if (resId == SoundSettings.buzzerSound.intValue) Icons.Filled.Check else null
                 val callback = remember(resId) {
                     ItemListSelect(resId, 0)
                 }
@@ -59,7 +61,7 @@ class ItemListContent(
             3 -> {
                 val resId = items[index] as Int
                 val text = context.getString(R.string.period) + " " + index
-                val iconRes = if (resId == SoundSettings.whistleSound.resourceId()) AppHelpers.getCheckIcon() else null
+                val iconRes = if (resId == SoundSettings.whistleSound.intValue) Icons.Filled.Check else null
                 val callback = remember(resId) {
                     ItemListSelect(resId, 1)
                 }
@@ -68,7 +70,7 @@ class ItemListContent(
             else -> {
                 val resId = items[index] as Int
                 val text = context.getString(R.string.beep) + " " + index
-                val iconRes = if (resId == SoundSettings.endPeriodSound.resourceId()) AppHelpers.getCheckIcon() else null
+                val iconRes = if (resId == SoundSettings.endPeriodSound.intValue) Icons.Filled.Check else null
                 val callback = remember(resId) {
                     ItemListSelect(resId, 2)
                 }

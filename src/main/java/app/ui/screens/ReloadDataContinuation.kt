@@ -7,5 +7,5 @@ import kotlinx.coroutines.CoroutineScope
  * Only builds the block. listState is captured and used when a coroutine runs it.
  */
 internal fun ReloadDataContinuation(listState: LazyListState): suspend CoroutineScope.() -> Unit = {
-    LazyListState.f(listState)
+    listState.scrollToItem(0)
 }

@@ -4,12 +4,16 @@ import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.scoreboard.actions.SettingsLambda
+import app.scoreboard.actions.clocksTimersItems
+import app.scoreboard.actions.settingsItems
+import app.scoreboard.actions.sportsItems
 import app.scoreboard.actions.StateToggleAction
 import com.lanvobex.virtualscoreboard.controllers.ClocksTimersActivity
 import com.lanvobex.virtualscoreboard.controllers.SettingsActivity
@@ -48,23 +52,23 @@ class ScaffoldContent(
                 val context = context
                 val helper = helper as CoroutineScope
                 val model = model as LazyListState
-                NavigationHost(
-                    onAction = remember(activity, context, helper, model) {
-                        SettingsLambda(activity, helper, context, model, 3)
+                LazyColumn(
+                    content = remember<LazyListScope.() -> Unit>(activity, context, helper, model) {
+                        { clocksTimersItems(activity, helper, context, model) }
                     },
                     modifier = modifier,
-                    model = model,
+                    state = model,
                 )
             }
             1 -> {
                 val modifier = Modifier.fillMaxSize().padding(innerPadding)
                 // Holds a captured, reassignable state created by the activity
-                val stateRef = activity as Ref.ObjectRef<*>
+                val stateRef = activity as Ref.ObjectRef<Any?>
                 val context = context
                 val settingsActivity = helper as SettingsActivity
                 val dialogState = model as MutableState<Boolean>
-                NavigationHost(
-                    onAction = SettingsLambda(dialogState, context, settingsActivity, stateRef),
+                LazyColumn(
+                    content = { settingsItems(dialogState, context, settingsActivity, stateRef) },
                     modifier = modifier,
                 )
                 // The snackbar host exists only while the flag is true. By then stateRef.element
@@ -82,12 +86,12 @@ class ScaffoldContent(
                 val context = context
                 val helper = helper as CoroutineScope
                 val model = model as LazyListState
-                NavigationHost(
-                    onAction = remember(context, helper, model) {
-                        SettingsLambda(helper, activity as MutableState<*>, context, model, 5)
+                LazyColumn(
+                    content = remember<LazyListScope.() -> Unit>(context, helper, model) {
+                        { sportsItems(helper, activity as MutableState<String>, context, model) }
                     },
                     modifier = modifier,
-                    model = model,
+                    state = model,
                 )
             }
         }

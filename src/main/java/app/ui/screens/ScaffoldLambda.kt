@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import app.scoreboard.actions.TopBarLambda
+import app.ui.components.TopBarContent
 import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
 import com.lanvobex.virtualscoreboard.controllers.SettingsActivity
 import kotlin.jvm.internal.Ref
@@ -26,8 +26,8 @@ class ScaffoldLambda private constructor(
     constructor(scrollBehavior: TopAppBarScrollBehavior, context: Context, activity: CustomizeSportsActivity, listState: LazyListState) :
         this(0, scrollBehavior, context, activity, listState)
 
-    constructor(state: MutableState<*>, context: Context, activity: SettingsActivity, ref: Ref.ObjectRef<*>) :
-        this(1, state, context, activity, ref)
+    constructor(appDarkMode: MutableState<*>, context: Context, activity: SettingsActivity, sportColor: Ref.ObjectRef<*>) :
+        this(1, appDarkMode, context, activity, sportColor)
 
     @Composable
     operator fun invoke() {
@@ -39,7 +39,7 @@ class ScaffoldLambda private constructor(
                 // the list collapses and expands the bar.
                 Scaffold(
                     modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
-                    topBar = { TopBarContent(scrollBehavior, context, activity1, 1)() },
+                    topBar = { ScreenContent(scrollBehavior, context, activity1, 1)() },
                     containerColor = Color.Black,
                     content = { innerPadding -> ScreenContentLambda(0, args, activity1)(innerPadding) }
                 )
@@ -47,10 +47,10 @@ class ScaffoldLambda private constructor(
             else -> {
                 val settingsActivity = activity as SettingsActivity
                 Scaffold(
-                    topBar = { TopBarLambda(5, context, settingsActivity)() },
+                    topBar = { TopBarContent(5, context, settingsActivity)() },
                     containerColor = Color.Black,
                     content = { innerPadding ->
-                        SettingsScreenContent(state as MutableState<*>, args as Ref.ObjectRef<*>, context, settingsActivity, 1)(innerPadding)
+                        ScaffoldContent(state as MutableState<*>, args as Ref.ObjectRef<*>, context, settingsActivity, 1)(innerPadding)
                     }
                 )
             }

@@ -30,10 +30,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.AppVersion
-import app.scoreboard.actions.ButtonLabel
+import app.scoreboard.actions.InputHandler
+import app.scoreboard.actions.LabelRenderer
 import app.scoreboard.actions.MultiActionHandler
 import app.scoreboard.actions.ScoreboardActions
-import app.scoreboard.actions.StateUpdateAction
 import app.ui.input.ScoreTextField
 import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
 import com.lanvobex.virtualscoreboard.controllers.InfoActivity
@@ -54,10 +54,11 @@ class ScreenContentLambda(val kind: Int, val owner: Any, val target: Any) {
                 val activity = target as CustomizeSportsActivity
                 // The content handler is remembered per activity, so it is rebuilt only when the
                 // activity changes.
+                val handler = remember(activity) { MultiActionHandler(activity, 5) }
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().padding(innerPadding),
                     state = owner as LazyListState,
-                    content = remember(activity) { MultiActionHandler(activity, 5) })
+                    content = { handler(this) })
             }
             1 -> {
                 Column(
@@ -94,17 +95,17 @@ class ScreenContentLambda(val kind: Int, val owner: Any, val target: Any) {
                     // Both buttons have the same fixed 300dp width, so they line up under the
                     // centred text.
                     Button(
-                        onClick = remember(context) { InfoButtonAction(context, 0) },
+                        onClick = remember(context) { SettingsIntentAction(context, 0) },
                         modifier = Modifier.width(300.dp),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color.White)
-                    ) { ButtonLabel(context, 4)(this) }
+                    ) { LabelRenderer(context, 4)() }
                     Button(
-                        onClick = remember(context) { InfoButtonAction(context, 1) },
+                        onClick = remember(context) { SettingsIntentAction(context, 1) },
                         modifier = Modifier.width(300.dp),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color.White)
-                    ) { ButtonLabel(context, 5)(this) }
+                    ) { LabelRenderer(context, 5)() }
                 }
             }
             2 -> {
@@ -129,7 +130,7 @@ class ScreenContentLambda(val kind: Int, val owner: Any, val target: Any) {
                     val state = target as MutableState<String>
                     ScoreTextField(state.value, false, 3, 2, 50.sp,
                         modifier = Modifier.fillMaxWidth().padding(16.dp).background(Color.White),
-                        onValueChange = remember { StateUpdateAction(state, 5) },
+                        onValueChange = remember { InputHandler(state, 5) },
                         onDone = remember(activity) { ScoreboardActions(4, state, activity) })
                     Spacer(Modifier.weight(2f))
                 }
@@ -137,9 +138,10 @@ class ScreenContentLambda(val kind: Int, val owner: Any, val target: Any) {
             else -> {
                 val activity = owner as SelectSoundActivity
                 val context = target as Context
+                val handler = remember(activity, context) { ScoreboardActions(6, activity, context) }
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().padding(innerPadding),
-                    content = remember(activity, context) { ScoreboardActions(6, activity, context) })
+                    content = { handler(this) })
             }
         }
     }

@@ -13,9 +13,11 @@ import kotlin.jvm.internal.Ref
  */
 internal fun LazyListScope.SettingsColorsContent(
     activity: SettingsActivity,
-    colorToChange: Ref.ObjectRef<Any?>,
+    colorRef: Ref.ObjectRef<*>,
     showColorPicker: MutableState<Boolean>
 ) {
+    @Suppress("UNCHECKED_CAST")
+    val colorToChange = colorRef as Ref.ObjectRef<Any?>
     // Rows appear in the order of these item calls.
     item {
         val title = activity.getString(R.string.backgroundColor)
@@ -28,34 +30,34 @@ internal fun LazyListScope.SettingsColorsContent(
     }
     item {
         val title = activity.getString(R.string.buttonColor)
-        ColorSettingsRow(title, ColorSettings.buttonColor) {
-            colorToChange.element = ColorSettings.buttonColor
+        ColorSettingsRow(title, ColorSettings.button2Color) {
+            colorToChange.element = ColorSettings.button2Color
             showColorPicker.value = true
         }
     }
     item {
         // The four numbered rows share one string resource plus a suffix from 1 to 4. Each row
-        // must store the matching colorN so its label and the edited color agree.
-        ColorSettingsRow(activity.getString(2131689823) + " 1", ColorSettings.color1) {
-            colorToChange.element = ColorSettings.color1
+        // must store the matching textNColor so its label and the edited color agree.
+        ColorSettingsRow(activity.getString(2131689823) + " 1", ColorSettings.text1Color) {
+            colorToChange.element = ColorSettings.text1Color
             showColorPicker.value = true
         }
     }
     item {
-        ColorSettingsRow(activity.getString(2131689823) + " 2", ColorSettings.color2) {
-            colorToChange.element = ColorSettings.color2
+        ColorSettingsRow(activity.getString(2131689823) + " 2", ColorSettings.text2Color) {
+            colorToChange.element = ColorSettings.text2Color
             showColorPicker.value = true
         }
     }
     item {
-        ColorSettingsRow(activity.getString(2131689823) + " 3", ColorSettings.color3) {
-            colorToChange.element = ColorSettings.color3
+        ColorSettingsRow(activity.getString(2131689823) + " 3", ColorSettings.text3Color) {
+            colorToChange.element = ColorSettings.text3Color
             showColorPicker.value = true
         }
     }
     item {
-        ColorSettingsRow(activity.getString(2131689823) + " 4", ColorSettings.color4) {
-            colorToChange.element = ColorSettings.color4
+        ColorSettingsRow(activity.getString(2131689823) + " 4", ColorSettings.text4Color) {
+            colorToChange.element = ColorSettings.text4Color
             showColorPicker.value = true
         }
     }

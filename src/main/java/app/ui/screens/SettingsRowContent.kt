@@ -2,16 +2,17 @@ package app.ui.screens
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.runtime.remember
 import com.lanvobex.virtualscoreboard.R
 import com.lanvobex.virtualscoreboard.controllers.SettingsActivity
-import app.helpers.AppHelpers
 import app.ui.components.SettingsIntentRow
 
 internal fun LazyListScope.SettingsRowContent(activity: SettingsActivity, context: Context) {
     item {
         val title = activity.getString(R.string.endPeriodSound)
-        val icon = AppHelpers.getArrowForwardIcon()
+        val icon = Icons.AutoMirrored.Filled.ArrowForward
         // Remembered per context, so each row keeps one action. The number selects the sound to
         // edit, matching the title: 2 end of period, 3 buzzer, 4 whistle.
         val action = remember(context) { SettingsIntentAction(context, 2) }
@@ -19,13 +20,13 @@ internal fun LazyListScope.SettingsRowContent(activity: SettingsActivity, contex
     }
     item {
         val title = activity.getString(R.string.buzzer)
-        val icon = AppHelpers.getArrowForwardIcon()
+        val icon = Icons.AutoMirrored.Filled.ArrowForward
         val action = remember(context) { SettingsIntentAction(context, 3) }
         SettingsIntentRow(title, icon, action)
     }
     item {
         val title = activity.getString(R.string.whistle)
-        val icon = AppHelpers.getArrowForwardIcon()
+        val icon = Icons.AutoMirrored.Filled.ArrowForward
         val action = remember(context) { SettingsIntentAction(context, 4) }
         SettingsIntentRow(title, icon, action)
     }

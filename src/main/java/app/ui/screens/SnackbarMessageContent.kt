@@ -1,6 +1,11 @@
 package app.ui.screens
 
-import L.f1_2
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
 
 import android.content.Context
 
@@ -10,12 +15,10 @@ import android.content.Context
 class SnackbarMessageContent(
     val context: Context,
     val type: Int
-) : (P.m_2, Int) -> Unit {
+) {
 
-    override fun invoke(composer: P.m_2, changed: Int) {
-        // Takes the skip path and calls L() only when the low two bits of changed equal 2 and x()
-        // returns true.
-        if ((changed and 3) != 2 || !(composer as P.q_2).x()) {
+    @Composable
+    operator fun invoke() {
             // Title string resource for each screen
             val textId = when (type) {
                 // Any type outside 0 to 5 falls back to the else resource.
@@ -27,19 +30,12 @@ class SnackbarMessageContent(
                 5 -> 2131689784
                 else -> 2131689800
             }
-            val titleSize: Long = U6.a_2.E(30)
-            val titleWeight = O0.G_2.w
-            f1_2.b(
+            val titleSize = 30.sp
+            val titleWeight = FontWeight.Bold
+            Text(
                 context.getString(textId),
-                null,
-                0L, 0L, null, null,
-                0L, null, 0L, 2,
-                false, 1, 0, null,
-                J0.H(0L, titleSize, titleWeight, null, 0L,
-                    0, 0L, 16777209), composer, 0, 1575984, 55294
+                overflow = TextOverflow.Ellipsis, maxLines = 1,
+                style = TextStyle(fontSize = titleSize, fontWeight = titleWeight)
             )
-        } else {
-            (composer as P.q_2).L()
-        }
     }
 }

@@ -2,6 +2,8 @@ package app.ui.screens
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.ui.callbacks.ActivityCallback
 import com.lanvobex.virtualscoreboard.R
 import com.lanvobex.virtualscoreboard.controllers.SelectSoundActivity
 import androidx.compose.ui.graphics.Color
@@ -10,6 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -22,9 +25,9 @@ internal fun SoundSelectScreen(
 ) {
     Scaffold(
         topBar = { SoundSelectTopBar(activity, context) },
-        containerColor = Color.b
+        containerColor = Color.Black
     ) { innerPadding ->
-        SoundSelectContent(innerPadding, activity, context)
+        ScreenContentLambda(3, activity, context)(innerPadding)
     }
 }
 
@@ -33,7 +36,7 @@ internal fun SoundSelectScreen(
 private fun SoundSelectTopBar(activity: SelectSoundActivity, context: Context) {
     // Both bar color arguments use the same dark shade, so the title area and its background
     // match.
-    val colors = TopAppBarDefaults.b(Color(0xFF222222), Color(0xFF222222), Color.f)
+    val colors = TopAppBarDefaults.topAppBarColors(Color(0xFF222222), Color(0xFF222222), titleContentColor = Color.White)
     TopAppBar(
         title = { SoundTypeHeader(activity, context) },
         navigationIcon = { SoundSelectNavigationIcon(activity) },
@@ -57,6 +60,12 @@ private fun SoundTypeHeader(activity: SelectSoundActivity, context: Context) {
         text = label,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = TextStyle(fontSize = 30.sp, fontWeight = FontWeight.w)
+        style = TextStyle(fontSize = 30.sp, fontWeight = FontWeight.Bold)
     )
+}
+
+@Composable
+private fun SoundSelectNavigationIcon(activity: SelectSoundActivity) {
+    // Back: closes this screen; the choice is already saved when a row is tapped.
+    IconButton(onClick = remember(activity) { ActivityCallback(activity, 1) }, content = SoundIconCache.backIconFilled)
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.model.SportEntry
 import app.ui.customize.PropertiesDialog
 import app.ui.customize.SportHeader
 import app.ui.sports.SportItem
@@ -37,7 +36,7 @@ class SportItemLambda(val items: Any, val context: Context, val kind2: Int) {
                 }
             }
             else -> {
-                SportItem(sport = (items as List<*>)[item] as SportEntry,
+                SportItem(sport = (items as List<*>)[item] as MenuItem,
                     onSelect = remember(context) { NavigationAction(context, 1) })
             }
         }

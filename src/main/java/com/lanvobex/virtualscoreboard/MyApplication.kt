@@ -75,7 +75,10 @@ class MyApplication : Application() {
 
     companion object {
         lateinit var instance: MyApplication
-            private set
         lateinit var context: Context
+
+        /** Reads a bool resource of the app, e.g. the large-screen flag. */
+        @JvmStatic
+        fun getBoolean(id: Int): Boolean = instance.resources.getBoolean(id)
     }
 }

@@ -1,24 +1,26 @@
 package com.lanvobex.virtualscoreboard.controllers
 
-import L.l1_2
-import L.w_2
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.ads.SportsConfig
-import app.encoding.AppContextHolder
+import com.lanvobex.virtualscoreboard.MyApplication
 import app.encoding.ConfirmationDialog
-import app.sports.Sport
+import app.models.Sport
 import app.ui.screens.CustomizeSportsAction
 import app.ui.screens.ScaffoldLambda
-import app.ui.typography.AppTypographyTheme
+import app.ui.typography.AppTheme
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.gson.Gson
@@ -29,7 +31,6 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.ArrayList
 import java.util.HashMap
-import v.x_2
 
 /**
  * Edits a private copy of SportsConfig.sportProperties. Only saveSettings publishes and persists
@@ -41,8 +42,9 @@ class CustomizeSportsActivity : ComponentActivity() {
      * Working copy. onCreate replaces it with a deep copy, so edits stay out of SportsConfig until
      * saveSettings runs.
      */
-    var properties: HashMap<Any, Any> = HashMap()
+    var properties: HashMap<String, HashMap<String, Any>> = HashMap()
 
+    @JvmField
     var modified: Boolean = false
 
     companion object {
@@ -53,6 +55,7 @@ class CustomizeSportsActivity : ComponentActivity() {
      * Set by the back-press callback and read by RenderContent to decide whether the exit dialog
      * is drawn.
      */
+    @JvmField
     val showDialog = mutableStateOf(false)
 
     /**
@@ -65,7 +68,7 @@ class CustomizeSportsActivity : ComponentActivity() {
         // properties also changes the config.
         SportsConfig.sportProperties = properties
 
-        val sharedPref = AppContextHolder.appContext.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val sharedPref = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
 
         // Stored as JSON under "sportsProperties" in the "prefs" file. apply() writes
         // asynchronously, so finish() does not wait for the disk.
@@ -147,7 +150,7 @@ class CustomizeSportsActivity : ComponentActivity() {
         val objectInputStream = ObjectInputStream(byteArrayInputStream)
         // The cast checks only the raw HashMap type, so wrong key or value types surface later,
         // where they are used.
-        val copiedObject = objectInputStream.use { it.readObject() } as HashMap<Any, Any>
+        val copiedObject = objectInputStream.use { it.readObject() } as HashMap<String, HashMap<String, Any>>
 
         properties = copiedObject
 
@@ -174,7 +177,7 @@ class CustomizeSportsActivity : ComponentActivity() {
                         }
                     }
                 }
-                Sport.Beachtennis -> {
+                Sport.BeachTennis -> {
                     for (item in allSportKeys) {
                         if (item.substringBefore("_") == "beachtennis") {
                             selectedSports.add(item)
@@ -265,7 +268,7 @@ class CustomizeSportsActivity : ComponentActivity() {
                         }
                     }
                 }
-                Sport.Waterpolo -> {
+                Sport.WaterPolo -> {
                     for (item in allSportKeys) {
                         if (item.substringBefore("_") == "waterpolo") {
                             selectedSports.add(item)
@@ -286,7 +289,7 @@ class CustomizeSportsActivity : ComponentActivity() {
                         }
                     }
                 }
-                Sport.Futevolei -> {
+                Sport.Footvolley -> {
                     for (item in allSportKeys) {
                         if (item.substringBefore("_") == "futevolei") {
                             selectedSports.add(item)
@@ -432,13 +435,14 @@ class CustomizeSportsActivity : ComponentActivity() {
      * Draws the settings scaffold and, while showDialog is true, the exit confirmation on top of
      * it.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    private fun RenderContent() {
+    fun RenderContent() {
         val context = LocalContext.current
-        val scaffoldState = l1_2.a(w_2.e())
-        val screenState = x_2.a()
-        AppTypographyTheme {
-            ScaffoldLambda(scaffoldState, context, this@CustomizeSportsActivity, screenState)
+        val scaffoldState = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(rememberTopAppBarState())
+        val screenState = rememberLazyListState()
+        AppTheme {
+            ScaffoldLambda(scaffoldState, context, this@CustomizeSportsActivity, screenState)()
         }
 
         // Only show the dialog if showDialog is true

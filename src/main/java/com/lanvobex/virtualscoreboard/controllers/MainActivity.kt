@@ -1,22 +1,22 @@
 package com.lanvobex.virtualscoreboard.controllers
 
-import L.l1_2
-import L.w_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
 import app.ads.ConsentListener
 import app.ads.FirebaseSync
-import app.encoding.AppContextHolder
 import app.sports.StartupTasks
 import app.ui.screens.ScreenContent
-import app.ui.typography.AppTypographyTheme
+import app.ui.typography.AppTheme
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -28,12 +28,13 @@ class MainActivity : ComponentActivity() {
 
     val dialogVisible = mutableStateOf(false)
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    private fun RenderContent() {
+    fun RenderContent() {
         val context = LocalContext.current
-        val scaffoldState = l1_2.a(w_2.e())
-        AppTypographyTheme {
-            ScreenContent(scaffoldState, context, this@MainActivity)
+        val scaffoldState = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(rememberTopAppBarState())
+        AppTheme {
+            ScreenContent(scaffoldState, context, this@MainActivity, 3)()
         }
     }
 
@@ -51,7 +52,7 @@ class MainActivity : ComponentActivity() {
             RenderContent()
         }
 
-        val sharedPref = AppContextHolder.appContext.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val sharedPref = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val previousState2 = sharedPref.getString("previousState2", null)
 
         val jsonConverter = Gson()
@@ -59,7 +60,7 @@ class MainActivity : ComponentActivity() {
         // A saved "previousState2" that parses as a JSON object reopens SportsActivity over this
         // screen. Malformed JSON makes Gson throw here.
         if (previousState2 != null && jsonConverter.fromJson<Map<String, Any>>(previousState2, type) != null) {
-            startActivity(Intent(AppContextHolder.appContext, SportsActivity::class.java))
+            startActivity(Intent(MyApplication.context, SportsActivity::class.java))
         }
 
         val consentInformation = UserMessagingPlatform.getConsentInformation(this)

@@ -12,11 +12,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import app.ui.screens.ScaffoldLambda
-import theme.AppTheme
+import app.ui.typography.AppTheme
+import kotlin.jvm.internal.Ref
 
 /**
- * Both states are held with plain remember, so dark mode goes back to false and the colour to
- * Color.m whenever the activity is recreated.
+ * Both states are held with plain remember, so the picker flag goes back to false and the colour to
+ * Color.Transparent whenever the activity is recreated.
  */
 class SettingsActivity : ComponentActivity() {
 
@@ -27,8 +28,11 @@ class SettingsActivity : ComponentActivity() {
             mutableStateOf(false)
         }
         var sportColor: MutableState<Color> = remember {
-            mutableStateOf(Color.m)
+            mutableStateOf(Color.Transparent)
         }
+        // The colour being edited: a colour row puts its ColorSettings entry here before the
+        // picker opens, and the picker reads and writes the state it holds.
+        val colorToChange = remember { Ref.ObjectRef<Any?>().also { it.element = sportColor } }
         AppTheme() {
             // This activity is passed in with the same state objects created above, so
             // ScaffoldLambda works on these instances.
@@ -36,8 +40,8 @@ class SettingsActivity : ComponentActivity() {
                 appDarkMode = appDarkMode,
                 context = context,
                 activity = this,
-                sportColor = sportColor
-            )
+                sportColor = colorToChange
+            )()
         }
     }
 

@@ -1,7 +1,5 @@
 package com.lanvobex.virtualscoreboard.controllers
 
-import L.l1_2
-import L.w_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,6 +7,9 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -20,16 +21,17 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lanvobex.virtualscoreboard.MyApplication
 import app.ads.SportsConfig
-import models.Sport
+import app.models.Sport
 import app.ui.screens.ScoreboardContent
-import theme.AppTheme
+import app.ui.typography.AppTheme
 
 class SportsActivity : ComponentActivity() {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun SportsContent() {
         val context: Context = LocalContext.current
-        val scrollBehavior = l1_2.a(w_2.e())
+        val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(rememberTopAppBarState())
         val coroutineScope = rememberCoroutineScope()
         val listState = rememberLazyListState()
         // expanded uses rememberSaveable and survives recreation, while sport uses remember and
@@ -45,7 +47,7 @@ class SportsActivity : ComponentActivity() {
                 sport = sport,
                 listState = listState,
                 coroutineScope = coroutineScope
-            )
+            )()
         }
     }
 
@@ -57,7 +59,7 @@ class SportsActivity : ComponentActivity() {
             SportsContent()
         }
 
-        val application = MyApplication.getInstance()
+        val application = MyApplication.instance
         val sharedPreferences = application.getSharedPreferences("prefs", Context.MODE_PRIVATE)
 
         val type = object : TypeToken<Map<String, Any>>() {}.type
@@ -68,7 +70,7 @@ class SportsActivity : ComponentActivity() {
         // The sports list is set as content first, so the relaunched controller opens on top of
         // this activity.
         state?.let {
-            val context = MyApplication.getInstance()
+            val context = MyApplication.instance
             // The saved map must hold a "sport" string naming a known Sport. A missing key or an
             // unknown name throws here. Only the controller's class is used, to build the Intent.
             val controller = SportsConfig.createSportController(Sport.fromName(it["sport"] as String)!!)

@@ -17,9 +17,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -29,8 +29,8 @@ import com.lanvobex.virtualscoreboard.MyApplication
 import app.ads.ColorSettings
 import app.ads.SportsConfig
 import dimens.headerHeight
-import models.Direction
-import utils.textColorFor
+import model.Direction
+import app.colors.contrastColor
 import app.scoreboard.actions.ButtonType
 
 /**
@@ -87,8 +87,8 @@ class ActionClockActivity : BaseScoreboardState() {
     }
 
     @Composable
-    override fun renderOverlay() {
-        super.renderOverlay()
+    override fun Content() {
+        super.Content()
         // Nothing is drawn over the base overlay until the first card is added.
         if (cardCount.intValue > 0) {
             Box(modifier = Modifier.fillMaxSize().padding(vertical = 16.dp + headerHeight)) {
@@ -99,7 +99,7 @@ class ActionClockActivity : BaseScoreboardState() {
                     // Boolean resource 2131034115 selects the larger sizes
                     Text(
                         cardCount.intValue.toString(),
-                        color = textColorFor(ColorSettings.text1Color.value),
+                        color = contrastColor(ColorSettings.text1Color.value),
                         fontSize = if (MyApplication.getBoolean(2131034115)) 36.sp else 18.sp,
                         modifier = Modifier
                             .width(if (MyApplication.getBoolean(2131034115)) 120.dp else 60.dp)
@@ -117,7 +117,7 @@ class ActionClockActivity : BaseScoreboardState() {
                             Spacer(modifier = Modifier.width(4.dp))
                             Text(
                                 "TIME\nBANK",
-                                color = textColorFor(ColorSettings.text1Color.value),
+                                color = contrastColor(ColorSettings.text1Color.value),
                                 fontSize = if (MyApplication.getBoolean(2131034115)) 36.sp else 18.sp,
                                 modifier = Modifier
                                     .width(if (MyApplication.getBoolean(2131034115)) 200.dp else 100.dp)
@@ -147,10 +147,10 @@ class ActionClockActivity : BaseScoreboardState() {
         timer.mode = Direction.Down
         timer.start()
         // Add is the only action button.
-        eventLists.setLists(actionButtons = listOf(ButtonType.Add))
+        eventLists.bonusList = mutableStateListOf(ButtonType.Add)
         expanded.value = false
         setContent {
-            renderLayoutContent(context = LocalContext.current, activity = this)
+            Content()
         }
     }
 }

@@ -2,10 +2,9 @@ package com.lanvobex.virtualscoreboard.controllers.clocks
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.LocalContext
 import app.score.BaseScoreboardState
 import app.ads.SportsConfig
-import models.Direction
+import model.Direction
 
 class ShotClockActivity : BaseScoreboardState() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +20,7 @@ class ShotClockActivity : BaseScoreboardState() {
         timer.mode = Direction.Down
         timer.start()
         setContent {
-            renderLayoutContent(context = LocalContext.current, activity = this)
+            Content()
         }
     }
 }

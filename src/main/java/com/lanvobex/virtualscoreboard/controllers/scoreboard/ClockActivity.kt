@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.scoreboard
 
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -16,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import components.ActionButtonType
 import components.ScoreCard
 import insets.screenPadding
-import settings.AppMode
 import theme.ScoreboardTheme
 
 class ClockActivity : ScoreboardActivity() {
@@ -84,7 +85,7 @@ class ClockActivity : ScoreboardActivity() {
 
             // In read-only mode the stored tempo is kept as is, without the elapsed time taken
             // off.
-            if (!AppMode.readOnly) {
+            if (!FirebaseSync.started) {
                 timerState.timer.intValue = if (newTempo > 0) newTempo.toInt() else 0
             }
             timerState.start()
@@ -105,18 +106,18 @@ class ClockActivity : ScoreboardActivity() {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     ScoreCard(
-                        modifier = Modifier.padding(vertical = 4.dp).alpha(if (AppMode.readOnly) 0f else 1f),
+                        modifier = Modifier.padding(vertical = 4.dp).alpha(if (FirebaseSync.started) 0f else 1f),
                         value = minutes,
                         isTime = true,
-                        enabled = !AppMode.readOnly,
+                        enabled = !FirebaseSync.started,
                         onClick = { minutes++ }
                     )
                     Spacer(Modifier.weight(1f))
                     ScoreCard(
-                        modifier = Modifier.padding(vertical = 4.dp).alpha(if (AppMode.readOnly) 0f else 1f),
+                        modifier = Modifier.padding(vertical = 4.dp).alpha(if (FirebaseSync.started) 0f else 1f),
                         value = seconds,
                         isTime = true,
-                        enabled = !AppMode.readOnly,
+                        enabled = !FirebaseSync.started,
                         onClick = { seconds++ }
                     )
                 }

@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.scoreboard
 
+import app.ads.FirebaseSync
+
 import a2.d_2
 
 import android.os.Build
@@ -19,7 +21,6 @@ import model.ClockAction
 import model.SetsConfig
 import model.SetsHistory
 
-import settings.ScoreboardFlags
 
 import team.PlayerState
 
@@ -189,7 +190,7 @@ open class SetsScoreboardActivity: ScoreboardActivity() {
      * do.
      */
     final override val shouldSaveState: Boolean
-        get() = !ScoreboardFlags.savingDisabled && ((teamsState.leftTeam.score.intValue != 0)
+        get() = !FirebaseSync.started && ((teamsState.leftTeam.score.intValue != 0)
                 || (teamsState.rightTeam.score.intValue != 0)
                 || (possessionState.leftCount.intValue != 0)
                 || (possessionState.rightCount.intValue != 0))

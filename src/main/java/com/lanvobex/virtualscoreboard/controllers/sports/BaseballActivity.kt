@@ -19,17 +19,18 @@ import bases.BasesView
 import com.lanvobex.virtualscoreboard.R
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import counters.CounterView
+import components.TeamScoreRow as CounterView
 import header.HeaderBox
 import header.InningsView
 import model.Competitor
 import app.scoreboard.actions.ButtonType
 import scoreboard.CounterState
-import scoreboard.Direction
+import models.Orientation as Direction
 import app.scoreboard.actions.ItemsViewModel
-import scoreboard.Side
+import app.scoreboard.ui.BaseballContentLambda
+import models.Side
 import scoreboard.TopBottomViewModel
-import util.ValueParser
+import app.util.asInt
 import java.io.Serializable
 
 class BaseballActivity : ScoreboardActivity() {
@@ -37,14 +38,15 @@ class BaseballActivity : ScoreboardActivity() {
     private lateinit var rightPlayer: Competitor
     private var currentTeam = 1
     private val innings = CounterState()
-    private val balls = CounterState()
-    private val strikes = CounterState()
+    val balls = CounterState()
+    val strikes = CounterState()
     private val outs = CounterState()
     private val topBottomInning = TopBottomViewModel()
     private val bases = ItemsViewModel()
 
     @Composable
     fun ComposeContent() {
+        BaseballContentLambda(this, 1)()
         HeaderBox {
             InningsView(innings, topBottomInning)
         }
@@ -72,7 +74,7 @@ class BaseballActivity : ScoreboardActivity() {
                 }
             }
         }
-        BaseContent()
+        content()
     }
 
     /**
@@ -80,23 +82,23 @@ class BaseballActivity : ScoreboardActivity() {
      * throws here.
      */
     private var baseballInnings =
-        ((SportsConfig.sports["baseball"]!! as HashMap<*, *>)["baseball_innings"]!! as Number).toInt()
+        (SportsConfig.sportProperties["baseball"]!!["baseball_innings"]!! as Number).toInt()
 
 
     /**
-     * Live and Paused toggle all four counters together. Every button type is still passed to the
-     * base class afterwards.
+     * Edit and Done switch all four counters into and out of their minus mode together. Every
+     * button type is still passed to the base class afterwards.
      */
     override fun handleAction(type: ButtonType) {
         when (type) {
-            ButtonType.Live -> {
+            ButtonType.Edit -> {
                 innings.enabled = true
                 balls.enabled = true
                 strikes.enabled = true
                 outs.enabled = true
             }
 
-            ButtonType.Paused -> {
+            ButtonType.Done -> {
                 innings.enabled = false
                 balls.enabled = false
                 strikes.enabled = false
@@ -110,7 +112,7 @@ class BaseballActivity : ScoreboardActivity() {
         super.handleAction(type)
     }
 
-    override fun buildState(): Map<String, Any> {
+    override fun buildState(): Map<String, Any?> {
         val mutableMap = super.buildState()
         val durationData = mapOf<String, Any>(
             "score1" to leftPlayer.score.intValue,
@@ -127,7 +129,7 @@ class BaseballActivity : ScoreboardActivity() {
         )
         // With map +, later maps win on duplicate keys, so sport entries override durationData,
         // which overrides the base-class state.
-        return mutableMap + durationData + sport
+        return mutableMap + durationData + pendingExtras
     }
 
 
@@ -135,7 +137,7 @@ class BaseballActivity : ScoreboardActivity() {
         // Saves only while FirebaseSync is not ready and some score or counter differs from the
         // clearPreviousState defaults (innings 1, the rest 0). Names, currentTeam, half-inning and
         // bases alone never trigger a save.
-        return !FirebaseSync.ready && (scoreState.homeCounter.score.intValue != 0 || scoreState.awayCounter.score.intValue != 0 || innings.value.intValue != 1 || balls.value.intValue != 0 || strikes.value.intValue != 0 || outs.value.intValue != 0)
+        return !FirebaseSync.started && (teams.leftPlayer.score.intValue != 0 || teams.rightPlayer.score.intValue != 0 || innings.value.intValue != 1 || balls.value.intValue != 0 || strikes.value.intValue != 0 || outs.value.intValue != 0)
     }
 
     /**
@@ -155,23 +157,23 @@ class BaseballActivity : ScoreboardActivity() {
     }
 
     /**
-     * A missing or unparseable key gets whatever ValueParser.toInt returns for it.
+     * A missing or unparseable key gets whatever asInt returns for it (0).
      * baseball_innings is not in durationData; it round-trips only because buildState merges the
      * sport config map into the saved state.
      */
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         leftPlayer.name.value = dict["name1"] as? String ?: ""
-        leftPlayer.score.intValue = ValueParser.toInt(dict["score1"])
+        leftPlayer.score.intValue = asInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
-        rightPlayer.score.intValue = ValueParser.toInt(dict["score2"])
-        innings.value.intValue = ValueParser.toInt(dict["innings"])
-        balls.value.intValue = ValueParser.toInt(dict["ball"])
-        strikes.value.intValue = ValueParser.toInt(dict["strike"])
-        outs.value.intValue = ValueParser.toInt(dict["outs"])
-        currentTeam = ValueParser.toInt(dict["currentTeam"])
-        topBottomInning.value.intValue = ValueParser.toInt(dict["topBottomInning"])
-        baseballInnings = ValueParser.toInt(dict["baseball_innings"])
+        rightPlayer.score.intValue = asInt(dict["score2"])
+        innings.value.intValue = asInt(dict["innings"])
+        balls.value.intValue = asInt(dict["ball"])
+        strikes.value.intValue = asInt(dict["strike"])
+        outs.value.intValue = asInt(dict["outs"])
+        currentTeam = asInt(dict["currentTeam"])
+        topBottomInning.value.intValue = asInt(dict["topBottomInning"])
+        baseballInnings = asInt(dict["baseball_innings"])
         bases.items.clear()
         val basesArrayString = (dict["basesArray"] as? String) ?: ""
         if (basesArrayString.isNotEmpty()) {
@@ -185,7 +187,7 @@ class BaseballActivity : ScoreboardActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sportName = "Baseball"
+        sport = "Baseball"
         super.onCreate(savedInstanceState)
         super.setupController()
 
@@ -200,14 +202,14 @@ class BaseballActivity : ScoreboardActivity() {
             mutableIntStateOf(0)
         )
 
-        sport = SportsConfig.sports["baseball"]!! as HashMap<String, Any>
+        pendingExtras = SportsConfig.sportProperties["baseball"]!!
 
-        itemLists.topButtons = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        itemLists.bottomButtons = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
-        scoreState.leftPlayer = leftPlayer
-        scoreState.rightPlayer = rightPlayer
-        scoreState.pointHistory = intArrayOf(1)
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
+        teams.points = intArrayOf(1)
         // Defaults are set before the saved state is restored, so a restored innings value
         // replaces 1.
         innings.value.intValue = 1
@@ -216,7 +218,7 @@ class BaseballActivity : ScoreboardActivity() {
         balls.onChange = {}
         strikes.onChange = {}
         outs.onChange = {}
-        buttons = listOf(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,
@@ -229,8 +231,8 @@ class BaseballActivity : ScoreboardActivity() {
         // The typed getSerializableExtra overload exists only from API 33. Older versions use the
         // untyped call.
         val dict = when {
-            Build.VERSION.SDK_INT < 33 -> intent.getSerializableExtra("saveState") as? Map<String, Any>
-            else -> intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
+            Build.VERSION.SDK_INT < 33 -> intent.getSerializableExtra("saveState") as? Map<String, Any?>
+            else -> intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
         }
         dict?.let { restoreState(it) }
 

@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import android.content.Intent
 import android.icu.util.Calendar
 import android.os.Build
@@ -25,7 +27,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lanvobex.virtualscoreboard.R
 import com.lanvobex.virtualscoreboard.controllers.scoreboard.ScoreboardActivity
 import common.AppColors
-import common.LiveSession
 import common.Settings
 import components.Action
 import components.ShotClockDisplay
@@ -144,7 +145,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 	 * initial values.
 	 */
 	override val shouldSaveState: Boolean
-		get() = !LiveSession.isViewer && (timerState.time.intValue != basketballTime * 600 || teamsState.leftTeam.score.intValue != 0 || teamsState.rightTeam.score.intValue != 0)
+		get() = !FirebaseSync.started && (timerState.time.intValue != basketballTime * 600 || teamsState.leftTeam.score.intValue != 0 || teamsState.rightTeam.score.intValue != 0)
 
 	override fun refreshUi() {
 		super.refreshUi()
@@ -222,7 +223,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 		// Older or partial states without this key show the shot clock.
 		shotClockState.setVisible(dict["showShotClock"] as? Boolean ?: true)
 
-		if (!LiveSession.isViewer) actionMenu.update(if (hasShotClock) mutableStateListOf() else mutableStateListOf(Action.ShotClock))
+		if (!FirebaseSync.started) actionMenu.update(if (hasShotClock) mutableStateListOf() else mutableStateListOf(Action.ShotClock))
 
 		// Time elapsed since the state was saved, in tenths of a second
 		if (timerState.isRunning()) {
@@ -233,7 +234,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 			val timer = toIntOrZero(dict["tempo"]) - elapsed
 			// A viewer keeps the time it received and only resumes ticking; the controlling device
 			// applies the catch-up.
-			if (!LiveSession.isViewer) timerState.time.intValue = if (timer > 0) timer.toInt() else 0
+			if (!FirebaseSync.started) timerState.time.intValue = if (timer > 0) timer.toInt() else 0
 			timerState.start()
 		} else timerState.stop()
 		with(shotClockState) {
@@ -241,7 +242,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 				val elapsed = (Calendar.getInstance().timeInMillis / 1000 - toIntOrZero(dict["date"])) * 10
 				// The same catch-up as the game clock, using the same saved "date".
 				val shotClock: Long = toIntOrZero(dict["shotClock"]) - elapsed
-				if (!LiveSession.isViewer) time.intValue = if (shotClock > 0) shotClock.toInt() else 0
+				if (!FirebaseSync.started) time.intValue = if (shotClock > 0) shotClock.toInt() else 0
 				start()
 			} else stop()
 		}
@@ -266,7 +267,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 					val firstButton = (Settings.values["basketball3x3"]!!["basketball3x3_shotclock_button1"]!! as Number).toInt()
 					val secondButton = (Settings.values["basketball3x3"]!!["basketball3x3_shotclock_button2"]!! as Number).toInt()
 					TimeButton(
-						modifier = Modifier.alpha(if (LiveSession.isViewer) 0f else 1f),
+						modifier = Modifier.alpha(if (FirebaseSync.started) 0f else 1f),
 						seconds = firstButton,
 						enabled = true,
 						isShotClock = true,
@@ -281,7 +282,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 					)
 					Spacer(Modifier.width(16.dp))
 					TimeButton(
-						modifier = Modifier.alpha(if (LiveSession.isViewer) 0f else 1f),
+						modifier = Modifier.alpha(if (FirebaseSync.started) 0f else 1f),
 						seconds = secondButton,
 						enabled = true,
 						isShotClock = true,

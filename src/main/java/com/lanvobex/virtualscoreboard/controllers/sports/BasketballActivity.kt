@@ -3,6 +3,9 @@ package com.lanvobex.virtualscoreboard.controllers.sports
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.scoreboard.actions.ItemListsViewModel
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,14 +22,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import app.score.ScoreboardActivity
-import buttons.ShotClockButton
+import app.widgets.FeatureToggle
 import com.lanvobex.virtualscoreboard.R
-import components.ExtraContent
+import app.ui.typography.AppTheme
+import app.scoreboard.ui.BasketballContentLambda
+import app.scoreboard.ui.BasketballViewModelCallback
 import app.ads.ColorSettings
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import display.TimerDisplay
-import helpers.onGameOver
+import app.components.TimerText
+import app.scoreboard.ending.onGameEnded
 import java.io.Serializable
 import java.util.HashMap
 import java.util.Timer
@@ -35,8 +40,8 @@ import kotlin.math.max
 import model.Direction
 import model.FoulCompetitor
 import app.scoreboard.actions.ButtonType
-import scoreboard.Timer2
-import utils.intValueOf
+import app.scoreboard.actions.TimerViewModel
+import app.util.asInt as intValueOf
 
 /**
  * Activity dello scoreboard di Pallacanestro, che estende le funzionalità generiche di
@@ -50,12 +55,12 @@ class BasketballActivity : ScoreboardActivity() {
     lateinit var rightPlayer: FoulCompetitor
 
     // Configuration parameters
-    var quarterTime: Int = ((SportsConfig.settings["basketball"]!! as HashMap<*, *>)["basketball_quarterTime"]!! as Number).toInt()
-    var overtime: Int = ((SportsConfig.settings["basketball"]!! as HashMap<*, *>)["basketball_overtime"]!! as Number).toInt()
-    var numPeriods: Int = ((SportsConfig.settings["basketball"]!! as HashMap<*, *>)["basketball_numPeriods"]!! as Number).toInt()
+    var quarterTime: Int = ((SportsConfig.sportProperties["basketball"]!! as HashMap<*, *>)["basketball_quarterTime"]!! as Number).toInt()
+    var overtime: Int = ((SportsConfig.sportProperties["basketball"]!! as HashMap<*, *>)["basketball_overtime"]!! as Number).toInt()
+    var numPeriods: Int = ((SportsConfig.sportProperties["basketball"]!! as HashMap<*, *>)["basketball_numPeriods"]!! as Number).toInt()
 
-    val shotClockTimer = Timer2()
-    val shotClockButton2Seconds: Int = ((SportsConfig.settings["basketball"]!! as HashMap<*, *>)["basketball_shotclock_button2"]!! as Number).toInt()
+    val shotClockTimer = TimerViewModel()
+    val shotClockButton2Seconds: Int = ((SportsConfig.sportProperties["basketball"]!! as HashMap<*, *>)["basketball_shotclock_button2"]!! as Number).toInt()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         sport = "Basketball"
@@ -75,34 +80,34 @@ class BasketballActivity : ScoreboardActivity() {
         )
 
         @Suppress("UNCHECKED_CAST")
-        additionalState = SportsConfig.settings["basketball"]!! as HashMap<String, Any>
+        pendingExtras = SportsConfig.sportProperties["basketball"]!!
 
         // Inizializzo le liste degli extra
         eventLists.homeList = if (isShotClockEnabled()) mutableStateListOf() else mutableStateListOf(ButtonType.ShotClock)
         eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
         eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
-        teams.leftTeam = leftPlayer
-        teams.rightTeam = rightPlayer
-        teams.pointValues = intArrayOf(1, 2, 3)
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
+        teams.points = intArrayOf(1, 2, 3)
 
         // Timer e aggiornamenti automatici
-        timer.durationSeconds.intValue = quarterTime * 60 * 10
+        timer.elapsedSeconds.intValue = quarterTime * 60 * 10
         timer.mode = Direction.Down
         timer.onStart = { onTimerStarted(timer) }
-        timer.onStop = { onTimerFinished(timer) }
-        timer.onTick = { kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(this)) }
-        timer.initialize()
+        timer.onStop = BasketballViewModelCallback(this, 1)
+        timer.onTick = BasketballViewModelCallback(this, 2)
+        timer.loadElapsed()
 
         // Periods are counted from 1, and numPeriods is the regulation limit.
-        clock.count = mutableIntStateOf(1)
-        clock.value = numPeriods
+        clock.period = mutableIntStateOf(1)
+        clock.periodCount = numPeriods
 
         // The period display's home/guest scores are bound to the foul counters, not to the
         // points.
         periodState.setTeamName(getString(R.string.default_Token))
-        periodState.setHomeScore(leftPlayer.fouls)
-        periodState.setGuestScore(rightPlayer.fouls)
+        periodState.homeScore = leftPlayer.fouls
+        periodState.guestScore = rightPlayer.fouls
 
         items = listOf(
             ButtonType.Edit, ButtonType.Live, ButtonType.ShotClock, ButtonType.Timeout,
@@ -110,12 +115,12 @@ class BasketballActivity : ScoreboardActivity() {
         )
 
         // Imposto lo shot clock
-        shotClockTimer.durationSeconds.intValue = shotClockButton2Seconds * 10
+        shotClockTimer.elapsedSeconds.intValue = shotClockButton2Seconds * 10
         shotClockTimer.mode = Direction.Down
         shotClockTimer.onStart = { onTimerStarted(shotClockTimer) }
-        shotClockTimer.onStop = { onTimerFinished(shotClockTimer) }
-        shotClockTimer.onTick = { kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(this)) }
-        shotClockTimer.initialize()
+        shotClockTimer.onStop = BasketballViewModelCallback(this, 4)
+        shotClockTimer.onTick = BasketballViewModelCallback(this, 5)
+        shotClockTimer.loadElapsed()
 
         // Android 13 (TIRAMISU) and later use the typed getSerializableExtra. Older versions use
         // the deprecated one. A value that is not a Map becomes null, so no restore happens.
@@ -137,33 +142,35 @@ class BasketballActivity : ScoreboardActivity() {
 
     @Composable
     fun Content() {
-        ExtraContent { ShotClockControls() }
-        ScoreboardScreen()
+        AppTheme { BasketballContentLambda(this, 1)() }
+        content()
     }
 
     @Composable
     fun ShotClockControls() {
         Box {
             Column(modifier = Modifier.padding(16.dp)) {
-                TimerDisplay(shotClockTimer, ColorSettings.timerColor.value, modifier = Modifier)
+                TimerText(shotClockTimer, ColorSettings.text3Color.value, 48f, modifier = Modifier)
                 Spacer(Modifier.weight(1f))
                 Row {
-                    val button1Seconds = ((SportsConfig.settings["basketball"]!! as HashMap<*, *>)["basketball_shotclock_button1"]!! as Number).toInt()
-                    val button2Seconds = ((SportsConfig.settings["basketball"]!! as HashMap<*, *>)["basketball_shotclock_button2"]!! as Number).toInt()
+                    val button1Seconds = ((SportsConfig.sportProperties["basketball"]!! as HashMap<*, *>)["basketball_shotclock_button1"]!! as Number).toInt()
+                    val button2Seconds = ((SportsConfig.sportProperties["basketball"]!! as HashMap<*, *>)["basketball_shotclock_button2"]!! as Number).toInt()
 
                     // In modalità spettatore i pulsanti restano invisibili
-                    ShotClockButton(
+                    FeatureToggle(
                         value = button1Seconds,
+                        selected = true,
                         enabled = true,
-                        modifier = Modifier.alpha(if (FirebaseSync.isViewer) 0.0f else 1.0f),
-                        onClick = { shotClockTimer.durationSeconds.intValue = button1Seconds * 10 }
+                        modifier = Modifier.alpha(if (FirebaseSync.started) 0.0f else 1.0f),
+                        onClick = { shotClockTimer.elapsedSeconds.intValue = button1Seconds * 10 }
                     )
                     Spacer(Modifier.width(16.dp))
-                    ShotClockButton(
+                    FeatureToggle(
                         value = button2Seconds,
+                        selected = true,
                         enabled = true,
-                        modifier = Modifier.alpha(if (FirebaseSync.isViewer) 0.0f else 1.0f),
-                        onClick = { shotClockTimer.durationSeconds.intValue = button2Seconds * 10 }
+                        modifier = Modifier.alpha(if (FirebaseSync.started) 0.0f else 1.0f),
+                        onClick = { shotClockTimer.elapsedSeconds.intValue = button2Seconds * 10 }
                     )
                 }
             }
@@ -174,10 +181,10 @@ class BasketballActivity : ScoreboardActivity() {
         // Confronto per posizione del tipo di pulsante
         when (type.ordinal) {
             4 -> {
-                shotClockTimer.adjust(false)
+                shotClockTimer.setPaused(false)
             }
             5 -> {
-                shotClockTimer.adjust(true)
+                shotClockTimer.setPaused(true)
             }
             11 -> {
                 shotClockEnabled.value = !isShotClockEnabled()
@@ -189,12 +196,12 @@ class BasketballActivity : ScoreboardActivity() {
                 val auxButtons = if (isShotClockEnabled()) listOf() else listOf(ButtonType.Buzzer, ButtonType.Whistle)
                 val bonusButtons = if (isShotClockEnabled()) listOf(ButtonType.Buzzer, ButtonType.Whistle) else listOf()
 
-                eventLists.setLists(
-                    shotClockButton,
-                    extraList = auxButtons,
-                    bonusList = bonusButtons
+                ItemListsViewModel.setLists(
+                    eventLists, shotClockButton,
+                    null, auxButtons,
+                    bonusButtons, 2
                 )
-                kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(this))
+                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
             }
             else -> {
                 println("Nothing happens")
@@ -207,9 +214,9 @@ class BasketballActivity : ScoreboardActivity() {
         // In a Kotlin map sum the later entries win, so additionalState overrides equal keys. It
         // also carries the basketball_* settings that restoreState reads back.
         return super.buildState() + mapOf(
-            "tempo" to timer.durationSeconds.intValue,
-            "quarto" to clock.count.intValue,
-            "possession" to periodState.selected.intValue,
+            "tempo" to timer.elapsedSeconds.intValue,
+            "quarto" to clock.period.intValue,
+            "possession" to periodState.fouls.intValue,
             "score1" to leftPlayer.score.intValue,
             "score2" to rightPlayer.score.intValue,
             "fouls1" to leftPlayer.fouls.intValue,
@@ -217,15 +224,15 @@ class BasketballActivity : ScoreboardActivity() {
             "name1" to leftPlayer.name.value,
             "name2" to rightPlayer.name.value,
             "hasShotClock" to isShotClockEnabled(),
-            "shotClock" to shotClockTimer.durationSeconds.intValue
-        ) + additionalState
+            "shotClock" to shotClockTimer.elapsedSeconds.intValue
+        ) + pendingExtras
     }
 
     override fun shouldSaveState(): Boolean {
         // Saving is skipped for viewers and for an untouched game: full first-quarter time, period
         // 1 and a 0-0 score. quarterTime * 600 is the same value as quarterTime * 60 * 10 in
         // onCreate.
-        return (!FirebaseSync.isViewer && !(timer.durationSeconds.intValue == quarterTime * 600 && clock.count.intValue == 1 && teams.firstTeam().score.intValue == 0 && teams.secondTeam().score.intValue == 0))
+        return (!FirebaseSync.started && !(timer.elapsedSeconds.intValue == quarterTime * 600 && clock.period.intValue == 1 && teams.leftPlayer.score.intValue == 0 && teams.rightPlayer.score.intValue == 0))
     }
 
     override fun subscribeToLive() {
@@ -250,14 +257,14 @@ class BasketballActivity : ScoreboardActivity() {
 
         // Reset restores the configured quarter length and the button2 shot clock value, and
         // clears the possession selection.
-        timer.durationSeconds.intValue = quarterTime * 600
-        shotClockTimer.durationSeconds.intValue = shotClockButton2Seconds * 10
+        timer.elapsedSeconds.intValue = quarterTime * 600
+        shotClockTimer.elapsedSeconds.intValue = shotClockButton2Seconds * 10
 
-        clock.count.intValue = 1
-        periodState.select(0)
+        clock.period.intValue = 1
+        periodState.setFouls(0)
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
         // The running flag is set first, because the branch at the end of this method reads it
@@ -266,8 +273,8 @@ class BasketballActivity : ScoreboardActivity() {
 
         shotClockEnabled.value = dict["hasShotClock"] as? Boolean ?: false
 
-        clock.count.intValue = intValueOf(dict["quarto"])
-        periodState.select(intValueOf(dict["possession"]))
+        clock.period.intValue = intValueOf(dict["quarto"])
+        periodState.setFouls(intValueOf(dict["possession"]))
 
         leftPlayer.name.value = dict["name1"] as? String ?: ""
         leftPlayer.score.intValue = intValueOf(dict["score1"])
@@ -282,12 +289,12 @@ class BasketballActivity : ScoreboardActivity() {
         overtime = intValueOf(dict["basketball_overtime"])
         numPeriods = intValueOf(dict["basketball_numPeriods"])
 
-        timer.durationSeconds.intValue = intValueOf(dict["tempo"])
-        shotClockTimer.durationSeconds.intValue = intValueOf(dict["shotClock"])
+        timer.elapsedSeconds.intValue = intValueOf(dict["tempo"])
+        shotClockTimer.elapsedSeconds.intValue = intValueOf(dict["shotClock"])
 
-        if (!FirebaseSync.isViewer) {
-            eventLists.setLists(
-                if (isShotClockEnabled()) mutableStateListOf() else mutableStateListOf(ButtonType.ShotClock)
+        if (!FirebaseSync.started) {
+            ItemListsViewModel.setLists(
+                eventLists, if (isShotClockEnabled()) mutableStateListOf() else mutableStateListOf(ButtonType.ShotClock), null, null, null, 14
             )
         }
 
@@ -303,10 +310,10 @@ class BasketballActivity : ScoreboardActivity() {
 
             // Viewers keep the received values unchanged, and only controllers apply the
             // elapsed-time correction.
-            if (!FirebaseSync.isViewer) {
-                timer.durationSeconds.intValue = max(startSeconds, 0L).toInt()
+            if (!FirebaseSync.started) {
+                timer.elapsedSeconds.intValue = max(startSeconds, 0L).toInt()
                 if (isShotClockEnabled())
-                    shotClockTimer.durationSeconds.intValue = max(shotClockSeconds, 0L).toInt()
+                    shotClockTimer.elapsedSeconds.intValue = max(shotClockSeconds, 0L).toInt()
             }
             timer.start()
             if (isShotClockEnabled())
@@ -322,18 +329,18 @@ class BasketballActivity : ScoreboardActivity() {
         return shotClockEnabled.value
     }
 
-    fun onTimerStarted(t2: Timer2) {
+    fun onTimerStarted(t2: TimerViewModel) {
         if (t2 == timer) {
             // A shot clock left at 0 is reloaded before the game clock restarts it. The reload
             // happens even when the shot clock is disabled.
-            if (shotClockTimer.durationSeconds.intValue == 0)
-                shotClockTimer.durationSeconds.intValue = shotClockButton2Seconds * 10
+            if (shotClockTimer.elapsedSeconds.intValue == 0)
+                shotClockTimer.elapsedSeconds.intValue = shotClockButton2Seconds * 10
             if (isShotClockEnabled())
                 shotClockTimer.start()
         }
     }
 
-    fun onTimerFinished(t2: Timer2) {
+    fun onTimerFinished(t2: TimerViewModel) {
         // Expiry of a disabled shot clock is ignored. Otherwise either expiry stops both clocks,
         // so the game clock also halts when the shot clock runs out.
         if (t2 == timer || (t2 == shotClockTimer && isShotClockEnabled())) {
@@ -343,29 +350,29 @@ class BasketballActivity : ScoreboardActivity() {
                 // A new period follows unless the last regulation period has ended with different
                 // scores. A tie keeps adding periods, and every period past numPeriods gets
                 // overtime length.
-                if (clock.count.intValue < numPeriods || teams.firstTeam().score.intValue == teams.secondTeam().score.intValue)
+                if (clock.period.intValue < numPeriods || teams.leftPlayer.score.intValue == teams.rightPlayer.score.intValue)
                     // The period advance happens 3 s later on a java.util.Timer thread, not on the
                     // UI thread.
                     Timer().schedule(object : TimerTask() {
                         override fun run() {
-                            clock.count.intValue++
-                            timer.durationSeconds.intValue =
-                                if (clock.count.intValue > numPeriods) overtime * 600 else quarterTime * 600
-                            shotClockTimer.durationSeconds.intValue = shotClockButton2Seconds * 10
+                            clock.period.intValue++
+                            timer.elapsedSeconds.intValue =
+                                if (clock.period.intValue > numPeriods) overtime * 600 else quarterTime * 600
+                            shotClockTimer.elapsedSeconds.intValue = shotClockButton2Seconds * 10
                         }
                     }, 3000L)
                 else {
                     showResults.value = true
-                    onGameOver(this)
+                    onGameEnded(this)
                 }
             }
             else // t2 == shotClockTimer
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        shotClockTimer.durationSeconds.intValue = shotClockButton2Seconds * 10
+                        shotClockTimer.elapsedSeconds.intValue = shotClockButton2Seconds * 10
                     }
                 }, 3000L)
         }
-        kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(this))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
     }
 }

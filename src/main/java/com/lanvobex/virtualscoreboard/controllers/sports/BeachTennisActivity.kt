@@ -2,29 +2,32 @@ package com.lanvobex.virtualscoreboard.controllers.sports
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import app.actions.ScoreActionHandler
 import app.score.GameScoreActivity
 import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
-import java.util.HashMap
 
 class BeachTennisActivity : GameScoreActivity() {
 
-    private var isTiebreak = false
-    private var isMatchTiebreak = false
+    var isTiebreak = false
+    var isMatchTiebreak = false
+    // Set by the score rule when the deciding set is played as a match tiebreak.
+    val superTiebreakStarted = mutableStateOf(false)
 
     /**
      * Each config entry must exist and be numeric; a missing key throws while the activity is
      * being constructed.
      */
-    private var gamesPerSet = (SportsConfig.sportProperties["beachtennis"]!!["beachtennis_gamesPerSet"]!! as Number).toInt()
-    private var tiebreak = (SportsConfig.sportProperties["beachtennis"]!!["beachtennis_tiebreak"]!! as Number).toInt()
-    private var matchTiebreak = (SportsConfig.sportProperties["beachtennis"]!!["beachtennis_matchTiebreak"]!! as Number).toInt()
+    var gamesPerSet = (SportsConfig.sportProperties["beachtennis"]!!["beachtennis_gamesPerSet"]!! as Number).toInt()
+    var tiebreak = (SportsConfig.sportProperties["beachtennis"]!!["beachtennis_tiebreak"]!! as Number).toInt()
+    var matchTiebreak = (SportsConfig.sportProperties["beachtennis"]!!["beachtennis_matchTiebreak"]!! as Number).toInt()
 
     override fun buildState(): Map<String, Any?> {
         val state = super.buildState()
         val dict = mapOf(
-            "games1" to leftPlayer.games.intValue,
-            "games2" to rightPlayer.games.intValue,
+            "games1" to leftPlayer.gamesWon.intValue,
+            "games2" to rightPlayer.gamesWon.intValue,
             "isTiebreak" to isTiebreak,
             "isMatchTiebreak" to isMatchTiebreak
         )
@@ -59,20 +62,18 @@ class BeachTennisActivity : GameScoreActivity() {
         super.setupController()
 
         // Keeping the config map here is what puts the beachtennis_* keys into every saved state.
-        pendingExtras = SportsConfig.sportProperties["beachtennis"]!! as HashMap<String, Any?>
+        pendingExtras = SportsConfig.sportProperties["beachtennis"]!!
 
-        scoreboard.enabled = false
+        teams.scoringEnabled = false
 
-        scoreboard.onScoreChanged = { player, action ->
-                this.onScoreChanged(player, action)
-        }
+        teams.onScoreChange = ScoreActionHandler(this, 21)
 
         val teamString = getString(R.string.teams)
 
-        scoreViewModel.setTeamName(teamString)
+        periodState.setTeamName(teamString)
         // Home and guest scores track games rather than points.
-        scoreViewModel.setHomeScore(leftPlayer.games)
-        scoreViewModel.setGuestScore(rightPlayer.games)
+        periodState.homeScore = leftPlayer.gamesWon
+        periodState.guestScore = rightPlayer.gamesWon
 
         setContent {
             Content()

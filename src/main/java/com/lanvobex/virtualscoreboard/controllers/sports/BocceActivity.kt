@@ -10,21 +10,21 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.actions.ScoreActionHandler
 import app.score.GameScoreActivity
 import com.lanvobex.virtualscoreboard.R
 import components.TeamScoreRow
 import app.ads.SportsConfig
-import java.util.HashMap
 import app.scoreboard.actions.ButtonType
-import state.CounterOrientation
-import state.CounterSide
-import app.scoreboard.actions.ItemListsViewModel
+import models.Orientation
+import models.Side
+import scoreboard.CounterState
 
 class BocceActivity : GameScoreActivity() {
     
-    private val pointCounter = ItemListsViewModel()
+    private val pointCounter = CounterState()
 
-    private var pointsPerMatch = (SportsConfig.sportProperties["bocce"]!!["bocce_pointsPerMatch"]!! as Number).toInt()
+    var pointsPerMatch = (SportsConfig.sportProperties["bocce"]!!["bocce_pointsPerMatch"]!! as Number).toInt()
 
     /**
      * Matching on ordinal ties this to ButtonType declaration order, so reordering that enum
@@ -38,10 +38,10 @@ class BocceActivity : GameScoreActivity() {
         // The button types at ordinals 4 and 5 switch the frame counter's side
         when (type.ordinal) {
             4 -> {
-                counter.setValue(false)
+                counter.enabled = false
             }
             5 -> {
-                counter.setValue(true)
+                counter.enabled = true
             }
             else -> {}
         }
@@ -51,7 +51,7 @@ class BocceActivity : GameScoreActivity() {
         val state = super.buildState()
 
         val dict = mapOf(
-            "frame" to pointCounter.homeList.intValue
+            "frame" to pointCounter.value.intValue
         )
 
         // pendingExtras is added last, so its keys replace equal keys from the base state.
@@ -62,14 +62,14 @@ class BocceActivity : GameScoreActivity() {
         super.clearPreviousState()
 
         // A cleared game starts on frame 1, the same value onCreate sets.
-        pointCounter.homeList.intValue = 1
+        pointCounter.value.intValue = 1
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
         // A saved state without "frame" restores frame 0, not the fresh-game value of 1.
-        pointCounter.homeList.intValue = (dict["frame"] as? Number)?.toInt() ?: 0
+        pointCounter.value.intValue = (dict["frame"] as? Number)?.toInt() ?: 0
         // This key is present only because pendingExtras was merged into the saved state.
         pointsPerMatch = (dict["bocce_pointsPerMatch"] as? Number)?.toInt() ?: 0
     }
@@ -86,7 +86,7 @@ class BocceActivity : GameScoreActivity() {
                 Row {
                     Spacer(modifier = Modifier.weight(1f))
 
-                    TeamScoreRow("Frame", CounterOrientation.Vertical, CounterSide.Right, pointCounter)
+                    TeamScoreRow("Frame", Orientation.Vertical, Side.Right, pointCounter)
                 }
             }
         }
@@ -101,24 +101,22 @@ class BocceActivity : GameScoreActivity() {
 
         // Merged by buildState, this map carries bocce_pointsPerMatch into saved state for
         // restoreState to read back.
-        pendingExtras = SportsConfig.sportProperties["bocce"]!! as HashMap<String, Any?>
+        pendingExtras = SportsConfig.sportProperties["bocce"]!!
 
-        teams.update(buttons = emptyList())
+        items = emptyList<ButtonType>()
 
-        scoreboard.onScoreChanged = { player, action ->
-                this.onScoreChanged(player, action)
-        }
+        teams.onScoreChange = ScoreActionHandler(this, 22)
 
         val teamString = getString(R.string.team)
 
-        scoreViewModel.setTeamName(teamString)
-        scoreViewModel.setHomeScore(leftPlayer.score)
-        scoreViewModel.setGuestScore(rightPlayer.score)
-        scoreViewModel.firstRun = false
+        periodState.setTeamName(teamString)
+        periodState.homeScore = leftPlayer.score
+        periodState.guestScore = rightPlayer.score
+        periodState.firstRun = false
 
         // Frame numbering starts at 1.
-        pointCounter.homeList.intValue = 1
-        pointCounter.awayList = 1
+        pointCounter.value.intValue = 1
+        pointCounter.bound = 1
 
         setContent {
             Content()

@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
@@ -11,21 +13,28 @@ import androidx.compose.runtime.mutableStateOf
 import app.score.ScoreboardActivity
 import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
-import config.SyncStatus
 import java.io.Serializable
 import java.util.HashMap
 import app.scoreboard.actions.ButtonType
-import theme.AppTheme
-import timing.Direction
-import util.anyToInt
+import app.scoreboard.ui.BoxingScreen
+import app.scoreboard.ui.BoxingViewModelCallback
+import app.ui.typography.AppTheme
+import app.util.asInt
+import model.Direction
+import score.PeriodCounter
 
 class BoxingActivity : ScoreboardActivity() {
 
     /**
-     * startSeconds counts tenths of a second, since restoreState subtracts elapsed seconds times
+     * elapsedSeconds counts tenths of a second, since restoreState subtracts elapsed seconds times
      * 10. So boxingTime × 600 is boxingTime minutes; 3 gives 1800.
      */
-    private var boxingTime = (SportsConfig.sportProperties["boxing"]!!["boxing_time"]!! as Number).toInt()
+    var boxingTime = (SportsConfig.sportProperties["boxing"]!!["boxing_time"]!! as Number).toInt()
+
+    /**
+     * The round counter: the round number, its title and the edit flag of the round section.
+     */
+    val buttonState = PeriodCounter()
 
     override fun handleAction(type: ButtonType) {
         super.handleAction(type)
@@ -33,14 +42,14 @@ class BoxingActivity : ScoreboardActivity() {
         val custom = buttonState
         val timer = this.timer
 
-        // The button types at ordinals 4 and 5 stop and start the clock
+        // Done and Edit (ordinals 4 and 5) also leave and enter the round section's edit mode
         when (type.ordinal) {
             4 -> {
-                timer.setRunning(false)
+                timer.setPaused(false)
                 custom.isActive.value = false
             }
             5 -> {
-                timer.setRunning(true)
+                timer.setPaused(true)
                 custom.isActive.value = true
             }
             else -> println("Nothing happens")
@@ -51,7 +60,7 @@ class BoxingActivity : ScoreboardActivity() {
         val state = super.buildState()
 
         val dict = mapOf(
-            "tempo" to timer.startSeconds.intValue,
+            "tempo" to timer.elapsedSeconds.intValue,
             "rounds" to buttonState.rounds.intValue
         )
 
@@ -62,7 +71,7 @@ class BoxingActivity : ScoreboardActivity() {
      * Nothing is saved during sync, or while clock and round still match a fresh bout at full time
      * and round 1.
      */
-    override fun shouldSaveState(): Boolean = !SyncStatus.active && (timer.startSeconds.intValue != boxingTime * 600 || buttonState.rounds.intValue != 1)
+    override fun shouldSaveState(): Boolean = !FirebaseSync.started && (timer.elapsedSeconds.intValue != boxingTime * 600 || buttonState.rounds.intValue != 1)
 
     override fun clearPreviousState() {
         super.clearPreviousState()
@@ -70,37 +79,38 @@ class BoxingActivity : ScoreboardActivity() {
         timer.stop()
         // These must stay equal to the defaults shouldSaveState checks, or a reset bout gets
         // saved.
-        timer.startSeconds.intValue = boxingTime * 600
+        timer.elapsedSeconds.intValue = boxingTime * 600
         buttonState.rounds.intValue = 1
+        updateTitle()
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
         val isPlaying = dict["isPlaying"] as? Boolean ?: false
-        timer.setPaused(isPlaying)
+        timer.setRunning(isPlaying)
 
-        buttonState.rounds.intValue = anyToInt(dict["rounds"])
+        buttonState.rounds.intValue = asInt(dict["rounds"])
 
         updateTitle()
 
-        boxingTime = anyToInt(dict["boxing_time"])
-        timer.startSeconds.intValue = anyToInt(dict["tempo"])
+        boxingTime = asInt(dict["boxing_time"])
+        timer.elapsedSeconds.intValue = asInt(dict["tempo"])
 
         if (timer.isRunning()) {
             val date = Calendar.getInstance()
             val currentDate = date.timeInMillis / 1000
-            val savedDate = anyToInt(dict["date"])
+            val savedDate = asInt(dict["date"])
 
             // Calcoliamo la differenza
             val delta = (currentDate - savedDate) * 10
             // Example: tempo 1800 saved 30 s ago gives 1800 - 30 × 10 = 1500.
-            val newTimeInSeconds = anyToInt(dict["tempo"]) - delta
+            val newTimeInSeconds = asInt(dict["tempo"]) - delta
 
             // Questo impedisce di superare dallo 0 al -1
-            if (!SyncStatus.active) {
+            if (!FirebaseSync.started) {
                 // While syncing, the restored tempo is kept unchanged.
-                timer.startSeconds.intValue = if (newTimeInSeconds > 0L) newTimeInSeconds.toInt() else 0
+                timer.elapsedSeconds.intValue = if (newTimeInSeconds > 0L) newTimeInSeconds.toInt() else 0
             }
 
             timer.start()
@@ -113,10 +123,10 @@ class BoxingActivity : ScoreboardActivity() {
     fun renderScreen() {
 
         AppTheme {
-            Scoreboard()
+            BoxingScreen(this)
         }
 
-        renderOverlay()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,15 +138,16 @@ class BoxingActivity : ScoreboardActivity() {
 
         pendingExtras = SportsConfig.sportProperties["boxing"]!! as HashMap<String, Any?>
 
-        teams.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        teams.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
         /* Setup timer */
-        timer.startSeconds.intValue = boxingTime * 600
-        timer.direction = Direction.Down
+        timer.elapsedSeconds.intValue = boxingTime * 600
+        timer.mode = Direction.Down
         timer.durationSeconds = 1
-        timer.onReset = { resetTimer() }
-        timer.reset()
+        // At the end of a round the clock stops and the next round is loaded after a rest.
+        timer.onTick = BoxingViewModelCallback(this, 0)
+        timer.loadElapsed()
 
         /* Setup rounds */
         val rounds = mutableIntStateOf(1)
@@ -148,7 +159,7 @@ class BoxingActivity : ScoreboardActivity() {
         counter.title = mutableStateOf(getString(R.string.rounds) + " " + counter.rounds.intValue)
         counter.onChange = { updateTitle() }
 
-        actionButtons = listOf(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,

@@ -1,6 +1,9 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import app.score.ScoreboardActivity
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -8,38 +11,43 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads.ColorSettings
-import config.LiveState
-import config.Sound
-import config.SoundManager
+import app.ads.PeriodEvent
+import app.ads.SoundSettings
 import app.ads.SportsConfig
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
+import app.scoreboard.ui.ChessActivityContent
 import counters.PlayerCounter
-import models.CountDirection
-import theme.AppTheme
-import utils.asInt
+import model.Direction
+import app.ui.typography.AppTheme
+import app.util.asInt
 
 class ChessActivity : ScoreboardActivity() {
-    private lateinit var topPlayer: PlayerCounter<MutableIntState>
-    private lateinit var bottomPlayer: PlayerCounter<MutableIntState>
+    lateinit var topPlayer: PlayerCounter<MutableIntState>
+    lateinit var bottomPlayer: PlayerCounter<MutableIntState>
 
 
     /**
      * Whose clock runs on restore: 1 means the top clock, 2 means the bottom clock, and 0 (the
      * reset value) means neither.
      */
-    private val currentTeam = mutableIntStateOf(0)
-    private val controls = mutableStateListOf<ButtonType>(ButtonType.Reset, ButtonType.Edit, ButtonType.More)
-    private val topStatus = mutableStateOf(ColorSettings.activeColor.value)
-    private val bottomStatus = mutableStateOf(ColorSettings.activeColor.value)
-    private val topTimer = TimerViewModel()
-    private val bottomTimer = TimerViewModel()
+    val currentTeam = mutableIntStateOf(0)
+    val controls = mutableStateListOf<ButtonType>(ButtonType.Reset, ButtonType.Edit, ButtonType.More)
+    val topStatus = mutableStateOf(ColorSettings.text2Color.value)
+    val bottomStatus = mutableStateOf(ColorSettings.text2Color.value)
+    val topTimer = TimerViewModel()
+    val bottomTimer = TimerViewModel()
+    /**
+     * Edit mode: turn taps are ignored and each clock can be reset or given more time.
+     */
+    val isLocked = mutableStateOf(false)
     /**
      * Read once when the activity is constructed. This throws if the "chess" settings or their
      * "chess_time" entry is missing. restoreState later replaces it with the saved value.
      */
-    private var chessTimeMinutes = (SportsConfig.settings["chess"]!!["chess_time"]!! as Number).toInt()
+    private var chessTimeMinutes = (SportsConfig.sportProperties["chess"]!!["chess_time"]!! as Number).toInt()
 
     // -------------------------------------------------------------------------
     // 1. LIFECYCLE / SETUP
@@ -54,19 +62,19 @@ class ChessActivity : ScoreboardActivity() {
         topPlayer = PlayerCounter(mutableIntStateOf(0))
         bottomPlayer = PlayerCounter(mutableIntStateOf(0))
 
-        pendingExtras = SportsConfig.settings["chess"]!!
+        pendingExtras = SportsConfig.sportProperties["chess"]!!
 
         // Timer values are kept in tenths of a second
-        topTimer.time.intValue = chessTimeMinutes*60*10
-        topTimer.mode = CountDirection.Down
+        topTimer.elapsedSeconds.intValue = chessTimeMinutes*60*10
+        topTimer.mode = Direction.Down
         topTimer.startSeconds = 1
         topTimer.autoRestart = false
         topTimer.onStart = { onTimerStart(topTimer) }
         topTimer.onStop = { onTimerPause(topTimer) }
         topTimer.onTick = { onTimerEnd(topTimer) }
 
-        bottomTimer.time.intValue = chessTimeMinutes*60*10
-        bottomTimer.mode = CountDirection.Down
+        bottomTimer.elapsedSeconds.intValue = chessTimeMinutes*60*10
+        bottomTimer.mode = Direction.Down
         bottomTimer.startSeconds = 1
         bottomTimer.autoRestart = false
         bottomTimer.onStart = { onTimerStart(bottomTimer) }
@@ -81,58 +89,81 @@ class ChessActivity : ScoreboardActivity() {
     // -------------------------------------------------------------------------
     private fun onTimerStart(timer: TimerViewModel) {
         // The main timer counts as playing while either side's clock is running.
-        mainTimer.setPlaying(topTimer.isRunning || bottomTimer.isRunning)
+        this.timer.setRunning(topTimer.isRunning() || bottomTimer.isRunning())
         when (timer) {
             topTimer -> {
-                topStatus.setValue(ColorSettings.activeColor.value)
+                topStatus.value = ColorSettings.text2Color.value
             }
             bottomTimer -> {
-                bottomStatus.setValue(ColorSettings.activeColor.value)
+                bottomStatus.value = ColorSettings.text2Color.value
             }
         }
     }
 
     private fun onTimerPause(timer: TimerViewModel) {
-        mainTimer.setPlaying(true)
+        this.timer.setRunning(topTimer.isRunning() || bottomTimer.isRunning())
         when (timer) {
             topTimer -> {
-                topStatus.setValue(ColorSettings.pausedColor.value)
+                topStatus.value = ColorSettings.text4Color.value
             }
             bottomTimer -> {
-                bottomStatus.setValue(ColorSettings.pausedColor.value)
+                bottomStatus.value = ColorSettings.text4Color.value
             }
         }
     }
 
     private fun onTimerEnd(timer: TimerViewModel) {
-        SoundManager.play(Sound.EndPeriod)
+        SoundSettings.playSoundOfType(PeriodEvent.EndPeriod)
         timer.stop()
-        timeUp.setValue(true)
+        isPlayingState.value = true
         when (timer) {
             topTimer -> {
-                topStatus.setValue(ColorSettings.finishedColor.value)
+                topStatus.value = ColorSettings.text3Color.value
             }
             bottomTimer -> {
-                bottomStatus.setValue(ColorSettings.finishedColor.value)
+                bottomStatus.value = ColorSettings.text3Color.value
             }
         }
-        kotlin.jvm.internal.l_2.w("SendDataToLive", W1.c_2.a(this))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
     }
 
     // -------------------------------------------------------------------------
     // 8. MODES (TIMERS)
     // -------------------------------------------------------------------------
 
+    /**
+     * The edit button of a clock puts the board into edit mode, where each clock can be reset or
+     * given more time.
+     */
+    fun openClockSettings(timer: TimerViewModel) {
+        handleAction(ButtonType.Edit)
+    }
+
+    /**
+     * One clock back to the full allowance, stopped.
+     */
+    fun resetClock(timer: TimerViewModel) {
+        timer.stop()
+        timer.elapsedSeconds.intValue = chessTimeMinutes*60*10
+    }
+
+    /**
+     * One more minute on a clock.
+     */
+    fun adjustClock(timer: TimerViewModel) {
+        timer.elapsedSeconds.intValue = timer.elapsedSeconds.intValue + 60*10
+    }
+
     override fun clearPreviousState() {
         // Both clocks are stopped before their time is reset to the full allowance, and turn and
         // scores go back to zero.
         topTimer.stop()
         bottomTimer.stop()
-        timeUp.setValue(false)
+        isPlayingState.value = false
         currentTeam.intValue = 0
-        topTimer.time.intValue = chessTimeMinutes*60*10
+        topTimer.elapsedSeconds.intValue = chessTimeMinutes*60*10
         topPlayer.score.intValue = 0
-        bottomTimer.time.intValue = chessTimeMinutes*60*10
+        bottomTimer.elapsedSeconds.intValue = chessTimeMinutes*60*10
         bottomPlayer.score.intValue = 0
 
     }
@@ -142,41 +173,41 @@ class ChessActivity : ScoreboardActivity() {
         // key built above. time1 and time2 are in tenths of a second.
         return super.buildState() +
                 mapOf(
-                    "time1" to topTimer.time.value,
-                    "time2" to bottomTimer.time.value,
-                    "played1" to topPlayer.score.value,
-                    "played2" to bottomPlayer.score.value,
-                    "currentTeam" to currentTeam.value,
+                    "time1" to topTimer.elapsedSeconds.intValue,
+                    "time2" to bottomTimer.elapsedSeconds.intValue,
+                    "played1" to topPlayer.score.intValue,
+                    "played2" to bottomPlayer.score.intValue,
+                    "currentTeam" to currentTeam.intValue,
                 ) + pendingExtras
     }
 
     override fun shouldSaveState(): Boolean {
         // Saved only when not connected live and at least one clock has moved off its full
         // allowance. Changed scores alone with untouched clocks are not saved.
-        return !LiveState.isConnected &&
-                (topTimer.time.value != chessTimeMinutes*60*10 ||
-                        bottomTimer.time.value != chessTimeMinutes*60*10)
+        return !FirebaseSync.started &&
+                (topTimer.elapsedSeconds.intValue != chessTimeMinutes*60*10 ||
+                        bottomTimer.elapsedSeconds.intValue != chessTimeMinutes*60*10)
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
         // A missing or non-Boolean "isPlaying" restores as not playing.
-        mainTimer.setPlaying( dict["isPlaying"] as? Boolean ?: false )
-        topTimer.time.intValue = dict["time1"].asInt()
-        bottomTimer.time.intValue = dict["time2"].asInt()
+        timer.setRunning( dict["isPlaying"] as? Boolean ?: false )
+        topTimer.elapsedSeconds.intValue = asInt(dict["time1"])
+        bottomTimer.elapsedSeconds.intValue = asInt(dict["time2"])
 
-        topPlayer.score.intValue = dict["played1"].asInt()
-        bottomPlayer.score.intValue = dict["played2"].asInt()
-        currentTeam.intValue = dict["currentTeam"].asInt()
+        topPlayer.score.intValue = asInt(dict["played1"])
+        bottomPlayer.score.intValue = asInt(dict["played2"])
+        currentTeam.intValue = asInt(dict["currentTeam"])
 
         // chess_time comes back from the extras stored by buildState. The clock values were
         // restored separately just above.
-        chessTimeMinutes = dict["chess_time"].asInt()
+        chessTimeMinutes = asInt(dict["chess_time"])
 
         // Only the clock of the side to move resumes. A currentTeam of 0 starts neither clock.
-        if (mainTimer.isRunning) {
-            when (currentTeam.value) {
+        if (timer.isRunning()) {
+            when (currentTeam.intValue) {
                 1 -> {
                     bottomTimer.stop()
                     topTimer.start()
@@ -191,8 +222,8 @@ class ChessActivity : ScoreboardActivity() {
             bottomTimer.stop()
             // Both clocks are stopped here, so a clock at zero is shown in the finished colour
             // right away.
-            if (topTimer.time.value == 0) topStatus.setValue(ColorSettings.finishedColor.value)
-            if (bottomTimer.time.value == 0) bottomStatus.setValue(ColorSettings.finishedColor.value)
+            if (topTimer.elapsedSeconds.intValue == 0) topStatus.value = ColorSettings.text3Color.value
+            if (bottomTimer.elapsedSeconds.intValue == 0) bottomStatus.value = ColorSettings.text3Color.value
         }
     }
 
@@ -205,15 +236,17 @@ class ChessActivity : ScoreboardActivity() {
         // afterwards for every button type.
         when (type) {
             ButtonType.Done -> {
+                isLocked.value = false
                 topTimer.setPaused(false)
                 bottomTimer.setPaused(false)
                 controls.clear()
                 controls.addAll(listOf(ButtonType.Reset, ButtonType.Edit, ButtonType.More))
-                if (LiveState.isConnected) {
-                    syncLiveState()
+                if (FirebaseSync.started) {
+                    subscribeToLive()
                 }
             }
             ButtonType.Edit -> {
+                isLocked.value = true
                 topTimer.setPaused(true)
                 bottomTimer.setPaused(true)
                 controls.clear()
@@ -230,10 +263,10 @@ class ChessActivity : ScoreboardActivity() {
     // 13. COMPOSE UI CONTENT (ChessLayout)
     // -------------------------------------------------------------------------
     @Composable
-    private fun Content() {
+    fun Content() {
         AppTheme {
             ChessActivityContent(this)
         }
-        CommonContent()
+        content()
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.actions.ScoreActionHandler
 import app.score.GameScoreActivity
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -16,7 +17,7 @@ class CornholeActivity : GameScoreActivity() {
      * Read when the activity is constructed. This throws if the "cornhole" settings or
      * "cornhole_pointsPerGame" is missing.
      */
-    private var pointsPerGame: Int = (SportsConfig.settings["cornhole"]!!["cornhole_pointsPerGame"]!! as Number).toInt()
+    var pointsPerGame: Int = (SportsConfig.sportProperties["cornhole"]!!["cornhole_pointsPerGame"]!! as Number).toInt()
 
     // -------------------------------------------------------------------------
     // 1. LIFECYCLE / SETUP
@@ -27,21 +28,21 @@ class CornholeActivity : GameScoreActivity() {
 
         setupController()
 
-        pendingExtras = SportsConfig.settings["cornhole"]!!
+        pendingExtras = SportsConfig.sportProperties["cornhole"]!!
 
         // Score buttons add 1 or 3 points.
-        scoreboard.increments = intArrayOf(1, 3)
-        // A lambda, so the target reads pointsPerGame each time and picks up the value set by
+        teams.points = intArrayOf(1, 3)
+        // The rule reads pointsPerGame on each point, so it picks up the value set by
         // restoreState.
-        scoreboard.targetScore = { pointsPerGame }
+        teams.onScoreChange = ScoreActionHandler(this, 25)
         // Set the team name for the period (e.g., "Game")
         periodState.run {
             setTeamName(getString(R.string.game))
-            setHomeScore(leftPlayer.gamesWon)
-            setGuestScore(rightPlayer.gamesWon)
+            homeScore = leftPlayer.setsWon
+            guestScore = rightPlayer.setsWon
             firstRun = false
         }
-        setContent { ScreenContent(true) }
+        setContent { Content() }
     }
 
     // -------------------------------------------------------------------------

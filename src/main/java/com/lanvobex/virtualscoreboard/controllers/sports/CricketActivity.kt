@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import app.score.ScoreboardActivity
 import android.os.Build
 import android.os.Bundle
@@ -9,27 +11,27 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import com.lanvobex.virtualscoreboard.R
-import config.LiveState
 import app.ads.SportsConfig
 import app.scoreboard.actions.ButtonType
 import controls.OversCounter
 import java.io.Serializable
-import models.Competitor
-import theme.AppTheme
-import utils.asInt
+import model.Competitor
+import app.ui.typography.AppTheme
+import app.util.asInt
+import app.scoreboard.ui.CricketActivityContent
 
 class CricketActivity : ScoreboardActivity() {
 
     private lateinit var leftPlayer: Competitor
     private lateinit var rightPlayer: Competitor
-    private val overs = OversCounter()
+    val overs = OversCounter()
 
     /**
      * Both limits are read when the activity is constructed and throw if their settings entry is
      * missing. restoreState replaces them with saved values.
      */
-    private var cricketOvers = (SportsConfig.settings["cricket"]!!["cricket_overs"]!! as Number).toInt()
-    private var cricketOuts = (SportsConfig.settings["cricket"]!!["cricket_outs"]!! as Number).toInt()
+    private var cricketOvers = (SportsConfig.sportProperties["cricket"]!!["cricket_overs"]!! as Number).toInt()
+    private var cricketOuts = (SportsConfig.sportProperties["cricket"]!!["cricket_outs"]!! as Number).toInt()
 
     // -------------------------------------------------------------------------
     // 1. LIFECYCLE / SETUP
@@ -45,17 +47,17 @@ class CricketActivity : ScoreboardActivity() {
         leftPlayer = Competitor(mutableStateOf(getString(R.string.GreenTeamName)), mutableIntStateOf(0))
         rightPlayer = Competitor(mutableStateOf(getString(R.string.blueTeamName)), mutableIntStateOf(0))
 
-        pendingExtras = SportsConfig.settings["cricket"]!!
-        itemLists.apply {
-            mainItems = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-            extraItems = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        pendingExtras = SportsConfig.sportProperties["cricket"]!!
+        eventLists.apply {
+            awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+            extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
         }
         // Assign the players and the score increments
-        scoreboard.run {
-            left = leftPlayer
-            right = rightPlayer
+        teams.run {
+            leftPlayer = this@CricketActivity.leftPlayer
+            rightPlayer = this@CricketActivity.rightPlayer
             // Score buttons add 1, 4 or 6 runs.
-            increments = intArrayOf(1, 4, 6)
+            points = intArrayOf(1, 4, 6)
         }
         // Set the label of the outs counter
         periodState.run {
@@ -78,8 +80,8 @@ class CricketActivity : ScoreboardActivity() {
 
         // Saved only when not connected live and a score, the overs or either outs count is
         // non-zero. Renamed teams alone do not trigger a save.
-        return !LiveState.isConnected && (scoreboard.left.score.value != 0 || scoreboard.right.score.value != 0 ||
-                overs.count.value != 0 || periodState.home.value != 0 || periodState.guest.value != 0)
+        return !FirebaseSync.started && (teams.leftPlayer.score.value != 0 || teams.rightPlayer.score.value != 0 ||
+                overs.count.value != 0 || periodState.homeScore.value != 0 || periodState.guestScore.value != 0)
     }
 
     override fun clearPreviousState() {
@@ -89,8 +91,8 @@ class CricketActivity : ScoreboardActivity() {
         leftPlayer.score.intValue = 0
         rightPlayer.score.intValue = 0
         overs.count.intValue = 0
-        periodState.home.intValue = 0
-        periodState.guest.intValue = 0
+        periodState.homeScore.intValue = 0
+        periodState.guestScore.intValue = 0
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
@@ -98,15 +100,15 @@ class CricketActivity : ScoreboardActivity() {
 
         // Restore scores
         leftPlayer.name.value = dict["name1"] as? String ?: ""
-        leftPlayer.score.intValue = dict["score1"].asInt()
+        leftPlayer.score.intValue = asInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
-        rightPlayer.score.intValue = dict["score2"].asInt()
-        overs.count.intValue = dict["overs"].asInt()
-        periodState.home.intValue = dict["outs1"].asInt()
-        periodState.guest.intValue = dict["outs2"].asInt()
+        rightPlayer.score.intValue = asInt(dict["score2"])
+        overs.count.intValue = asInt(dict["overs"])
+        periodState.homeScore.intValue = asInt(dict["outs1"])
+        periodState.guestScore.intValue = asInt(dict["outs2"])
 
-        cricketOvers = dict["cricket_overs"].asInt()
-        cricketOuts = dict["cricket_outs"].asInt()
+        cricketOvers = asInt(dict["cricket_overs"])
+        cricketOuts = asInt(dict["cricket_outs"])
     }
 
     override fun buildState(): Map<String, Any?> {
@@ -119,8 +121,8 @@ class CricketActivity : ScoreboardActivity() {
                     "name1" to leftPlayer.name.value,
                     "name2" to rightPlayer.name.value,
                     "overs" to overs.count.value,
-                    "outs1" to periodState.home.value,
-                    "outs2" to periodState.guest.value,
+                    "outs1" to periodState.homeScore.value,
+                    "outs2" to periodState.guestScore.value,
                 ) +
                 pendingExtras
     }
@@ -149,11 +151,11 @@ class CricketActivity : ScoreboardActivity() {
     // 13. COMPOSE UI CONTENT (CricketLayout)
     // -------------------------------------------------------------------------
     @Composable
-    private fun Content() {
+    fun Content() {
 
         AppTheme {
             CricketActivityContent(this)
         }
-        CommonContent()
+        content()
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import app.score.ScoreboardActivity
 import android.os.Build
 import android.os.Bundle
@@ -9,21 +11,21 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import com.lanvobex.virtualscoreboard.R
-import config.AppState
 import app.ads.SportsConfig
 import java.io.Serializable
-import models.Competitor
-import theme.AppTheme
+import model.Competitor
+import app.ui.typography.AppTheme
 import app.scoreboard.ui.CurlingActivityContent
-import utils.asInt
+import app.util.asInt
 import app.scoreboard.actions.ButtonType
-import viewmodels.GameState
+import scoreboard.CounterState
 
 class CurlingActivity : ScoreboardActivity() {
     lateinit var leftPlayer: Competitor
     lateinit var rightPlayer: Competitor
 
-    val game = GameState()
+    // The ends counter: value is the current end, bound its lowest value.
+    val game = CounterState()
 
     /**
      * Read once from the curling config when the activity is built. The !! casts throw if the
@@ -34,38 +36,38 @@ class CurlingActivity : ScoreboardActivity() {
     override fun handleAction(type: ButtonType) =
         super.handleAction(type).also {
             when (type) {
-                ButtonType.Live -> game.setTimeout(false)
-                ButtonType.Timeout -> game.setTimeout(true)
+                ButtonType.Live -> game.enabled = false
+                ButtonType.Timeout -> game.enabled = true
                 else -> Unit
             }
         }
 
     override fun buildState() = super.buildState() + mapOf(
-        "ends" to game.score.intValue,
+        "ends" to game.value.intValue,
         "score1" to leftPlayer.score.intValue,
         "score2" to rightPlayer.score.intValue,
         "name1" to leftPlayer.name.value,
         "name2" to rightPlayer.name.value,
-    ) + sportConfig
+    ) + pendingExtras
 
     /**
      * Saves only when the board differs from a fresh game: both scores 0 and ends at 1, the values
      * that onCreate and clearPreviousState set.
      */
     override fun shouldSaveState() =
-        !AppState.ready && (scoreboard.leftSide().score.intValue != 0 || scoreboard.rightSide().score.intValue != 0 || game.score.intValue != 1)
+        !FirebaseSync.started && (teams.leftPlayer.score.intValue != 0 || teams.rightPlayer.score.intValue != 0 || game.value.intValue != 1)
 
     override fun clearPreviousState() {
         super.clearPreviousState()
         // Ends count from 1, not 0, so shouldSaveState treats 1 as the untouched value.
-        game.score.intValue = 1
+        game.value.intValue = 1
         leftPlayer.score.intValue = 0
         rightPlayer.score.intValue = 0
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
-        game.score.intValue = asInt(dict["ends"])
+        game.value.intValue = asInt(dict["ends"])
         // A missing or non-String name becomes empty rather than the default side label.
         leftPlayer.name.value = dict["name1"] as? String ?: ""
         leftPlayer.score.intValue = asInt(dict["score1"])
@@ -79,11 +81,11 @@ class CurlingActivity : ScoreboardActivity() {
         AppTheme {
             CurlingActivityContent(this@CurlingActivity)
         }
-        SharedContent()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        title = "Curling"
+        sport = "Curling"
         super.onCreate(savedInstanceState)
         setupController()
 
@@ -91,21 +93,21 @@ class CurlingActivity : ScoreboardActivity() {
         // or that access throws.
         leftPlayer = Competitor(mutableStateOf(getString(R.string.side_left)), mutableIntStateOf(0))
         rightPlayer = Competitor(mutableStateOf(getString(R.string.side_right)), mutableIntStateOf(0))
-        sportConfig = SportsConfig.sportProperties["curling"]!!
+        pendingExtras = SportsConfig.sportProperties["curling"]!!
 
-        items.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        items.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
-        scoreboard.apply {
+        teams.apply {
             leftPlayer = this@CurlingActivity.leftPlayer
             rightPlayer = this@CurlingActivity.rightPlayer
-            pointHistory = intArrayOf(1, 2, 3)
+            points = intArrayOf(1, 2, 3)
         }
 
-        game.score.intValue = 1
-        game.period = 1
+        game.value.intValue = 1
+        game.bound = 1
 
-        sports = listOf(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,

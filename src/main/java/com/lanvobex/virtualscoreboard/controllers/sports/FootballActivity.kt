@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import app.score.ScoreboardActivity
 import android.icu.util.Calendar
 import android.os.Build
@@ -10,15 +12,14 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import com.lanvobex.virtualscoreboard.R
-import config.AppState
 import app.ads.SportsConfig
 import java.io.Serializable
-import models.Competitor
-import models.Direction
-import theme.AppTheme
+import model.Competitor
+import model.Direction
+import app.ui.typography.AppTheme
 import app.scoreboard.ui.FootballComposable
 import app.scoreboard.ui.FootballEventHandler
-import utils.asInt
+import app.util.asInt
 import app.scoreboard.actions.ButtonType
 
 class FootballActivity : ScoreboardActivity() {
@@ -33,20 +34,20 @@ class FootballActivity : ScoreboardActivity() {
 
     override fun buildState() = super.buildState() + mapOf(
         "tempo" to timer.elapsedSeconds.intValue,
-        "quarto" to periods.current.intValue,
+        "quarto" to clock.period.intValue,
         "score1" to leftPlayer.score.intValue,
         "score2" to rightPlayer.score.intValue,
         "name1" to leftPlayer.name.value,
         "name2" to rightPlayer.name.value,
-    ) + sportConfig
+    ) + pendingExtras
 
     /**
      * Saves only when something differs from a fresh game: a full clock, the first period and zero
      * scores.
      */
     override fun shouldSaveState() =
-        !AppState.ready && (timer.elapsedSeconds.intValue != periodTime * 600 || periods.current.intValue != 1 ||
-                scoreboard.leftSide().score.intValue != 0 || scoreboard.rightSide().score.intValue != 0)
+        !FirebaseSync.started && (timer.elapsedSeconds.intValue != periodTime * 600 || clock.period.intValue != 1 ||
+                teams.leftPlayer.score.intValue != 0 || teams.rightPlayer.score.intValue != 0)
 
     override fun clearPreviousState() {
         super.clearPreviousState()
@@ -55,13 +56,13 @@ class FootballActivity : ScoreboardActivity() {
         leftPlayer.score.intValue = 0
         rightPlayer.score.intValue = 0
         timer.elapsedSeconds.intValue = periodTime * 600
-        periods.current.intValue = 1
+        clock.period.intValue = 1
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         timer.setRunning(dict["isPlaying"] as? Boolean ?: false)
-        periods.current.intValue = asInt(dict["quarto"])
+        clock.period.intValue = asInt(dict["quarto"])
         leftPlayer.name.value = dict["name1"] as? String ?: ""
         leftPlayer.score.intValue = asInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
@@ -78,9 +79,9 @@ class FootballActivity : ScoreboardActivity() {
             val elapsedSinceSave = (now - asInt(dict["date"])) * 10
             val interpolatedTime = asInt(dict["tempo"]) - elapsedSinceSave
 
-            if (!AppState.ready) {
+            if (!FirebaseSync.started) {
                 // Clamped to 0 so a save older than the remaining time cannot give a negative
-                // clock. When AppState.ready is set, this is skipped and the saved tempo stays.
+                // clock. When FirebaseSync.started is set, this is skipped and the saved tempo stays.
                 timer.elapsedSeconds.intValue = if (interpolatedTime > 0L) interpolatedTime.toInt() else 0
             }
 
@@ -93,44 +94,44 @@ class FootballActivity : ScoreboardActivity() {
     @Composable
     fun Content() {
         AppTheme {
-            FootballComposable(this@FootballActivity)
+            FootballComposable(this@FootballActivity, 1)()
         }
-        SharedContent()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        title = "Football"
+        sport = "Football"
         super.onCreate(savedInstanceState)
         setupController()
 
         leftPlayer = Competitor(mutableStateOf(getString(R.string.side_left)), mutableIntStateOf(0))
         rightPlayer = Competitor(mutableStateOf(getString(R.string.side_right)), mutableIntStateOf(0))
-        sportConfig = SportsConfig.sportProperties["football"]!!
+        pendingExtras = SportsConfig.sportProperties["football"]!!
 
-        items.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        items.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
-        scoreboard.apply {
+        teams.apply {
             leftPlayer = this@FootballActivity.leftPlayer
             rightPlayer = this@FootballActivity.rightPlayer
-            pointHistory = intArrayOf(1, 2, 3, 6)
+            points = intArrayOf(1, 2, 3, 6)
         }
 
         // Counts down from a full period, matching the value clearPreviousState resets to.
         timer.apply {
             elapsedSeconds.intValue = periodTime * 600
-            direction = Direction.Down
-            onTick = FootballEventHandler(this@FootballActivity)
-            prepare()
+            mode = Direction.Down
+            onTick = FootballEventHandler(this@FootballActivity, 0)
+            loadElapsed()
         }
 
-        // Four periods, starting at the first. restoreState may replace current.
-        periods.apply {
-            current = mutableIntStateOf(1)
-            total = 4
+        // Four periods, starting at the first. restoreState may replace period.
+        clock.apply {
+            period = mutableIntStateOf(1)
+            periodCount = 4
         }
 
-        sports = listOf(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,
@@ -141,9 +142,9 @@ class FootballActivity : ScoreboardActivity() {
         )
 
         val savedState = if (Build.VERSION.SDK_INT < 33) {
-            intent.getSerializableExtra("saveState") as? Map<String, Any>
+            intent.getSerializableExtra("saveState") as? Map<String, Any?>
         } else {
-            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
+            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
         }
         savedState?.also { restoreState(it) }
 

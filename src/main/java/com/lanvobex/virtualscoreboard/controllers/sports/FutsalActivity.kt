@@ -15,10 +15,10 @@ import app.ads.SportsConfig
 import app.scoreboard.actions.ButtonType
 import model.Direction
 import model.FoulCompetitor
-import theme.AppTheme
+import app.ui.typography.AppTheme
 import app.scoreboard.ui.FutsalEventHandler
 import app.scoreboard.ui.FutsalScreenContent
-import util.asInt
+import app.util.asInt
 import java.io.Serializable
 
 class FutsalActivity : ScoreboardActivity() {
@@ -37,7 +37,7 @@ class FutsalActivity : ScoreboardActivity() {
         return super.buildState() +
             mapOf(
                 "tempo" to timer.elapsedSeconds.value,
-                "quarto" to clock.counter.value,
+                "quarto" to clock.period.value,
                 "score1" to leftPlayer.score.value,
                 "score2" to rightPlayer.score.value,
                 "fouls1" to leftPlayer.fouls.value,
@@ -53,10 +53,10 @@ class FutsalActivity : ScoreboardActivity() {
      * and no goals. Fouls are not checked.
      */
     override fun shouldSaveState(): Boolean =
-        !FirebaseSync.enabled && !(timer.elapsedSeconds.value == halfTime * 600 &&
-                clock.counter.value == 1 &&
-                teams.homeScore.score.value == 0 &&
-                teams.guestScore.score.value == 0)
+        !FirebaseSync.started && !(timer.elapsedSeconds.value == halfTime * 600 &&
+                clock.period.value == 1 &&
+                teams.leftPlayer.score.value == 0 &&
+                teams.rightPlayer.score.value == 0)
 
     override fun clearPreviousState() {
         super.clearPreviousState()
@@ -67,15 +67,15 @@ class FutsalActivity : ScoreboardActivity() {
         rightPlayer.fouls.value = 0
         // These values match the untouched state that shouldSaveState skips.
         timer.elapsedSeconds.value = halfTime * 600
-        clock.counter.value = 1
+        clock.period.value = 1
     }
 
-    override fun restoreState(dict: Map<*, *>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         // A missing or non-Boolean flag counts as stopped.
         val running = (dict["isPlaying"] as? Boolean) ?: false
         timer.setRunning(running)
-        clock.counter.value = asInt(dict["quarto"])
+        clock.period.value = asInt(dict["quarto"])
         leftPlayer.name.value = dict["name1"] as? String ?: ""
         leftPlayer.score.value = asInt(dict["score1"])
         leftPlayer.fouls.value = asInt(dict["fouls1"])
@@ -93,7 +93,7 @@ class FutsalActivity : ScoreboardActivity() {
             val diffMs = (now - asInt(dict["date"])) * 10
             // Example: 12000 tenths saved and 30 s passed since then give 12000 - 300 = 11700.
             val newValue = asInt(dict["tempo"]) - diffMs
-            if (!FirebaseSync.enabled) {
+            if (!FirebaseSync.started) {
                 // Clamped at 0; with sync on, the saved tempo is kept unchanged.
                 timer.elapsedSeconds.value = if (newValue > 0) newValue.toInt() else 0
             }
@@ -106,9 +106,9 @@ class FutsalActivity : ScoreboardActivity() {
     @Composable
     fun Content() {
         AppTheme {
-            FutsalScreenContent(this@FutsalActivity)
+            FutsalScreenContent(this@FutsalActivity, 1)()
         }
-        BaseContent()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,25 +133,25 @@ class FutsalActivity : ScoreboardActivity() {
 
         eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
         eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
-        teams.homeScore = leftPlayer
-        teams.guestScore = rightPlayer
-        teams.pointValues = intArrayOf(1)
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
+        teams.points = intArrayOf(1)
 
         // The timer counts tenths of a second, the half time is in minutes
         timer.elapsedSeconds.value = halfTime * 600
         // Counts down from the half length: 20 minutes gives 12000.
         timer.mode = Direction.Down
-        timer.onTick = FutsalEventHandler(this)
+        timer.onTick = FutsalEventHandler(this, 0)
         timer.loadElapsed()
 
-        clock.counter = mutableIntStateOf(1)
-        clock.kind = 2
+        clock.period = mutableIntStateOf(1)
+        clock.periodCount = 2
 
         // The period row shows fouls and shares the players' foul state, so it updates with them.
         periodState.setTeamName(getString(R.string.foul))
-        periodState.setHomeScore(leftPlayer.fouls)
-        periodState.setGuestScore(rightPlayer.fouls)
-        periodState.proUser = false
+        periodState.homeScore = leftPlayer.fouls
+        periodState.guestScore = rightPlayer.fouls
+        periodState.proUser.value = false
 
         items = listOf(
             ButtonType.Edit,
@@ -170,7 +170,7 @@ class FutsalActivity : ScoreboardActivity() {
         }
         // Runs last so restored values replace the defaults set above; the players must already
         // exist.
-        saveState?.let { restoreState(it) }
+        saveState?.let { restoreState(it as Map<String, Any?>) }
 
         setContent { Content() }
     }

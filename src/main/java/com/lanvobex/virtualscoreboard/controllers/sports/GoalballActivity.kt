@@ -15,10 +15,10 @@ import app.ads.SportsConfig
 import app.scoreboard.actions.ButtonType
 import model.Competitor
 import model.Direction
-import theme.AppTheme
+import app.ui.typography.AppTheme
 import app.scoreboard.ui.GoalballEventHandler
 import app.scoreboard.ui.GoalballScreenContent
-import util.asInt
+import app.util.asInt
 import java.io.Serializable
 
 class GoalballActivity : ScoreboardActivity() {
@@ -37,7 +37,7 @@ class GoalballActivity : ScoreboardActivity() {
         super.buildState() +
             mapOf(
                 "tempo" to timer.elapsedSeconds.value,
-                "quarto" to clock.counter.value,
+                "quarto" to clock.period.value,
                 "score1" to leftPlayer.score.value,
                 "score2" to rightPlayer.score.value,
                 "name1" to leftPlayer.name.value,
@@ -50,10 +50,10 @@ class GoalballActivity : ScoreboardActivity() {
      * no goals.
      */
     override fun shouldSaveState(): Boolean =
-        !FirebaseSync.enabled && !(timer.elapsedSeconds.value == time * 600 &&
-                clock.counter.value == 1 &&
-                teams.homeScore.score.value == 0 &&
-                teams.guestScore.score.value == 0)
+        !FirebaseSync.started && !(timer.elapsedSeconds.value == time * 600 &&
+                clock.period.value == 1 &&
+                teams.leftPlayer.score.value == 0 &&
+                teams.rightPlayer.score.value == 0)
 
     override fun clearPreviousState() {
         super.clearPreviousState()
@@ -62,15 +62,15 @@ class GoalballActivity : ScoreboardActivity() {
         rightPlayer.score.value = 0
         // These values match the untouched state that shouldSaveState skips.
         timer.elapsedSeconds.value = time * 600
-        clock.counter.value = 1
+        clock.period.value = 1
     }
 
-    override fun restoreState(dict: Map<*, *>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         // A missing or non-Boolean flag counts as stopped.
         val running = (dict["isPlaying"] as? Boolean) ?: false
         timer.setRunning(running)
-        clock.counter.value = asInt(dict["quarto"])
+        clock.period.value = asInt(dict["quarto"])
         leftPlayer.name.value = dict["name1"] as? String ?: ""
         leftPlayer.score.value = asInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
@@ -86,7 +86,7 @@ class GoalballActivity : ScoreboardActivity() {
             val diffMs = (now - asInt(dict["date"])) * 10
             // Example: 7200 tenths saved and 45 s passed since then give 7200 - 450 = 6750.
             val newValue = asInt(dict["tempo"]) - diffMs
-            if (!FirebaseSync.enabled) {
+            if (!FirebaseSync.started) {
                 // Clamped at 0; with sync on, the saved tempo is kept unchanged.
                 timer.elapsedSeconds.value = if (newValue > 0) newValue.toInt() else 0
             }
@@ -99,9 +99,9 @@ class GoalballActivity : ScoreboardActivity() {
     @Composable
     fun Content() {
         AppTheme {
-            GoalballScreenContent(this@GoalballActivity)
+            GoalballScreenContent(this@GoalballActivity, 1)()
         }
-        BaseContent()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,19 +124,19 @@ class GoalballActivity : ScoreboardActivity() {
 
         eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
         eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
-        teams.homeScore = leftPlayer
-        teams.guestScore = rightPlayer
-        teams.pointValues = intArrayOf(1)
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
+        teams.points = intArrayOf(1)
 
         // The timer counts tenths of a second, the game time is in minutes
         timer.elapsedSeconds.value = time * 600
         // Counts down from the game length: 12 minutes gives 7200.
         timer.mode = Direction.Down
-        timer.onTick = GoalballEventHandler(this)
+        timer.onTick = GoalballEventHandler(this, 0)
         timer.loadElapsed()
 
-        clock.counter = mutableIntStateOf(1)
-        clock.kind = 2
+        clock.period = mutableIntStateOf(1)
+        clock.periodCount = 2
 
         items = listOf(
             ButtonType.Edit,
@@ -155,7 +155,7 @@ class GoalballActivity : ScoreboardActivity() {
         }
         // Runs last so restored values replace the defaults set above; the players must already
         // exist.
-        saveState?.let { restoreState(it) }
+        saveState?.let { restoreState(it as Map<String, Any?>) }
 
         setContent { Content() }
     }

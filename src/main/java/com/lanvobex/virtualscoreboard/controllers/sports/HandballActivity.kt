@@ -16,8 +16,10 @@ import model.Direction
 import app.score.ScoreboardActivity
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import theme.AppTheme
-import utils.asInt
+import app.ui.typography.AppTheme
+import app.util.asInt
+import app.scoreboard.ui.HandballEventHandler
+import app.scoreboard.ui.HandballScreenContent
 
 class HandballActivity : ScoreboardActivity() {
     var halfTimeMinutes: Int
@@ -48,7 +50,7 @@ class HandballActivity : ScoreboardActivity() {
     override fun shouldSaveState(): Boolean {
         // Saves only when the board differs from the values clearPreviousState resets to (0
         // tenths, period 1, 0–0). It never saves while FirebaseSync.started.
-        return !FirebaseSync.started && (timer.elapsedSeconds.value != 0 || clock.period.value != 1 || teams.activeLeftPlayer().score.value != 0 || teams.activeRightPlayer().score.value != 0)
+        return !FirebaseSync.started && (timer.elapsedSeconds.value != 0 || clock.period.value != 1 || teams.leftPlayer.score.value != 0 || teams.rightPlayer.score.value != 0)
     }
 
     override fun clearPreviousState() {
@@ -59,7 +61,7 @@ class HandballActivity : ScoreboardActivity() {
         timer.elapsedSeconds.value = 0
         // Timer values are in tenths of a second. For example, a 20-minute half is 20 * 60 * 10 =
         // 12000.
-        timer.targetTime = halfTimeMinutes * 60 * 10
+        timer.tickCount = halfTimeMinutes * 60 * 10
         clock.period.value = 1
     }
 
@@ -90,7 +92,7 @@ class HandballActivity : ScoreboardActivity() {
 
     @Composable
     fun ScreenContent() {
-        AppTheme { HandballScreenContent(this) }; renderScreen()
+        AppTheme { HandballScreenContent(this, 1)() }; content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,11 +109,11 @@ class HandballActivity : ScoreboardActivity() {
 
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer
-        teams.pointHistory = intArrayOf(1)
+        teams.points = intArrayOf(1)
 
         timer.elapsedSeconds.value = halfTimeMinutes * 60 * 10
         timer.mode = Direction.Up
-        timer.onTick = HandballEventHandler(this)
+        timer.onTick = HandballEventHandler(this, 0)
         timer.loadElapsed()
 
         clock.period = mutableIntStateOf(1)

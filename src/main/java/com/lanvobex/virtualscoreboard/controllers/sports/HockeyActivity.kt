@@ -16,8 +16,10 @@ import model.Direction
 import app.score.ScoreboardActivity
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import theme.AppTheme
-import utils.asInt
+import app.ui.typography.AppTheme
+import app.util.asInt
+import app.scoreboard.ui.HockeyCallback
+import app.scoreboard.ui.HockeyComposable
 
 class HockeyActivity : ScoreboardActivity() {
     var periodMinutes: Int
@@ -48,7 +50,7 @@ class HockeyActivity : ScoreboardActivity() {
     override fun shouldSaveState(): Boolean {
         // The clock counts down, so a full period is the reset value. An untouched board (full
         // period, period 1, 0–0) is not saved, and nothing is saved while FirebaseSync.started.
-        return !FirebaseSync.started && (timer.elapsedSeconds.value != periodMinutes * 60 * 10 || clock.period.value != 1 || teams.activeLeftPlayer().score.value != 0 || teams.activeRightPlayer().score.value != 0)
+        return !FirebaseSync.started && (timer.elapsedSeconds.value != periodMinutes * 60 * 10 || clock.period.value != 1 || teams.leftPlayer.score.value != 0 || teams.rightPlayer.score.value != 0)
     }
 
     override fun clearPreviousState() {
@@ -89,7 +91,7 @@ class HockeyActivity : ScoreboardActivity() {
 
     @Composable
     fun ScreenContent() {
-        AppTheme { HockeyComposable(this) }; renderScreen()
+        AppTheme { HockeyComposable(this) }; content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,7 +108,7 @@ class HockeyActivity : ScoreboardActivity() {
 
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer
-        teams.pointHistory = intArrayOf(1)
+        teams.points = intArrayOf(1)
 
         timer.elapsedSeconds.value = periodMinutes * 60 * 10
         timer.mode = Direction.Down

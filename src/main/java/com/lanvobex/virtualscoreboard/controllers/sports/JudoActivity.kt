@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
@@ -11,13 +13,13 @@ import androidx.compose.runtime.mutableStateOf
 import app.score.ScoreboardActivity
 import com.lanvobex.virtualscoreboard.R
 import app.scoreboard.actions.ButtonType
-import config.LiveSync
 import app.ads.SportsConfig
-import helpers.finishMatch
-import models.Direction
-import models.FoulCompetitor
-import theme.AppTheme
-import utils.toIntValue
+import app.scoreboard.ending.onGameEnded
+import app.scoreboard.ui.JudoScreen
+import model.Direction
+import model.FoulCompetitor
+import app.ui.typography.AppTheme
+import app.util.asInt
 import java.io.Serializable
 
 /**
@@ -34,7 +36,7 @@ class JudoActivity : ScoreboardActivity() {
     var overtimeTime = (SportsConfig.sportProperties["judo"]!!["judo_overtime"]!! as Number).toInt()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sportName = "Judo"
+        sport = "Judo"
 
         super.onCreate(savedInstanceState)
         super.setupController()
@@ -51,46 +53,46 @@ class JudoActivity : ScoreboardActivity() {
             fouls = mutableIntStateOf(0)
         )
 
-        sportSettings = SportsConfig.sportProperties["judo"]!!
+        pendingExtras = SportsConfig.sportProperties["judo"]!!
 
-        items.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        items.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
-        scoreboard.leftPlayer = leftPlayer
-        scoreboard.rightPlayer = rightPlayer
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
         // Each pair is an increment and its label; a single 100 alone reaches the limit in
         // checkScoreLimit.
-        scoreboard.pointHistory = listOf(
+        teams.points = intArrayOf(1, 10, 100)
+        teams.items = listOf(
             1 to getString(R.string.sb_waza_ari),
             10 to getString(R.string.sb_ippon_seoi_nage),
             100 to getString(R.string.sb_ippon)
         )
-        scoreboard.enabled = false
-        scoreboard.onScoreChanged = { checkScoreLimit() }
+        teams.onScoreChange = { _, _ -> checkScoreLimit() }
 
         // Minutes to tenths of a second, e.g. 4 minutes gives 4 * 600 = 2400.
-        timer.time.value = periodTime * 600
+        timer.elapsedSeconds.value = periodTime * 600
         timer.mode = Direction.Down
         timer.onTick = {
             // A tie at the end of regular time goes on with the overtime period
-            if (timer.time.value == 0 && scoreboard.left.score.value == scoreboard.right.score.value) {
+            if (timer.elapsedSeconds.value == 0 && teams.leftPlayer.score.value == teams.rightPlayer.score.value) {
                 // Any tick that finds zero with a tie restarts overtime, so overtime repeats until
                 // the scores differ.
-                timer.time.value = overtimeTime * 600
+                timer.elapsedSeconds.value = overtimeTime * 600
             }
         }
         timer.loadElapsed()
 
         // Judo keeps no numbered periods; the overtime reset above never touches these.
-        period.current = mutableIntStateOf(0)
-        period.count = 0
+        clock.period = mutableIntStateOf(0)
+        clock.periodCount = 0
 
-        fouls.teamName = getString(R.string.foul)
-        fouls.homeScore = leftPlayer.fouls
-        fouls.guestScore = rightPlayer.fouls
-        fouls.firstRun = false
+        periodState.setTeamName(getString(R.string.foul))
+        periodState.homeScore = leftPlayer.fouls
+        periodState.guestScore = rightPlayer.fouls
+        periodState.firstRun = false
 
-        menuButtons = listOf(
+        items = listOf(
             ButtonType.Edit, ButtonType.Live, ButtonType.Timeout, ButtonType.SwitchSides, ButtonType.Buzzer,
             ButtonType.Whistle, ButtonType.Reset
         )
@@ -116,46 +118,46 @@ class JudoActivity : ScoreboardActivity() {
     @Composable
     fun Content() {
         AppTheme {
-            Scoreboard()
+            JudoScreen(this)
         }
-        Dialogs()
+        content()
     }
 
-    override fun invoke(type: ButtonType) {
-        super.invoke(type)
-        // Runs before the Edit branch, so Edit leaves isMatchOver false even while a score is
+    override fun handleAction(type: ButtonType) {
+        super.handleAction(type)
+        // Runs before the Edit branch, so Edit leaves isPlayingState false even while a score is
         // still 100 or more.
         checkScoreLimit()
         when (type) {
-            ButtonType.Edit -> isMatchOver.value = false
+            ButtonType.Edit -> isPlayingState.value = false
             else -> println("Nothing happens")
         }
     }
 
     /**
-     * sportSettings comes last, so its keys win on a clash; restoreState reads judo_time and
+     * pendingExtras comes last, so its keys win on a clash; restoreState reads judo_time and
      * judo_overtime back from it.
      */
     override fun buildState(): Map<String, Any?> = super.buildState() + mapOf(
-        "tempo" to timer.time.value,
+        "tempo" to timer.elapsedSeconds.value,
         "score1" to leftPlayer.score.value,
         "score2" to rightPlayer.score.value,
         "fouls1" to leftPlayer.fouls.value,
         "fouls2" to rightPlayer.fouls.value,
         "name1" to leftPlayer.name.value,
         "name2" to rightPlayer.name.value
-    ) + sportSettings
+    ) + pendingExtras
 
     /**
      * Nothing is saved during live sync, nor when the board still matches a fresh one: full period
      * time, no points, no fouls.
      */
-    override fun shouldSaveState(): Boolean = !LiveSync.enabled && (
-            timer.time.value != periodTime * 600 ||
-                    scoreboard.left.score.value != 0 ||
-                    scoreboard.right.score.value != 0 ||
-                    fouls.homeScore.value != 0 ||
-                    fouls.guestScore.value != 0)
+    override fun shouldSaveState(): Boolean = !FirebaseSync.started && (
+            timer.elapsedSeconds.value != periodTime * 600 ||
+                    teams.leftPlayer.score.value != 0 ||
+                    teams.rightPlayer.score.value != 0 ||
+                    periodState.homeScore.value != 0 ||
+                    periodState.guestScore.value != 0)
 
     /**
      * Names are kept; only time, scores and fouls return to their starting values.
@@ -170,10 +172,10 @@ class JudoActivity : ScoreboardActivity() {
         rightPlayer.score.value = 0
         rightPlayer.fouls.value = 0
 
-        timer.time.value = periodTime * 600
+        timer.elapsedSeconds.value = periodTime * 600
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
         val isPlaying = dict["isPlaying"] as? Boolean ?: false
@@ -182,34 +184,34 @@ class JudoActivity : ScoreboardActivity() {
 
         val name1 = dict["name1"] as? String ?: ""
         leftPlayer.name.value = name1
-        leftPlayer.score.value = toIntValue(dict["score1"])
-        leftPlayer.fouls.value = toIntValue(dict["fouls1"])
+        leftPlayer.score.value = asInt(dict["score1"])
+        leftPlayer.fouls.value = asInt(dict["fouls1"])
 
         val name2 = dict["name2"] as? String ?: ""
         rightPlayer.name.value = name2
-        rightPlayer.score.value = toIntValue(dict["score2"])
-        rightPlayer.fouls.value = toIntValue(dict["fouls2"])
+        rightPlayer.score.value = asInt(dict["score2"])
+        rightPlayer.fouls.value = asInt(dict["fouls2"])
 
-        periodTime = toIntValue(dict["judo_time"])
-        overtimeTime = toIntValue(dict["judo_overtime"])
+        periodTime = asInt(dict["judo_time"])
+        overtimeTime = asInt(dict["judo_overtime"])
 
-        timer.time.value = toIntValue(dict["tempo"])
+        timer.elapsedSeconds.value = asInt(dict["tempo"])
 
         if (timer.isRunning()) {
             // Wall-clock seconds, compared with the saved "date" in the same unit.
             val timestamp = Calendar.getInstance().timeInMillis / 1000
-            val saveTime = toIntValue(dict["date"])
+            val saveTime = asInt(dict["date"])
             // Time passed since saving, in tenths of a second
             val adjusted = 10 * (timestamp - saveTime)
 
             // Example: tempo 1200 saved 30 s ago gives 1200 - 300 = 900; the result is a Long
             // because timestamp is.
-            val newTempo = toIntValue(dict["tempo"]) - adjusted
+            val newTempo = asInt(dict["tempo"]) - adjusted
 
             // Under live sync the saved tempo stays unadjusted; otherwise it is clamped so it
             // never goes below 0.
-            if (!LiveSync.enabled) {
-                timer.time.value = if (newTempo > 0) newTempo.toInt() else 0
+            if (!FirebaseSync.started) {
+                timer.elapsedSeconds.value = if (newTempo > 0) newTempo.toInt() else 0
             }
 
             timer.start()
@@ -220,9 +222,9 @@ class JudoActivity : ScoreboardActivity() {
 
     fun checkScoreLimit() {
         // Checked on every score change and after every button.
-        if (scoreboard.left.score.value >= 100 || scoreboard.right.score.value >= 100) {
-            isMatchOver.value = true
-            finishMatch(this)
+        if (teams.leftPlayer.score.value >= 100 || teams.rightPlayer.score.value >= 100) {
+            isPlayingState.value = true
+            onGameEnded(this)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
@@ -9,14 +11,14 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.score.ScoreboardActivity
+import app.scoreboard.ui.KabaddiScreenContent
 import com.lanvobex.virtualscoreboard.R
 import app.scoreboard.actions.ButtonType
-import config.LiveSync
 import app.ads.SportsConfig
-import models.Competitor
-import models.Direction
-import theme.AppTheme
-import utils.toIntValue
+import model.Competitor
+import model.Direction
+import app.ui.typography.AppTheme
+import app.util.asInt as toIntValue
 import java.io.Serializable
 
 /**
@@ -31,7 +33,7 @@ class KabaddiActivity : ScoreboardActivity() {
     var periodTime = (SportsConfig.sportProperties["kabaddi"]!!["kabaddi_periodTime"]!! as Number).toInt()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sportName = "Kabaddi"
+        sport = "Kabaddi"
 
         super.onCreate(savedInstanceState)
         super.setupController()
@@ -46,32 +48,32 @@ class KabaddiActivity : ScoreboardActivity() {
             score = mutableIntStateOf(0)
         )
 
-        sportSettings = SportsConfig.sportProperties["kabaddi"]!!
+        pendingExtras = SportsConfig.sportProperties["kabaddi"]!!
 
-        items.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        items.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
-        scoreboard.leftPlayer = leftPlayer
-        scoreboard.rightPlayer = rightPlayer
-        scoreboard.intervals = intArrayOf(1)
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
+        teams.points = intArrayOf(1)
 
         // Minutes to tenths of a second, e.g. 20 minutes gives 12000.
-        timer.time.value = periodTime * 600
+        timer.elapsedSeconds.value = periodTime * 600
         timer.mode = Direction.Down
         timer.onTick = {
             // The next period starts when the time runs out
-            if (timer.time.value == 0 && period.current.value < period.count) {
-                period.current.value += 1
-                timer.time.value = periodTime * 600
+            if (timer.elapsedSeconds.value == 0 && clock.period.value < clock.periodCount) {
+                clock.period.value += 1
+                timer.elapsedSeconds.value = periodTime * 600
             }
         }
         timer.loadElapsed()
 
         // restoreState later overwrites this from "quarto".
-        period.current = mutableIntStateOf(1)
-        period.count = 2
+        clock.period = mutableIntStateOf(1)
+        clock.periodCount = 2
 
-        menuButtons = listOf(
+        items = listOf(
             ButtonType.Edit, ButtonType.Live, ButtonType.Timeout, ButtonType.SwitchSides, ButtonType.Buzzer,
             ButtonType.Whistle, ButtonType.Reset
         )
@@ -79,9 +81,9 @@ class KabaddiActivity : ScoreboardActivity() {
         @Suppress("UNCHECKED_CAST")
         val dict = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             @Suppress("DEPRECATION")
-            intent.getSerializableExtra("saveState") as? Map<String, Any>
+            intent.getSerializableExtra("saveState") as? Map<String, Any?>
         } else {
-            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
+            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
         }
 
         dict?.let {
@@ -94,29 +96,29 @@ class KabaddiActivity : ScoreboardActivity() {
     @Composable
     fun Content() {
         AppTheme {
-            Scoreboard()
+            KabaddiScreenContent(this, 1)()
         }
-        Dialogs()
+        content()
     }
 
     override fun buildState(): Map<String, Any?> = super.buildState() + mapOf(
-        "tempo" to timer.time.value,
-        "quarto" to period.current.value,
+        "tempo" to timer.elapsedSeconds.value,
+        "quarto" to clock.period.value,
         "score1" to leftPlayer.score.value,
         "score2" to rightPlayer.score.value,
         "name1" to leftPlayer.name.value,
         "name2" to rightPlayer.name.value
-    ) + sportSettings
+    ) + pendingExtras
 
     /**
      * Nothing is saved during live sync, nor when the board matches a fresh one: full time, period
      * 1, no points.
      */
-    override fun shouldSaveState(): Boolean = !LiveSync.enabled && (
-            timer.time.value != periodTime * 600 ||
-                    period.current.value != 1 ||
-                    scoreboard.left.score.value != 0 ||
-                    scoreboard.right.score.value != 0)
+    override fun shouldSaveState(): Boolean = !FirebaseSync.started && (
+            timer.elapsedSeconds.value != periodTime * 600 ||
+                    clock.period.value != 1 ||
+                    teams.leftPlayer.score.value != 0 ||
+                    teams.rightPlayer.score.value != 0)
 
     override fun clearPreviousState() {
         super.clearPreviousState()
@@ -126,17 +128,17 @@ class KabaddiActivity : ScoreboardActivity() {
         leftPlayer.score.value = 0
         rightPlayer.score.value = 0
 
-        timer.time.value = periodTime * 600
+        timer.elapsedSeconds.value = periodTime * 600
         // Names are kept; time, period and scores return to their starting values.
-        period.current.value = 1
+        clock.period.value = 1
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
         val isPlaying = dict["isPlaying"] as? Boolean ?: false
         timer.setRunning(isPlaying)
-        period.current.value = toIntValue(dict["quarto"])
+        clock.period.value = toIntValue(dict["quarto"])
 
         val name1 = dict["name1"] as? String ?: ""
         leftPlayer.name.value = name1
@@ -148,7 +150,7 @@ class KabaddiActivity : ScoreboardActivity() {
 
         // Read from the saved settings merged into buildState, not from SportsConfig.
         periodTime = toIntValue(dict["kabaddi_periodTime"])
-        timer.time.value = toIntValue(dict["tempo"])
+        timer.elapsedSeconds.value = toIntValue(dict["tempo"])
 
         if (timer.isRunning()) {
             val timestamp = Calendar.getInstance().timeInMillis / 1000
@@ -159,10 +161,10 @@ class KabaddiActivity : ScoreboardActivity() {
             // Example: tempo 6000 saved 60 s ago gives 6000 - 600 = 5400.
             val newTempo = toIntValue(dict["tempo"]) - adjusted
 
-            if (!LiveSync.enabled) {
+            if (!FirebaseSync.started) {
                 // Clamped to 0 in the same period; time that ran out while away never advances the
                 // period here.
-                timer.time.value = if (newTempo > 0) newTempo.toInt() else 0
+                timer.elapsedSeconds.value = if (newTempo > 0) newTempo.toInt() else 0
             }
 
             timer.start()

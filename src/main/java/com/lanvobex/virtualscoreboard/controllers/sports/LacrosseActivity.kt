@@ -1,26 +1,25 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
-import P.T_2
-import P.d_2
-import P.m_2
-import P.q_2
-import X.b_2
-import X.c_2
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
 import compat.readSaveState
-import config.GameStatus
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import app.ads.SportsConfig
 import app.scoreboard.actions.ButtonType
 import model.Competitor
 import model.Direction
 import app.score.ScoreboardActivity
-import theme.AppTheme
+import app.ui.typography.AppTheme
 import app.scoreboard.ui.LacrosseScreenContent
 import app.scoreboard.ui.LacrosseViewModelCallback
-import app.scoreboard.ui.ScoreHandler
-import util.asInt
+import app.util.asInt
 import java.util.HashMap
 
 /**
@@ -37,8 +36,8 @@ class LacrosseActivity : ScoreboardActivity() {
     private lateinit var rightPlayer: Competitor
 
     // Configuration from SportsConfig
-    private var periodTime = 0
-    private var overtimeTime = 0
+    var periodTime = 0
+    var overtimeTime = 0
 
     init {
         SportsConfig.sports
@@ -52,10 +51,10 @@ class LacrosseActivity : ScoreboardActivity() {
         // On duplicate keys the later map wins, so entries from pendingExtras override the base
         // state and the match fields.
         return super.buildState() + mapOf<String, Any?>(
-            "tempo" to timer.elapsedSeconds.f(),
-            "quarto" to clock.period.f(),
-            "score1" to leftPlayer.score.f(),
-            "score2" to rightPlayer.score.f(),
+            "tempo" to timer.elapsedSeconds.intValue,
+            "quarto" to clock.period.intValue,
+            "score1" to leftPlayer.score.intValue,
+            "score2" to rightPlayer.score.intValue,
             "name1" to leftPlayer.name.value,
             "name2" to rightPlayer.name.value
         ) + pendingExtras
@@ -64,23 +63,23 @@ class LacrosseActivity : ScoreboardActivity() {
     override fun shouldSaveState(): Boolean {
         // An untouched game (first period, full clock, 0–0, no timeout) is not saved. Nothing is
         // saved at all during a timeout.
-        if (!GameStatus.isTimeout &&
-            timer.elapsedSeconds.f() == periodTime * 10 * 60 &&
-            clock.period.f() == 1 &&
-            teams.leftPlayer().score.f() == 0 &&
-            teams.rightPlayer().score.f() == 0) return false
-        return !GameStatus.isTimeout
+        if (!FirebaseSync.started &&
+            timer.elapsedSeconds.intValue == periodTime * 10 * 60 &&
+            clock.period.intValue == 1 &&
+            teams.leftPlayer.score.intValue == 0 &&
+            teams.rightPlayer.score.intValue == 0) return false
+        return !FirebaseSync.started
     }
 
     override fun clearPreviousState() {
         super.clearPreviousState()
         timer.stop()
-        leftPlayer.score.g(0)
-        rightPlayer.score.g(0)
+        leftPlayer.score.intValue = 0
+        rightPlayer.score.intValue = 0
         // Full period time in tenths of a second is periodTime * 10 * 60, e.g. 15 → 9000.
-        timer.elapsedSeconds.g(periodTime * 10 * 60)
+        timer.elapsedSeconds.intValue = periodTime * 10 * 60
         // Periods count from 1, matching the counter created in onCreate.
-        clock.period.g(1)
+        clock.period.intValue = 1
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
@@ -88,15 +87,15 @@ class LacrosseActivity : ScoreboardActivity() {
         // The running flag is set first because it decides below whether time spent away is
         // subtracted.
         timer.setRunning((dict["isPlaying"] as? Boolean) ?: false)
-        clock.period.g(asInt(dict["quarto"]))
+        clock.period.intValue = asInt(dict["quarto"])
         leftPlayer.name.value = dict["name1"] as? String ?: ""
-        leftPlayer.score.g(asInt(dict["score1"]))
+        leftPlayer.score.intValue = asInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
-        rightPlayer.score.g(asInt(dict["score2"]))
+        rightPlayer.score.intValue = asInt(dict["score2"])
         // Durations are taken from the saved state and replace the values read in init.
         periodTime = asInt(dict["lacrosse_periodTime"])
         overtimeTime = asInt(dict["lacrosse_overtime"])
-        timer.elapsedSeconds.g(asInt(dict["tempo"]))
+        timer.elapsedSeconds.intValue = asInt(dict["tempo"])
         if (timer.isRunning()) {
             // Time that passed since the state was saved, in tenths of a second
             val done = ((Calendar.getInstance().getTimeInMillis() / 1000) - asInt(dict["date"])) * 10
@@ -104,64 +103,57 @@ class LacrosseActivity : ScoreboardActivity() {
             // would have passed zero is held at 0.
             val backTime = asInt(dict["tempo"]) - done
             // During a timeout the saved clock value is kept unchanged.
-            if (!GameStatus.isTimeout) timer.elapsedSeconds.g(if (backTime > 0L) backTime.toInt() else 0)
+            if (!FirebaseSync.started) timer.elapsedSeconds.intValue = if (backTime > 0L) backTime.toInt() else 0
             timer.start()
         } else {
             timer.stop()
         }
     }
 
-    fun Content(rawComposer: m_2?, changed: Int) {
-        val composer = rawComposer as q_2
-        composer.T(-1528417518)
-        val effectiveI = (if (composer.h(this)) 4 else 2) or changed
-        if ((effectiveI and 3) == 2 && composer.x()) {
-            composer.L()
-        } else {
-            AppTheme(c_2.c(1745752923, LacrosseScreenContent(this, 1), composer), composer, 6)
-            renderScreen(composer, effectiveI and 14)
-        }
-        composer.r()?.d = ScoreHandler(this, changed, 6)
+    @Composable
+    fun Content() {
+        AppTheme { LacrosseScreenContent(this, 1)() }
+        content()
     }
 
     override fun onCreate(bundle: Bundle?) {
-        sportName = "Lacrosse"
+        sport = "Lacrosse"
         super.onCreate(bundle)
         super.setupController()
 
-        leftPlayer = Competitor(d_2.M(getString(2131689816), T_2.f), d_2.K(0))
-        rightPlayer = Competitor(d_2.M(getString(2131689817), T_2.f), d_2.K(0))
+        leftPlayer = Competitor(mutableStateOf(getString(2131689816)), mutableIntStateOf(0))
+        rightPlayer = Competitor(mutableStateOf(getString(2131689817)), mutableIntStateOf(0))
         // This map is appended to every saved state, so lacrosse_periodTime and lacrosse_overtime
         // come back through restoreState.
-        pendingExtras = SportsConfig.sportProperties["lacrosse"]!! as HashMap<String, Any?>
+        pendingExtras = SportsConfig.sportProperties["lacrosse"]!!
 
         val leftTeamButtons = arrayOf(ButtonType.Edit, ButtonType.More)
         val menuItems = leftTeamButtons[0]
-        items.editButtons = d_2.L(*leftTeamButtons)
+        eventLists.awayList = mutableStateListOf(*leftTeamButtons)
 
         val buttonList = arrayOf(ButtonType.Buzzer, ButtonType.Whistle)
         val buzzerItem = buttonList[0]
         val whistleItem = buttonList[1]
-        items.soundButtons = d_2.L(*buttonList)
+        eventLists.extraList = mutableStateListOf(*buttonList)
 
-        teams.left = leftPlayer
-        teams.right = rightPlayer
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
         // Each score change is a single point.
-        teams.scoreSteps = intArrayOf(1)
+        teams.points = intArrayOf(1)
 
         // Each period starts at full period time and counts down.
-        timer.elapsedSeconds.g(periodTime * 10 * 60)
+        timer.elapsedSeconds.intValue = periodTime * 10 * 60
         timer.mode = Direction.Down
         timer.onTick = LacrosseViewModelCallback(this, 0)
-        timer.initialize()
+        timer.loadElapsed()
 
-        val flagCounter = d_2.K(1)
+        val flagCounter = mutableIntStateOf(1)
         val maxPeriods = 4
         clock.period = flagCounter
         // The game runs four periods, counted from 1.
-        clock.maxPeriods = maxPeriods
+        clock.periodCount = maxPeriods
 
-        allButtons = listOf(
+        items = listOf(
             menuItems,
             ButtonType.Live,
             ButtonType.Timeout,
@@ -180,6 +172,6 @@ class LacrosseActivity : ScoreboardActivity() {
         // Restoring last lets saved values overwrite the defaults set above.
         if (savedState != null) restoreState(savedState)
 
-        d.c_2.a(this, b_2(458775114, LacrosseScreenContent(this, 2), true))
+        setContent { LacrosseScreenContent(this, 2)() }
     }
 }

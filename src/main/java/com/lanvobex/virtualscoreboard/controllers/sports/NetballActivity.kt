@@ -1,7 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
-import G6.B_2
-import G6.o_2
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
@@ -11,15 +11,15 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.scoreboard.ui.NetballScreenContent
+import app.scoreboard.ui.NetballViewModelCallback
 import com.lanvobex.virtualscoreboard.R
-import config.Constants
 import app.ads.SportsConfig
 import model.Competitor
 import model.Direction
 import app.score.ScoreboardActivity
 import app.scoreboard.actions.ButtonType
-import theme.ScoreboardTheme
-import util.anyToInt
+import app.ui.typography.AppTheme
+import app.util.asInt as anyToInt
 import java.io.Serializable
 
 /**
@@ -34,10 +34,10 @@ class NetballActivity : ScoreboardActivity() {
 
     init {
         // Throws when the board is constructed if the netball config or either key is missing or
-        // not an Int. quarterTime is in minutes, because the clock starts at quarterTime * 600
+        // not a number. quarterTime is in minutes, because the clock starts at quarterTime * 600
         // tenths.
-        quarterTime = (SportsConfig.sportProperties["netball"]!! as HashMap<String, Any?>)["netball_quarterTime"]!! as Int
-        overtime = (SportsConfig.sportProperties["netball"]!! as HashMap<String, Any?>)["netball_overtime"]!! as Int
+        quarterTime = ((SportsConfig.sportProperties["netball"]!! as HashMap<String, Any?>)["netball_quarterTime"]!! as Number).toInt()
+        overtime = ((SportsConfig.sportProperties["netball"]!! as HashMap<String, Any?>)["netball_overtime"]!! as Number).toInt()
     }
 
     /**
@@ -45,9 +45,9 @@ class NetballActivity : ScoreboardActivity() {
      * netball_* values reach restoreState.
      */
     override fun buildState(): Map<String, Any?> {
-        return super.buildState() + B_2.s0(
+        return super.buildState() + mapOf(
             Pair("tempo", timer.elapsedSeconds.intValue),
-            Pair("quarto", clock.counter.intValue),
+            Pair("quarto", clock.period.intValue),
             Pair("score1", leftPlayer.score.intValue),
             Pair("score2", rightPlayer.score.intValue),
             Pair("name1", leftPlayer.name.value),
@@ -58,7 +58,7 @@ class NetballActivity : ScoreboardActivity() {
     override fun shouldSaveState(): Boolean {
         // Nothing is saved during sync or for an untouched board: full clock, first quarter, 0–0.
         // For example, quarterTime 10 means a full clock of 6000 tenths.
-        return !Constants.syncStarted && !(timer.elapsedSeconds.intValue == quarterTime * 600 && clock.counter.intValue == 1 && teams.leftPlayer.score.intValue == 0 && teams.rightPlayer.score.intValue == 0)
+        return !FirebaseSync.started && !(timer.elapsedSeconds.intValue == quarterTime * 600 && clock.period.intValue == 1 && teams.leftPlayer.score.intValue == 0 && teams.rightPlayer.score.intValue == 0)
     }
 
     override fun clearPreviousState() {
@@ -67,7 +67,7 @@ class NetballActivity : ScoreboardActivity() {
         leftPlayer.score.intValue = 0
         rightPlayer.score.intValue = 0
         timer.elapsedSeconds.intValue = quarterTime * 600
-        clock.counter.intValue = 1
+        clock.period.intValue = 1
     }
 
     /**
@@ -77,7 +77,7 @@ class NetballActivity : ScoreboardActivity() {
     override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         timer.isRunning = dict["isPlaying"] as? Boolean ?: false
-        clock.counter.intValue = anyToInt(dict["quarto"])
+        clock.period.intValue = anyToInt(dict["quarto"])
         leftPlayer.name.value = dict["name1"] as? String ?: ""
         leftPlayer.score.intValue = anyToInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
@@ -92,7 +92,7 @@ class NetballActivity : ScoreboardActivity() {
             // with tempo 6000 gives 6000 - 300 = 5700, clamped at 0.
             val remainingTime = anyToInt(dict["tempo"]) - timePassed
             // During sync the saved "tempo" stays as set above, with no offline time taken off.
-            if (!Constants.syncStarted) {
+            if (!FirebaseSync.started) {
                 timer.elapsedSeconds.intValue = if (remainingTime > 0) remainingTime.toInt() else 0
             }
             timer.start()
@@ -103,10 +103,10 @@ class NetballActivity : ScoreboardActivity() {
 
     @Composable
     fun Content() {
-        ScoreboardTheme {
-            NetballScreenContent(this)
+        AppTheme {
+            NetballScreenContent(this, 1)()
         }
-        renderScreen()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,27 +118,27 @@ class NetballActivity : ScoreboardActivity() {
         leftPlayer = Competitor(name = mutableStateOf(getString(R.string.sidemenu_home_team)), score = mutableIntStateOf(0))
         rightPlayer = Competitor(name = mutableStateOf(getString(R.string.sidemenu_away_team)), score = mutableIntStateOf(0))
 
-        pendingExtras = SportsConfig.sportProperties["netball"]!! as HashMap<String, Any?>
+        pendingExtras = SportsConfig.sportProperties["netball"]!!
 
         eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
         eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer
-        teams.pointHistory = intArrayOf(1)
+        teams.points = intArrayOf(1)
 
         // Timer settings, counted in tenths of a second
         timer.elapsedSeconds.intValue = quarterTime * 600
         timer.mode = Direction.Down
-        timer.onTick = { onTimerFinished() }
+        timer.onTick = NetballViewModelCallback(this, 0)
         timer.loadElapsed()
 
         // A fresh counter starting at quarter 1. restoreState below writes into this object, so
         // this must come first.
-        clock.counter = mutableIntStateOf(1)
-        clock.periods = 4
+        clock.period = mutableIntStateOf(1)
+        clock.periodCount = 4
 
-        items = o_2.v0(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,

@@ -1,13 +1,11 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
-import G6.B_2
-import G6.j_2
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import app.ui.screens.GameScreenContent
 import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
 import app.score.GameScoreActivity
+import app.scoreboard.ui.ScoreHandler
 
 /**
  * Padel board scored in games, with a tiebreak flag and labels for advantage.
@@ -19,19 +17,19 @@ class PadelActivity : GameScoreActivity() {
 
     init {
         // Throws when the board is constructed if the padel config or either key is missing or not
-        // an Int.
-        gamesPerSet = (SportsConfig.sportProperties["padel"]!! as HashMap<String, Any?>)["padel_gamesPerSet"]!! as Int
+        // a Number.
+        gamesPerSet = (SportsConfig.sportProperties["padel"]!!["padel_gamesPerSet"]!! as Number).toInt()
         tiebreakPoints =
-            (SportsConfig.sportProperties["padel"]!! as HashMap<String, Any?>)["padel_tiebreak"]!! as Int
+            (SportsConfig.sportProperties["padel"]!!["padel_tiebreak"]!! as Number).toInt()
     }
 
     /**
      * Config extras come last and replace same-named keys, so restoreState can read them back.
      */
     override fun buildState(): Map<String, Any?> {
-        return super.buildState() + B_2.s0(
-            Pair("games1", leftPlayer.games.intValue),
-            Pair("games2", rightPlayer.games.intValue),
+        return super.buildState() + mapOf(
+            Pair("games1", leftPlayer.gamesWon.intValue),
+            Pair("games2", rightPlayer.gamesWon.intValue),
             Pair("isTiebreak", isTiebreak),
         ) + pendingExtras
     }
@@ -39,8 +37,8 @@ class PadelActivity : GameScoreActivity() {
     override fun clearPreviousState() {
         super.clearPreviousState()
         isTiebreak = false
-        teams.leftLabel.value = ""
-        teams.rightLabel.value = ""
+        teams.firstText.value = ""
+        teams.secondText.value = ""
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
@@ -48,44 +46,44 @@ class PadelActivity : GameScoreActivity() {
 
         isTiebreak = dict["isTiebreak"] as? Boolean ?: false
         // Saved values replace the configured ones. Anything that is not a Number becomes 0.
-        gamesPerSet = (j_2.c0(arrayOf(dict["padel_gamesPerSet"])) as? Number)?.toInt() ?: 0
-        tiebreakPoints = (j_2.c0(arrayOf(dict["padel_tiebreak"])) as? Number)?.toInt() ?: 0
+        gamesPerSet = (arrayOf(dict["padel_gamesPerSet"]).firstOrNull() as? Number)?.toInt() ?: 0
+        tiebreakPoints = (arrayOf(dict["padel_tiebreak"]).firstOrNull() as? Number)?.toInt() ?: 0
 
         // Labels are cleared first, so a state without advantage shows none.
-        teams.leftLabel.value = ""
-        teams.rightLabel.value = ""
+        teams.firstText.value = ""
+        teams.secondText.value = ""
 
         // 50 points stands for advantage
-        if (leftPlayer.points.intValue == 50) {
-            teams.leftLabel.value = "AD"
-            teams.rightLabel.value = "-"
-        } else if (rightPlayer.points.intValue == 50) {
-            teams.leftLabel.value = "-"
-            teams.rightLabel.value = "AD"
+        if (leftPlayer.score.intValue == 50) {
+            teams.firstText.value = "AD"
+            teams.secondText.value = "-"
+        } else if (rightPlayer.score.intValue == 50) {
+            teams.firstText.value = "-"
+            teams.secondText.value = "AD"
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         sport = "Padel"
         // Set before super.onCreate runs.
-        useGames = true
+        hasGames = true
 
         super.onCreate(savedInstanceState)
         setupController()
 
-        pendingExtras = SportsConfig.sportProperties["padel"]!! as HashMap<String, Any?>
+        pendingExtras = SportsConfig.sportProperties["padel"]!!
 
-        teams.enabled = false
-        // Editing a score resets the current game.
-        teams.onScoreChanged = { viewModel.resetGame(this) }
+        teams.scoringEnabled = false
+        // Each score button runs the padel rule: 15/30/40, advantage, games, tiebreak and sets.
+        teams.onScoreChange = ScoreHandler(this, 8)
 
-        boardView.title = getString(R.string.titlenav_game)
-        boardView.observeLeft(leftPlayer.games)
-        boardView.observeRight(rightPlayer.games)
+        periodState.setTeamName(getString(R.string.titlenav_game))
+        periodState.homeScore = leftPlayer.gamesWon
+        periodState.guestScore = rightPlayer.gamesWon
 
         // Compose UI
         setContent {
-            GameScreenContent(boardView)
+            Content()
         }
     }
 }

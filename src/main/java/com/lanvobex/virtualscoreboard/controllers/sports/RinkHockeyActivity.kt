@@ -1,7 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
-import G6.B_2
-import G6.o_2
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
@@ -11,15 +11,15 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.scoreboard.ui.RinkHockeyScreenContent
+import app.scoreboard.ui.RinkHockeyViewModelCallback
 import com.lanvobex.virtualscoreboard.R
-import config.Constants
 import app.ads.SportsConfig
 import model.Competitor
 import model.Direction
 import app.score.ScoreboardActivity
 import app.scoreboard.actions.ButtonType
-import theme.ScoreboardTheme
-import util.anyToInt
+import app.ui.typography.AppTheme
+import app.util.asInt as anyToInt
 import java.io.Serializable
 
 /**
@@ -34,10 +34,10 @@ class RinkHockeyActivity : ScoreboardActivity() {
 
     init {
         // Throws when the board is constructed if the rinkhockey config or either key is missing
-        // or not an Int. periodTime is in minutes, because the clock starts at periodTime * 600
-        // tenths.
-        periodTime = (SportsConfig.sportProperties["rinkhockey"]!! as HashMap<String, Any?>)["rinkhockey_periodTime"]!! as Int
-        overtime = (SportsConfig.sportProperties["rinkhockey"]!! as HashMap<String, Any?>)["rinkhockey_overtime"]!! as Int
+        // or not a number (Gson reads saved settings back as Double). periodTime is in minutes,
+        // because the clock starts at periodTime * 600 tenths.
+        periodTime = ((SportsConfig.sportProperties["rinkhockey"]!! as HashMap<String, Any?>)["rinkhockey_periodTime"]!! as Number).toInt()
+        overtime = ((SportsConfig.sportProperties["rinkhockey"]!! as HashMap<String, Any?>)["rinkhockey_overtime"]!! as Number).toInt()
     }
 
     /**
@@ -45,9 +45,9 @@ class RinkHockeyActivity : ScoreboardActivity() {
      * rinkhockey_* values reach restoreState.
      */
     override fun buildState(): Map<String, Any?> {
-        return super.buildState() + B_2.s0(
+        return super.buildState() + mapOf(
             Pair("tempo", timer.elapsedSeconds.intValue),
-            Pair("quarto", clock.counter.intValue),
+            Pair("quarto", clock.period.intValue),
             Pair("score1", leftPlayer.score.intValue),
             Pair("score2", rightPlayer.score.intValue),
             Pair("name1", leftPlayer.name.value),
@@ -60,7 +60,7 @@ class RinkHockeyActivity : ScoreboardActivity() {
      * example, periodTime 25 means a full clock of 15000 tenths.
      */
     override fun shouldSaveState(): Boolean {
-        return !Constants.syncStarted && !(timer.elapsedSeconds.intValue == periodTime * 600 && clock.counter.intValue == 1 && teams.leftPlayer.score.intValue == 0 && teams.rightPlayer.score.intValue == 0)
+        return !FirebaseSync.started && !(timer.elapsedSeconds.intValue == periodTime * 600 && clock.period.intValue == 1 && teams.leftPlayer.score.intValue == 0 && teams.rightPlayer.score.intValue == 0)
     }
 
     override fun clearPreviousState() {
@@ -69,7 +69,7 @@ class RinkHockeyActivity : ScoreboardActivity() {
         leftPlayer.score.intValue = 0
         rightPlayer.score.intValue = 0
         timer.elapsedSeconds.intValue = periodTime * 600
-        clock.counter.intValue = 1
+        clock.period.intValue = 1
     }
 
     /**
@@ -79,7 +79,7 @@ class RinkHockeyActivity : ScoreboardActivity() {
     override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         timer.isRunning = dict["isPlaying"] as? Boolean ?: false
-        clock.counter.intValue = anyToInt(dict["quarto"])
+        clock.period.intValue = anyToInt(dict["quarto"])
         leftPlayer.name.value = dict["name1"] as? String ?: ""
         leftPlayer.score.intValue = anyToInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
@@ -95,7 +95,7 @@ class RinkHockeyActivity : ScoreboardActivity() {
             val remainingTime = anyToInt(dict["tempo"]) - timePassed
             // During sync the saved tempo is kept. Otherwise it drops by the offline gap, never
             // below 0.
-            if (!Constants.syncStarted) timer.elapsedSeconds.intValue = if (remainingTime > 0) remainingTime.toInt() else 0
+            if (!FirebaseSync.started) timer.elapsedSeconds.intValue = if (remainingTime > 0) remainingTime.toInt() else 0
             timer.start()
         } else {
             timer.stop()
@@ -104,10 +104,10 @@ class RinkHockeyActivity : ScoreboardActivity() {
 
     @Composable
     fun Content() {
-        ScoreboardTheme {
-            RinkHockeyScreenContent(this)
+        AppTheme {
+            RinkHockeyScreenContent(this, 1)()
         }
-        renderScreen()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,20 +126,20 @@ class RinkHockeyActivity : ScoreboardActivity() {
 
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer
-        teams.pointHistory = intArrayOf(1)
+        teams.points = intArrayOf(1)
 
         // Timer settings, counted in tenths of a second
         timer.elapsedSeconds.intValue = periodTime * 600
         timer.mode = Direction.Down
-        timer.onTick = { onTimerFinished() }
+        timer.onTick = RinkHockeyViewModelCallback(this, 0)
         timer.loadElapsed()
 
         // A fresh counter starting at period 1. restoreState below writes into this object, so
         // this must come first.
-        clock.counter = mutableIntStateOf(1)
-        clock.periods = 2
+        clock.period = mutableIntStateOf(1)
+        clock.periodCount = 2
 
-        items = o_2.v0(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,

@@ -17,8 +17,8 @@ import app.ads.SportsConfig
 import model.Competitor
 import model.Direction
 import app.score.ScoreboardActivity
-import theme.AppTheme
-import utils.toIntValue
+import app.ui.typography.AppTheme
+import app.util.asInt
 import java.io.Serializable
 
 class RugbyActivity : ScoreboardActivity() {
@@ -29,18 +29,18 @@ class RugbyActivity : ScoreboardActivity() {
     private lateinit var leftPlayer: Competitor
     private lateinit var rightPlayer: Competitor
 
-    private var periodTime =
+    var periodTime =
         ((SportsConfig.sportProperties["rugby"]!!["rugby_periodTime"] as Number).toInt())
-    private var overtime =
+    var overtime =
         ((SportsConfig.sportProperties["rugby"]!!["rugby_overtime"] as Number).toInt())
 
-    override fun buildState(): Map<String, Any> {
+    override fun buildState(): Map<String, Any?> {
         val savedState = super.buildState()
         // pendingExtras comes last, so its keys override earlier ones. It also supplies the
         // rugby_periodTime and rugby_overtime keys read back on restore.
         return savedState +  mapOf(
             "tempo" to timer.elapsedSeconds.value,
-            "quarto" to clock.counter.value,
+            "quarto" to clock.period.value,
             "score1" to leftPlayer.score.value,
             "score2" to rightPlayer.score.value,
             "name1" to leftPlayer.name.value,
@@ -53,7 +53,7 @@ class RugbyActivity : ScoreboardActivity() {
         // period and both scores at zero.
         return (!FirebaseSync.started && !(
                 timer.elapsedSeconds.value == periodTime * 10 * 60 &&
-                        clock.counter.value == 1 &&
+                        clock.period.value == 1 &&
                         teams.leftPlayer.score.value == DEFAULT_VALUE &&
                         teams.rightPlayer.score.value == DEFAULT_VALUE
                 ))
@@ -67,24 +67,24 @@ class RugbyActivity : ScoreboardActivity() {
         // Elapsed time is kept in tenths of a second, so a 40-minute period resets to 40 * 10 * 60
         // = 24000.
         timer.elapsedSeconds.value = periodTime * 10 * 60
-        clock.counter.value = 1
+        clock.period.value = 1
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
 
 
         timer.isRunning = dict["isPlaying"] as? Boolean ?: false
-        clock.counter.value = dict["quarto"].toIntValue()
+        clock.period.value = asInt(dict["quarto"])
 
         leftPlayer.name.value = dict["name1"] as? String ?: ""
-        leftPlayer.score.value = dict["score1"].toIntValue()
+        leftPlayer.score.value = asInt(dict["score1"])
         rightPlayer.name.value = dict["name2"] as? String ?: ""
-        rightPlayer.score.value = dict["score2"].toIntValue()
-        periodTime = dict["rugby_periodTime"].toIntValue()
-        overtime = dict["rugby_overtime"].toIntValue()
+        rightPlayer.score.value = asInt(dict["score2"])
+        periodTime = asInt(dict["rugby_periodTime"])
+        overtime = asInt(dict["rugby_overtime"])
 
-        var tempoRestaurado = dict["tempo"].toIntValue()
+        var tempoRestaurado = asInt(dict["tempo"])
 
         timer.elapsedSeconds.value = tempoRestaurado
 
@@ -93,7 +93,7 @@ class RugbyActivity : ScoreboardActivity() {
             // This is in whole seconds, so the gap is multiplied by 10 below to match the tenths
             // used by the timer.
             val currentTimeMillis = Calendar.getInstance().timeInMillis / 1000
-            val dateBeforeClose = dict["date"].toIntValue()
+            val dateBeforeClose = asInt(dict["date"])
 
             // Calculate how much time was missed while the app was closed
             var diff = (currentTimeMillis - dateBeforeClose) * 10
@@ -116,11 +116,11 @@ class RugbyActivity : ScoreboardActivity() {
     }
 
     @Composable
-    fun RugbyScreen() {
+    fun Content() {
         AppTheme {
-            RugbyScreenContent(viewModelCallback = RugbyViewModelCallback(this))
+            RugbyScreenContent(this, 1)()
         }
-        ScoreboardControls()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,24 +148,19 @@ class RugbyActivity : ScoreboardActivity() {
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer
 
-        teams.pointHistory = intArrayOf(1, 2, 3, 5)
+        teams.points = intArrayOf(1, 2, 3, 5)
 
         timer.elapsedSeconds.value =
             periodTime * 10 * 60
         timer.mode = Direction.Down
-        timer.onTick = {
-            // Once the clock runs out, move on to the next period
-            if (timer.elapsedSeconds.value <= 0 && clock.counter.value < clock.limit) {
-                clock.counter.value += 1
-                timer.elapsedSeconds.value = periodTime * 10 * 60
-            }
-        }
+        // Once the clock runs out, the callback ends the match or moves on to the next period
+        timer.onTick = RugbyViewModelCallback(this, 0)
         timer.loadElapsed()
 
-        clock.counter = mutableIntStateOf(1)
-        clock.limit = 2
+        clock.period = mutableIntStateOf(1)
+        clock.periodCount = 2
 
-        items = setOf(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,
@@ -182,15 +177,15 @@ class RugbyActivity : ScoreboardActivity() {
         } else {
             intent.getSerializableExtra("saveState", Serializable::class.java)
         })
-        (intentState as? Map<String, Any>)?.let {
-            // This must run after the competitors and clock.counter are assigned. It writes into
+        (intentState as? Map<String, Any?>)?.let {
+            // This must run after the competitors and clock.period are assigned. It writes into
             // those objects, and a later reassignment would discard the restored values.
             restoreState(it)
         }
 
         // Configurar a UI com Compose
         setContent {
-            RugbyScreen()
+            Content()
         }
     }
 }

@@ -17,29 +17,31 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.score.ScoreboardActivity
 import com.lanvobex.virtualscoreboard.R
-import components.CounterControl
+import components.TeamScoreRow
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import models.Direction
-import models.FoulCompetitor
+import model.Direction
+import model.FoulCompetitor
 import app.scoreboard.actions.ButtonType
-import state.Orientation
-import app.scoreboard.ui.ScoreHandler
-import state.Side
-import theme.AppTheme
-import util.asInt
+import models.Orientation
+import scoreboard.CounterState
+import app.scoreboard.ui.SoccerContentComposable
+import app.scoreboard.ui.SoccerEventHandler
+import models.Side
+import app.ui.typography.AppTheme
+import app.util.asInt
 import java.io.Serializable
 
 class SoccerActivity : ScoreboardActivity() {
 
     val showButtons = mutableStateOf(false)
-    val timeout = ScoreHandler()
+    val timeout = CounterState()
 
     lateinit var leftPlayer: FoulCompetitor
     lateinit var rightPlayer: FoulCompetitor
 
-    var halfTime = (SportsConfig.settings["soccer"]!!["soccer_halfTime"] as Number).toInt()
-    var overtime = (SportsConfig.settings["soccer"]!!["soccer_overtime"] as Number).toInt()
+    var halfTime = (SportsConfig.sportProperties["soccer"]!!["soccer_halfTime"] as Number).toInt()
+    var overtime = (SportsConfig.sportProperties["soccer"]!!["soccer_overtime"] as Number).toInt()
 
     companion object {
         const val DEFAULT = 0
@@ -48,7 +50,7 @@ class SoccerActivity : ScoreboardActivity() {
 
     @Composable
     fun Content() {
-        AppTheme { ScoreboardView() }
+        AppTheme { SoccerContentComposable(this, 1)() }
         if (showButtons.value) {
             // Added-time control in the bottom right corner
             Box(modifier = Modifier.padding(16.dp)) {
@@ -56,78 +58,78 @@ class SoccerActivity : ScoreboardActivity() {
                     Spacer(modifier = Modifier.weight(1f))
                     Row {
                         Spacer(modifier = Modifier.weight(1f))
-                        CounterControl(getString(R.string.soccer_timeout), Orientation.Vertical, Side.Right, timeout)
+                        TeamScoreRow(getString(R.string.soccer_timeout), Orientation.Vertical, Side.Right, timeout)
                     }
                 }
             }
         }
-        Overlays()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sportName = "Soccer"
+        sport = "Soccer"
 
         super.onCreate(savedInstanceState)
         setupController()
 
         leftPlayer = FoulCompetitor(
             name = mutableStateOf(getString(R.string.competitor_home)),
-            points = mutableIntStateOf(0),
+            score = mutableIntStateOf(0),
             fouls = mutableIntStateOf(0)
         )
 
         rightPlayer = FoulCompetitor(
             name = mutableStateOf(getString(R.string.competitor_away)),
-            points = mutableIntStateOf(0),
+            score = mutableIntStateOf(0),
             fouls = mutableIntStateOf(0)
         )
 
-        pendingExtras = SportsConfig.settings["soccer"]!!
+        pendingExtras = SportsConfig.sportProperties["soccer"]!!
 
         // Buttons
-        items.edit = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        items.row5 = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
         // Score
-        scoreState.left = leftPlayer
-        scoreState.right = rightPlayer
-        scoreState.targets = intArrayOf(1)
+        teams.leftPlayer = leftPlayer
+        teams.rightPlayer = rightPlayer
+        teams.points = intArrayOf(1)
 
         // Timer
         timer.apply {
             // Timer values are in tenths of a second: restoreState adds elapsed seconds × 10, so
             // 600 is one minute. A halfTime of 45 gives 27000.
-            duration.intValue = halfTime * 600
-            direction = Direction.Up
+            elapsedSeconds.intValue = halfTime * 600
+            mode = Direction.Up
             // With halfTime 45 and overtime 15 this is 45·2 + 15·2 + 30 = 150.
-            limit = halfTime * 2 + overtime * 2 + 30
-            increments = listOf(5, 4, 3, 2, 1)
+            durationSeconds = halfTime * 2 + overtime * 2 + 30
+            laps = listOf(5, 4, 3, 2, 1)
             // The added-time control appears when the timer completes and is hidden again once a
             // duration is set.
-            onComplete = { showButtons.value = true }
-            onDuration = { showButtons.value = false }
+            onReset = { showButtons.value = true }
+            onTick = SoccerEventHandler(this@SoccerActivity, 0)
         }
-        timer.setup()
+        timer.loadElapsed()
 
         // Periods
         clock.apply {
             // updateDuration handles periods 1 to 4. Any other period leaves periodEnd unchanged.
             period = mutableIntStateOf(1)
             periodCount = 2
-            addView = { updateDuration() }
+            onClick = { updateDuration() }
         }
 
         periodState.apply {
-            label = getString(R.string.fouls)
-            addLeftScore(leftPlayer.fouls)
-            addRightScore(rightPlayer.fouls)
-            isTimerStopped = false
+            setTeamName(getString(R.string.fouls))
+            homeScore = leftPlayer.fouls
+            guestScore = rightPlayer.fouls
+            proUser.value = false
         }
 
         // Changing the added time moves the current period's end straight away.
         timeout.onChange = { updateDuration() }
 
-        menuItems = listOf(
+        items = listOf(
             ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,
@@ -151,25 +153,25 @@ class SoccerActivity : ScoreboardActivity() {
         setContent { Content() }
     }
 
-    override fun onButtonPressed(type: ButtonType) {
+    override fun handleAction(type: ButtonType) {
         when (type.ordinal) {
             // This dispatches on enum position, so reordering ButtonType changes which buttons
             // lower (4) or raise (5) the added time. The base handler still runs for every type.
-            4 -> timeout.change(false)
-            5 -> timeout.change(true)
+            4 -> timeout.enabled = false
+            5 -> timeout.enabled = true
             else -> println("Nothing happens")
         }
-        super.onButtonPressed(type)
+        super.handleAction(type)
     }
 
     override fun buildState(): Map<String, Any?> {
         // The keys must match those read in restoreState. pendingExtras comes last, so its entries
         // win on duplicate keys.
         return super.buildState() + mapOf(
-            "tempo" to timer.duration.intValue,
+            "tempo" to timer.elapsedSeconds.intValue,
             "quarto" to clock.period.intValue,
-            "score1" to leftPlayer.points.intValue,
-            "score2" to rightPlayer.points.intValue,
+            "score1" to leftPlayer.score.intValue,
+            "score2" to rightPlayer.score.intValue,
             "fouls1" to leftPlayer.fouls.intValue,
             "fouls2" to rightPlayer.fouls.intValue,
             "name1" to leftPlayer.name.value,
@@ -177,14 +179,13 @@ class SoccerActivity : ScoreboardActivity() {
         ) + pendingExtras
     }
 
-    override val shouldSaveState: Boolean
-        get() {
+    override fun shouldSaveState(): Boolean {
             // A shared scoreboard is never saved locally. An untouched board (zero time, first
             // period, 0–0) is not saved either.
-            if(FirebaseSync.isSharedScoreboard) {
+            if(FirebaseSync.started) {
                 return false
             } else {
-                if (timer.duration.intValue == 0 && clock.period.intValue == 1 && scoreState.left.points.intValue == 0 && scoreState.right.points.intValue == 0) {
+                if (timer.elapsedSeconds.intValue == 0 && clock.period.intValue == 1 && teams.leftPlayer.score.intValue == 0 && teams.rightPlayer.score.intValue == 0) {
                     return false
                 }
                 return true
@@ -193,28 +194,28 @@ class SoccerActivity : ScoreboardActivity() {
 
     override fun clearPreviousState() {
         super.clearPreviousState()
-        timer.pause()
+        timer.stop()
 
         leftPlayer.apply {
-            points.intValue = 0
+            score.intValue = 0
             fouls.intValue = 0
         }
 
         rightPlayer.apply {
-            points.intValue = 0
+            score.intValue = 0
             fouls.intValue = 0
         }
 
         timer.apply {
-            duration.intValue = 0
+            elapsedSeconds.intValue = 0
             // 45 minutes gives 45 × 10 × 60 = 27000 tenths, the end of the first half.
-            periodEnd = halfTime * 10 * 60
+            tickCount = halfTime * 10 * 60
         }
 
         clock.period.intValue = 1
 
         showButtons.value = false
-        timeout.points.intValue = 0
+        timeout.value.intValue = 0
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
@@ -230,18 +231,18 @@ class SoccerActivity : ScoreboardActivity() {
 
         // A missing name restores as an empty string.
         leftPlayer.name.value = (dict["name1"] as? String) ?: ""
-        leftPlayer.points.intValue = asInt(dict["score1"])
+        leftPlayer.score.intValue = asInt(dict["score1"])
         leftPlayer.fouls.intValue = asInt(dict["fouls1"])
 
         rightPlayer.name.value = (dict["name2"] as? String) ?: ""
-        rightPlayer.points.intValue = asInt(dict["score2"])
+        rightPlayer.score.intValue = asInt(dict["score2"])
         rightPlayer.fouls.intValue = asInt(dict["fouls2"])
 
         // These are restored before updateDuration can use them for periodEnd.
         halfTime = asInt(dict["soccer_halfTime"])
         overtime = asInt(dict["soccer_overtime"])
 
-        timer.duration.intValue = asInt(dict["tempo"])
+        timer.elapsedSeconds.intValue = asInt(dict["tempo"])
 
         // A running clock catches up by the wall-clock seconds since "date". Saved tempo 1200 plus
         // a 30 s gap gives 1500, and a negative total clamps to 0.
@@ -251,12 +252,12 @@ class SoccerActivity : ScoreboardActivity() {
             val timeGap = lastRun - asInt(dict["date"])
             val duration = asInt(dict["tempo"]) + timeGap * 10
             // A shared scoreboard keeps the saved tempo but still syncs.
-            if (!FirebaseSync.isSharedScoreboard) {
-                timer.duration.intValue = if (duration > 0) duration.toInt() else 0
+            if (!FirebaseSync.started) {
+                timer.elapsedSeconds.intValue = if (duration > 0) duration.toInt() else 0
             }
-            timer.sync()
+            timer.start()
         } else {
-            timer.pause()
+            timer.stop()
         }
     }
 
@@ -265,12 +266,12 @@ class SoccerActivity : ScoreboardActivity() {
      * 45, overtime 15, 2 added minutes in period 3: 1200 + 54000 + 9000 = 64200.
      */
     fun updateDuration() {
-        val timeoutDuration = timeout.points.intValue * 600
+        val timeoutDuration = timeout.value.intValue * 600
         when (clock.period.intValue) {
-            1 -> timer.periodEnd = timeoutDuration + halfTime * 600
-            2 -> timer.periodEnd = timeoutDuration + halfTime * 1200
-            3 -> timer.periodEnd = timeoutDuration + halfTime * 600 * 2 + overtime * 600
-            4 -> timer.periodEnd = timeoutDuration + halfTime * 600 * 2 + overtime * 600 * 2
+            1 -> timer.tickCount = timeoutDuration + halfTime * 600
+            2 -> timer.tickCount = timeoutDuration + halfTime * 1200
+            3 -> timer.tickCount = timeoutDuration + halfTime * 600 * 2 + overtime * 600
+            4 -> timer.tickCount = timeoutDuration + halfTime * 600 * 2 + overtime * 600 * 2
         }
     }
 }

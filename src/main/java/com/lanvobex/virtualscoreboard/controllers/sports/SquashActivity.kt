@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import app.score.GameScoreActivity
 import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
+import app.scoreboard.ui.ScoreHandler
 
 class SquashActivity : GameScoreActivity() {
 
@@ -15,7 +16,7 @@ class SquashActivity : GameScoreActivity() {
     /**
      * This throws at construction if the squash settings or this key are missing or not a Number.
      */
-    var pointsPerSet = (SportsConfig.settings["squash"]!!["squash_pointsPerSet"] as Number).toInt()
+    var pointsPerSet = (SportsConfig.sportProperties["squash"]!!["squash_pointsPerSet"] as Number).toInt()
 
     override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
@@ -26,23 +27,23 @@ class SquashActivity : GameScoreActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sportName = "Squash"
+        sport = "Squash"
 
         super.onCreate(savedInstanceState)
         setupController()
 
-        pendingExtras = SportsConfig.settings["squash"]!!
+        pendingExtras = SportsConfig.sportProperties["squash"]!!
 
-        scoreState.apply {
-            onPoint = { left, right -> pointEvent(left, right) }
+        teams.apply {
+            onScoreChange = ScoreHandler(this@SquashActivity, 13)
         }
 
         periodState.apply {
-            label = getString(R.string.sets)
-            addLeftScore(getLeftPlayer().sets)
-            addRightScore(getRightPlayer().sets)
+            setTeamName(getString(R.string.sets))
+            homeScore = leftPlayer.setsWon
+            guestScore = rightPlayer.setsWon
         }
 
-        setContent { ScoreboardView() }
+        setContent { Content() }
     }
 }

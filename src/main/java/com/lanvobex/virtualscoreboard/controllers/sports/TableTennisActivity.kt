@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import app.score.GameScoreActivity
 import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
+import app.scoreboard.ui.ScoreHandler
 
 class TableTennisActivity : GameScoreActivity() {
 
@@ -12,7 +13,7 @@ class TableTennisActivity : GameScoreActivity() {
      * This throws at construction if the tabletennis settings or this key are missing or not a
      * Number.
      */
-    var pointsPerSet = (SportsConfig.settings["tabletennis"]!!["tabletennis_pointsPerSet"] as Number).toInt()
+    var pointsPerSet = (SportsConfig.sportProperties["tabletennis"]!!["tabletennis_pointsPerSet"] as Number).toInt()
 
     companion object {
         const val DEFAULT = 0
@@ -27,24 +28,24 @@ class TableTennisActivity : GameScoreActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sportName = "Table Tennis"
+        sport = "Table Tennis"
 
         super.onCreate(savedInstanceState)
         setupController()
 
-        pendingExtras = SportsConfig.settings["tabletennis"]!!
+        pendingExtras = SportsConfig.sportProperties["tabletennis"]!!
 
-        scoreState.apply {
-            onPoint = { left, right -> pointEvent(left, right) }
+        teams.apply {
+            onScoreChange = ScoreHandler(this@TableTennisActivity, 14)
         }
 
         periodState.apply {
-            label = getString(R.string.sets)
-            addLeftScore(getLeftPlayer().sets)
-            addRightScore(getRightPlayer().sets)
+            setTeamName(getString(R.string.sets))
+            homeScore = leftPlayer.setsWon
+            guestScore = rightPlayer.setsWon
         }
 
-        setContent { ScoreboardView() }
+        setContent { Content() }
     }
 
 }

@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import app.score.GameScoreActivity
 import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
+import app.scoreboard.ui.ScoreHandler
 
 class TennisActivity : GameScoreActivity() {
 
@@ -13,8 +14,8 @@ class TennisActivity : GameScoreActivity() {
     /**
      * These throw at construction if the tennis settings or keys are missing or not a Number.
      */
-    var gamesPerSet = (SportsConfig.settings["tennis"]!!["tennis_gamesPerSet"] as Number).toInt()
-    var tiebreakPoints = (SportsConfig.settings["tennis"]!!["tennis_tiebreak"] as Number).toInt()
+    var gamesPerSet = (SportsConfig.sportProperties["tennis"]!!["tennis_gamesPerSet"] as Number).toInt()
+    var tiebreakPoints = (SportsConfig.sportProperties["tennis"]!!["tennis_tiebreak"] as Number).toInt()
 
     companion object {
         const val DEFAULT = 0
@@ -22,8 +23,8 @@ class TennisActivity : GameScoreActivity() {
 
     override fun buildState(): Map<String, Any?> {
         return super.buildState() + mapOf(
-            "games1" to getLeftPlayer().games.intValue,
-            "games2" to getRightPlayer().games.intValue,
+            "games1" to leftPlayer.gamesWon.intValue,
+            "games2" to rightPlayer.gamesWon.intValue,
             "isTiebreak" to isTiebreak
         ) + pendingExtras
     }
@@ -33,9 +34,9 @@ class TennisActivity : GameScoreActivity() {
         // A reset returns to normal game scoring with no advantage markers.
         isTiebreak = false
 
-        scoreState.apply {
-            leftPointSuffix.value = ""
-            rightPointSuffix.value = ""
+        teams.apply {
+            firstText.value = ""
+            secondText.value = ""
         }
     }
 
@@ -49,45 +50,46 @@ class TennisActivity : GameScoreActivity() {
         gamesPerSet = (arrayOf(dict["tennis_gamesPerSet"]).firstOrNull() as? Number)?.toInt() ?: DEFAULT
         tiebreakPoints = (arrayOf(dict["tennis_tiebreak"]).firstOrNull() as? Number)?.toInt() ?: DEFAULT
 
-        scoreState.apply {
+        teams.apply {
             // Both suffixes are cleared first, so a restored score without advantage keeps no
             // stale "AD".
-            leftPointSuffix.value = ""
-            rightPointSuffix.value = ""
+            firstText.value = ""
+            secondText.value = ""
 
             // A points value of 50 marks advantage. That side shows "AD" and the other side shows
             // "-".
-            if(getLeftPlayer().points.intValue == 50) {
-                leftPointSuffix.value = "AD"
-                rightPointSuffix.value = "-"
-            } else if(getRightPlayer().points.intValue == 50) {
-                leftPointSuffix.value = "-"
-                rightPointSuffix.value = "AD"
+            if(leftPlayer.score.intValue == 50) {
+                firstText.value = "AD"
+                secondText.value = "-"
+            } else if(rightPlayer.score.intValue == 50) {
+                firstText.value = "-"
+                secondText.value = "AD"
             }
 
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        sportName = "Tennis"
-        isRunning = true
+        sport = "Tennis"
+        hasGames = true
 
         super.onCreate(savedInstanceState)
         setupController()
 
-        pendingExtras = SportsConfig.settings["tennis"]!!
+        pendingExtras = SportsConfig.sportProperties["tennis"]!!
 
-        scoreState.apply {
-            shouldCommentOnTie = false
-            onPoint = { left, right -> pointEvent(left, right) }
+        teams.apply {
+            // The rule steps 0/15/30/40 itself, so the score buttons add nothing on their own.
+            scoringEnabled = false
+            onScoreChange = ScoreHandler(this@TennisActivity, 15)
         }
 
         periodState.apply {
-            label = getString(R.string.games)
-            addLeftScore(getLeftPlayer().games)
-            addRightScore(getRightPlayer().games)
+            setTeamName(getString(R.string.games))
+            homeScore = leftPlayer.gamesWon
+            guestScore = rightPlayer.gamesWon
         }
 
-        setContent { ScoreboardView() }
+        setContent { Content() }
     }
 }

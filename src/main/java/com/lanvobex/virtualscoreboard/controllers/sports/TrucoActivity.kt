@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import app.ads.SportsConfig
 import app.score.GameScoreActivity
-import app.ui.theme.AppTheme
+import app.scoreboard.ui.ScoreHandler
 import com.lanvobex.virtualscoreboard.R
 
 class TrucoActivity : GameScoreActivity() {
@@ -30,21 +30,19 @@ class TrucoActivity : GameScoreActivity() {
         super.onCreate(savedInstanceState)
         setupController()
         pendingExtras = SportsConfig.sportProperties["truco"]!!
-        scoreboardVM.apply {
-            pointHistory = intArrayOf(1, 3, 6)
-            onScoreChanged = { }
+        teams.apply {
+            points = intArrayOf(1, 3, 6)
+            onScoreChange = ScoreHandler(this@TrucoActivity, 16)
         }
         periodState.apply {
-            setTitle(getString(R.string.period))
-            setHomeValue(getLeftPlayer().periodScore)
-            setGuestValue(getRightPlayer().periodScore)
-            editable = false
+            setTeamName(getString(R.string.period))
+            homeScore = leftPlayer.setsWon
+            guestScore = rightPlayer.setsWon
+            proUser.value = false
         }
 
         setContent {
-            AppTheme {
-                Scoreboard()
-            }
+            Content()
         }
     }
 }

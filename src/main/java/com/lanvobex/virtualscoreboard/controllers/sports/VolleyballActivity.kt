@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import app.ads.SportsConfig
 import app.score.GameScoreActivity
-import app.ui.theme.AppTheme
+import app.scoreboard.ui.ScoreHandler
 import com.lanvobex.virtualscoreboard.R
 
 class VolleyballActivity : GameScoreActivity() {
@@ -47,19 +47,17 @@ class VolleyballActivity : GameScoreActivity() {
         setupController()
 
         pendingExtras = SportsConfig.sportProperties["volleyball"]!!
-        scoreboardVM.apply {
-            onScoreChanged = { }
+        teams.apply {
+            onScoreChange = ScoreHandler(this@VolleyballActivity, 17)
         }
         periodState.apply {
-            setTitle(getString(R.string.set))
-            setHomeValue(getLeftPlayer().periodScore)
-            setGuestValue(getRightPlayer().periodScore)
+            setTeamName(getString(R.string.set))
+            homeScore = leftPlayer.setsWon
+            guestScore = rightPlayer.setsWon
         }
 
         setContent {
-            AppTheme {
-                Scoreboard()
-            }
+            Content()
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvobex.virtualscoreboard.controllers.sports
 
+import app.ads.FirebaseSync
+
 import android.icu.util.Calendar
 import android.os.Build
 import android.os.Bundle
@@ -8,14 +10,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import app.ads.SessionState
 import app.ads.SportsConfig
-import app.competitor.Competitor
-import app.competitor.Direction
+import model.Competitor
+import model.Direction
 import app.score.ScoreboardActivity
 import app.scoreboard.actions.ButtonType
-import app.ui.theme.AppTheme
-import app.util.toIntValue
+import app.ui.typography.AppTheme
+import app.util.asInt as toIntValue
+import app.scoreboard.ui.WaterPoloContentComposable
+import app.scoreboard.ui.WaterPoloEventHandler
 import com.lanvobex.virtualscoreboard.R
 import java.io.Serializable
 
@@ -39,7 +42,7 @@ class WaterPoloActivity : ScoreboardActivity() {
         // back "tempo", "quarto", "score1"/"score2" and "name1"/"name2".
         return super.buildState() + mapOf(
                 "tempo" to timer.elapsedSeconds.intValue,
-                "quarto" to clock.periodState.intValue,
+                "quarto" to clock.period.intValue,
                 "score1" to leftPlayer.score.intValue,
                 "score2" to rightPlayer.score.intValue,
                 "name1" to leftPlayer.name.value,
@@ -50,8 +53,8 @@ class WaterPoloActivity : ScoreboardActivity() {
     override fun shouldSaveState(): Boolean {
         // State is saved only when no session has started and the board differs from a fresh one.
         // A fresh board has a full period on the clock, period 1, and both scores at 0.
-        return !SessionState.started && (timer.elapsedSeconds.intValue != periodTime * 600 || clock.periodState.intValue != 1
-                || scoreboardVM.leftPlayer.score.intValue != 0 || scoreboardVM.rightPlayer.score.intValue != 0)
+        return !FirebaseSync.started && (timer.elapsedSeconds.intValue != periodTime * 600 || clock.period.intValue != 1
+                || teams.leftPlayer.score.intValue != 0 || teams.rightPlayer.score.intValue != 0)
     }
 
     override fun clearPreviousState() {
@@ -62,7 +65,7 @@ class WaterPoloActivity : ScoreboardActivity() {
         rightPlayer.score.intValue = 0
 
         timer.elapsedSeconds.intValue = periodTime * 600
-        clock.periodState.intValue = 1
+        clock.period.intValue = 1
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
@@ -71,7 +74,7 @@ class WaterPoloActivity : ScoreboardActivity() {
         // offline time is subtracted.
         val p = (dict["isPlaying"] as? Boolean) ?: false
         timer.setRunning(p)
-        clock.periodState.intValue = toIntValue(dict["quarto"])
+        clock.period.intValue = toIntValue(dict["quarto"])
 
         leftPlayer.name.value =  (dict["name1"] as? String) ?: ""
         leftPlayer.score.intValue = toIntValue(dict["score1"])
@@ -88,7 +91,7 @@ class WaterPoloActivity : ScoreboardActivity() {
             var tpassed = ((Calendar.getInstance().timeInMillis / 1000) - toIntValue(dict["date"])) * 10
             tpassed = toIntValue(dict["tempo"]) - tpassed
 
-            if (!SessionState.started)
+            if (!FirebaseSync.started)
                 timer.elapsedSeconds.intValue = if (tpassed > 0) tpassed.toInt() else 0
 
             timer.start()
@@ -108,29 +111,29 @@ class WaterPoloActivity : ScoreboardActivity() {
         rightPlayer = Competitor(mutableStateOf(getString(R.string.guest)), mutableIntStateOf(0))
         pendingExtras = SportsConfig.sportProperties["waterpolo"]!!
 
-        items.apply {
-            homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-            awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.apply {
+            awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+            extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
         }
-        scoreboardVM.apply {
+        teams.apply {
             // this@WaterPoloActivity is needed because inside apply, leftPlayer resolves to
             // scoreboardVM's property. The view model and the activity then share the same
             // Competitor objects.
             this.leftPlayer = this@WaterPoloActivity.leftPlayer
             this.rightPlayer = this@WaterPoloActivity.rightPlayer
-            pointHistory = intArrayOf(1)
+            points = intArrayOf(1)
         }
         timer.apply {
             elapsedSeconds.intValue = periodTime * 600
             mode = Direction.Down
-            onTick = { }
-            initialize()
+            onTick = WaterPoloEventHandler(this@WaterPoloActivity, 0)
+            loadElapsed()
         }
         clock.apply {
-            periodState = mutableIntStateOf(1)
-            value = 4
+            period = mutableIntStateOf(1)
+            periodCount = 4
         }
-        buttons = setOf(ButtonType.Edit,
+        items = listOf(ButtonType.Edit,
             ButtonType.Live,
             ButtonType.Timeout,
             ButtonType.SwitchSides,
@@ -155,8 +158,8 @@ class WaterPoloActivity : ScoreboardActivity() {
     @Composable
     fun ScoreboardContent() {
         AppTheme {
-            Scoreboard()
+            WaterPoloContentComposable(this, 1)()
         }
-        ScoreboardDialogs()
+        content()
     }
 }

@@ -10,13 +10,13 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import app.model.Direction
-import app.model.FoulCompetitor
+import model.Direction
+import model.FoulCompetitor
 import app.score.ScoreboardActivity
 import app.scoreboard.actions.ButtonType
-import app.scoreboard.ui.WrestlingActivityContent
+import app.scoreboard.ui.WrestlingContentComposable
 import app.scoreboard.ui.WrestlingEventHandler
-import app.ui.typography.AppTypography
+import app.ui.typography.AppTheme
 import app.util.asInt
 import com.lanvobex.virtualscoreboard.R
 import java.io.Serializable
@@ -55,7 +55,7 @@ class WrestlingActivity : ScoreboardActivity() {
         clock.period.intValue = 1
     }
 
-    override fun restoreState(dict: Map<String, Any>) {
+    override fun restoreState(dict: Map<String, Any?>) {
         super.restoreState(dict)
         timer.setRunning(dict["isPlaying"] as? Boolean ?: false)
         clock.period.intValue = asInt(dict["quarto"])
@@ -80,11 +80,11 @@ class WrestlingActivity : ScoreboardActivity() {
     }
 
     @Composable
-    fun ScoreboardScreen() {
-        AppTypography {
-            WrestlingActivityContent()
+    fun Content() {
+        AppTheme {
+            WrestlingContentComposable(this, 1)()
         }
-        CommonContent()
+        content()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,21 +106,21 @@ class WrestlingActivity : ScoreboardActivity() {
 
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer
-        teams.pointHistory = intArrayOf(1)
+        teams.points = intArrayOf(1)
 
         /* Timer */
         timer.elapsedSeconds.intValue = wrestlingTime * 600
         timer.mode = Direction.Down
-        timer.onTick = WrestlingEventHandler(this)
+        timer.onTick = WrestlingEventHandler(this, 0)
         timer.loadElapsed()
 
         clock.period = mutableIntStateOf(1)
-        clock.maxPeriods = 3
+        clock.periodCount = 3
 
         periodState.setTeamName(getString(R.string.main_scoreboard_period))
         // Passes the foul state objects themselves, so the period row follows foul changes.
-        periodState.setHomeScore(leftPlayer.fouls)
-        periodState.setGuestScore(rightPlayer.fouls)
+        periodState.homeScore = leftPlayer.fouls
+        periodState.guestScore = rightPlayer.fouls
         periodState.firstRun = false
 
         items = listOf(ButtonType.Edit, ButtonType.Live, ButtonType.Timeout, ButtonType.SwitchSides,
@@ -130,14 +130,14 @@ class WrestlingActivity : ScoreboardActivity() {
         // call.
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         val dict = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
-        else intent.getSerializableExtra("saveState") as? Map<String, Any>
+            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
+        else intent.getSerializableExtra("saveState") as? Map<String, Any?>
 
         // Runs after all defaults are set so saved values override them.
         if (dict != null) restoreState(dict)
 
         setContent {
-            ScoreboardScreen()
+            Content()
         }
     }
 

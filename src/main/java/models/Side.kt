@@ -1,0 +1,9 @@
+package models
+
+/**
+ * The side of the score on which a counter row puts its button.
+ */
+enum class Side {
+    Left,
+    Right,
+}

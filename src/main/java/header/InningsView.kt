@@ -27,6 +27,8 @@ import components.TeamScoreRow
 @Composable
 fun InningsView(innings: CounterState, topBottom: TopBottomViewModel) {
     Row(verticalAlignment = Alignment.CenterVertically) {
+        // The top row holds interleaveRow, a 32f gap, and the horizontal team score on the
+        // right side.
         Text(
             text = if (topBottom.value.intValue == 0) "▲" else "▼",
             color = ColorSettings.text1Color.value,

@@ -10,6 +10,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -38,11 +40,14 @@ class DialogContent(
     operator fun invoke() {
         when (kind) {
             else -> {
+                // The code shown; FirebaseSync.pathId itself is no snapshot state.
+                val shown = remember { mutableStateOf(FirebaseSync.pathId) }
                 LaunchedEffect(activity) {
                     if (FirebaseSync.pathId == null) {
                         FirebaseSync.pathId = MiscHandler(13).invoke(null) as Int
                         FirebaseSync.initReference()
                     }
+                    shown.value = FirebaseSync.pathId
                     LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
                 }
                 Column(
@@ -51,7 +56,7 @@ class DialogContent(
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
                     Text(stringResource(R.string.live_title), color = ColorSettings.text1Color.value, fontSize = 28.sp)
-                    val code = FirebaseSync.pathId
+                    val code = shown.value
                     Text(
                         if (code == null) stringResource(R.string.live_starting)
                         else stringResource(R.string.live_code, code.toString()),

@@ -16,9 +16,6 @@ class PurchasesConfiguration private constructor(val context: Context, val apiKe
 
 class Purchases private constructor(val configuration: PurchasesConfiguration) {
 
-    /** The unpaid customer: no active entitlement, no purchase. */
-    val customerInfo: CustomerInfo get() = CustomerInfo(EntitlementInfos(emptyMap()), emptyList())
-
     /** No offering is on sale. */
     val offerings: Offerings get() = Offerings(null, emptyMap())
 

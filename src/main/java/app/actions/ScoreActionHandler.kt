@@ -65,6 +65,7 @@ public class ScoreActionHandler(
      */
     override fun invoke(param1: Any?, param2: Any?): Any? {
     when (kind) {
+            // Kinds 0, 2 and 3 restarted composables that are not in the program, so they draw nothing.
             0 -> {
             val composer = param1 as Composer
             // The incoming Int is only cast. The flags passed on are always updateChangedFlags(1).

@@ -14,16 +14,4 @@ public class DataSnapshot {
     public Object getValue() {
         return value;
     }
-
-    public boolean exists() {
-        return value != null;
-    }
-
-    public String getKey() {
-        return reference.getKey();
-    }
-
-    public DatabaseReference getRef() {
-        return reference;
-    }
 }

@@ -19,11 +19,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, path.isEmpty() ? child : path + "/" + child);
     }
 
-    /** The last part of the path, or null at the root. */
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
     /** Replaces the value at this path (null removes it) and tells the listeners concerned. */
     public Task<Void> setValue(Object value) {
         database.tree.set(path, value);

@@ -26,7 +26,7 @@ class AustralianFootballContentComposable(
         when (kind) {
             0 -> {
                 // remember keeps one handler per activity across recompositions; kind 1 routes
-                // grid taps to handleAction.
+                // toolbar clicks to onButtonClick.
                 PlayerGridEditor(activity.eventLists, remember(activity) { AustralianFootballEventHandler(activity, 1) })
                 Column {
                     TimerSection(activity.timer, activity.clock)

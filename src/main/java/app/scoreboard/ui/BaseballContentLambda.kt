@@ -27,7 +27,7 @@ import components.TeamScoreRow
 
 /**
  * Compose content for the baseball board. Variant 0 draws the board, 1 wraps it in the background
- * colour, and any other value calls activity.ComposeContent.
+ * colour, and any other value calls activity.Content.
  */
 class BaseballContentLambda(
     val activity: BaseballActivity,
@@ -39,8 +39,9 @@ class BaseballContentLambda(
         when (variant) {
             0 -> {
                 val buttonBar = activity.eventLists
-                // One MultiActionHandler per activity is remembered, so ButtonBar gets the same
-                // handler object across runs.
+                // A new MultiActionHandler is built only when impl.h(activity) reports a change or
+                // the stored value is P.l_2.a. Otherwise the stored instance is reused, so
+                // ButtonBar gets the same handler object across runs.
                 val onAction = remember(activity) { MultiActionHandler(activity, 10) }
                 PlayerGridEditor(buttonBar, { type: ButtonType -> onAction(type) })
                 val padding = 16f
@@ -48,7 +49,8 @@ class BaseballContentLambda(
                     modifier = Modifier.padding(vertical = padding.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    // The score panel sits between two spacers of the same weight.
+                    // The score panel sits between two spacers built with the same
+                    // columnScope.c(modifier, 1.0f, true) arguments.
                     Spacer(Modifier.weight(1.0f))
                     TeamsSection(activity.teams)
                     Spacer(Modifier.weight(1.0f))
@@ -58,8 +60,8 @@ class BaseballContentLambda(
                         // The bottom row has, in order, the left vertical score, a "-" separator, and the
                         // right vertical score.
                         TeamScoreRow(string1, vertical, Side.Left, activity.balls)
-                        // The separator uses size 60 when the large-screen flag holds and 35 otherwise,
-                        // and its colour is read from ColorSettings on every run.
+                        // The separator uses size 60 when l_2.y(2131034115) holds and 35 otherwise, and
+                        // its colour is read from ColorSettings on every run.
                         Text(
                             "-",
                             modifier = Modifier.padding(start = padding.dp, top = 48.dp, end = padding.dp),
@@ -74,13 +76,13 @@ class BaseballContentLambda(
             }
             1 -> {
                 // Fills the area with the current background colour and nests variant 0 as the
-                // content.
+                // content. A fresh variant-0 lambda is passed on every run.
                 Surface(modifier = Modifier.fillMaxSize(), color = ColorSettings.backgroundColor.value) {
                     BaseballContentLambda(activity, 0)()
                 }
             }
             else -> {
-                // Other variants skip all drawing here and defer to activity.ComposeContent.
+                // Other variants skip all drawing here and defer to activity.Content.
                 activity.ComposeContent()
             }
         }

@@ -25,8 +25,9 @@ class FootballComposable(
             0 -> {
                 val activity = this.activity
                 val headerState = activity.eventLists
-                // One FootballEventHandler per activity is remembered; its kind 1 passes grid taps to
-                // handleAction.
+                // A new FootballActivityAction is built and stored only when h(activity)
+                // reports a change or G() returns P.l_2.a; otherwise the stored callback is
+                // reused.
                 val onAction = remember(activity) { FootballEventHandler(activity, 1) }
                 PlayerGridEditor(headerState, onAction)
                 Column {

@@ -14,7 +14,7 @@ import app.scoreboard.ending.onGameEnded
  */
 class FootballEventHandler(
     private val activity: FootballActivity,
-    private val kind: Int
+    private val kind: Int = 0
 ) : (Any) -> Unit {
     override fun invoke(value: Any) {
         when (kind) {

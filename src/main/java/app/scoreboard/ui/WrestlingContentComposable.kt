@@ -7,6 +7,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import app.ads.BannerAd
 import app.ads.ColorSettings
 import playergrid.PlayerGridEditor
 import teams.TeamsSection
@@ -26,7 +27,7 @@ class WrestlingContentComposable(
         when (kind) {
             0 -> {
                 // remember keeps one handler per activity across recompositions; kind 1 routes
-                // grid taps to handleAction.
+                // toolbar clicks to onButtonClick.
                 PlayerGridEditor(activity.eventLists, remember(activity) { WrestlingEventHandler(activity, 1) })
                 Column {
                     TimerSection(activity.timer, activity.clock)
@@ -35,6 +36,7 @@ class WrestlingContentComposable(
                     Spacer(Modifier.weight(2.0f))
                     TeamsSection(activity.teams)
                     Spacer(Modifier.weight(1.0f))
+                    BannerAd()
                 }
             }
             1 -> Surface(modifier = Modifier.fillMaxSize(), color = ColorSettings.backgroundColor.value) {

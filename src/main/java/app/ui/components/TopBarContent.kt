@@ -25,7 +25,7 @@ class TopBarContent(val kind: Int, val first: Any, val second: Any) {
     @Composable
     operator fun invoke() {
         // The same dark grey as the other top bars, scrolled or not.
-        val colors = TopAppBarDefaults.topAppBarColors(Color(0xFF222222), Color(0xFF222222), titleContentColor = Color.White)
+        val colors = TopAppBarDefaults.topAppBarColors(Color(0xFF222222), Color(0xFF222222), titleContentColor = Color.White, navigationIconContentColor = Color.White, actionIconContentColor = Color.White)
         when (kind) {
             3 -> TopAppBar(
                 title = { SnackbarMessageContent(first as Context, 3)() },

@@ -66,6 +66,8 @@ class ActivityScreen(
                         containerColor = Color(0xFF222222),
                         scrolledContainerColor = Color(0xFF222222),
                         titleContentColor = Color.White,
+                        navigationIconContentColor = Color.White,
+                        actionIconContentColor = Color.White,
                     )
                     val context = context
                     val activity = activity as SportsActivity

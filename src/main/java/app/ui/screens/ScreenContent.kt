@@ -64,7 +64,7 @@ class ScreenContent {
             0 -> {
                 Column {
                 // Both colour arguments get the same value.
-                val colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(Color(4280427042L), Color(4280427042L), titleContentColor = Color.White)
+                val colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(Color(4280427042L), Color(4280427042L), titleContentColor = Color.White, navigationIconContentColor = Color.White, actionIconContentColor = Color.White)
                 // Type 0 leaves the fourth slot null, while type 1 fills it with ActionsContent.
                 LargeTopAppBar(
                     title = { SnackbarMessageContent(context, 0)() },
@@ -76,7 +76,7 @@ class ScreenContent {
             }
             1 -> {
                 Column {
-                val colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(Color(4280427042L), Color(4280427042L), titleContentColor = Color.White)
+                val colors: TopAppBarColors = TopAppBarDefaults.topAppBarColors(Color(4280427042L), Color(4280427042L), titleContentColor = Color.White, navigationIconContentColor = Color.White, actionIconContentColor = Color.White)
                 val activity = target as CustomizeSportsActivity
                 LargeTopAppBar(
                     title = { SnackbarMessageContent(context, 1)() },

@@ -11,10 +11,6 @@ public class RequestConfiguration {
         this.testDeviceIds = testDeviceIds;
     }
 
-    public List<String> getTestDeviceIds() {
-        return new ArrayList<>(testDeviceIds);
-    }
-
     public static class Builder {
         private final List<String> testDeviceIds = new ArrayList<>();
 

@@ -5,8 +5,6 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import l0.f0_2;
-
 // Dims a view while it is pressed and restores it on release
 public final class PressFadeTouchListener implements View.OnTouchListener {
     @Override
@@ -20,10 +18,8 @@ public final class PressFadeTouchListener implements View.OnTouchListener {
                 return false;
             }
             alpha = 1.0F;
-            WeakHashMap<View, String> tags = f0_2.a;
         } else {
             alpha = 0.2F;
-            WeakHashMap<View, String> tags = f0_2.a;
         }
         view.setAlpha(alpha);
         view.invalidate();

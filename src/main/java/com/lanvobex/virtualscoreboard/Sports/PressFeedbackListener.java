@@ -5,8 +5,6 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import l0.f0_2;
-
 // Dims a button while it is pressed
 public final class PressFeedbackListener implements View.OnTouchListener {
 
@@ -18,12 +16,10 @@ public final class PressFeedbackListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 target.setAlpha(0.2f);
-                WeakHashMap<View, String> tags = f0_2.a;
                 target.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 target.setAlpha(1);
-                tags = f0_2.a;
                 target.invalidate();
                 break;
             default:

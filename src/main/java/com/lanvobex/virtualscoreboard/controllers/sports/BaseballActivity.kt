@@ -157,7 +157,7 @@ class BaseballActivity : ScoreboardActivity() {
     }
 
     /**
-     * A missing or unparseable key gets whatever asInt returns for it (0).
+     * A missing or unparseable key gets whatever ValueParser.toInt returns for it.
      * baseball_innings is not in durationData; it round-trips only because buildState merges the
      * sport config map into the saved state.
      */
@@ -231,8 +231,8 @@ class BaseballActivity : ScoreboardActivity() {
         // The typed getSerializableExtra overload exists only from API 33. Older versions use the
         // untyped call.
         val dict = when {
-            Build.VERSION.SDK_INT < 33 -> intent.getSerializableExtra("saveState") as? Map<String, Any?>
-            else -> intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
+            Build.VERSION.SDK_INT < 33 -> intent.getSerializableExtra("saveState") as? Map<String, Any>
+            else -> intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
         }
         dict?.let { restoreState(it) }
 

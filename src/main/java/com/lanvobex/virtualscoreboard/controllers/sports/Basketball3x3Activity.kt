@@ -25,18 +25,20 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lanvobex.virtualscoreboard.R
-import com.lanvobex.virtualscoreboard.controllers.scoreboard.ScoreboardActivity
-import common.AppColors
-import common.Settings
-import components.Action
-import components.ShotClockDisplay
-import components.TimeButton
-import components.TimerState
+import app.score.ScoreboardActivity
+import app.ads.ColorSettings
+import app.ads.SportsConfig
+import app.scoreboard.actions.ButtonType
+import app.components.TimerText
+import app.widgets.FeatureToggle
+import app.scoreboard.actions.TimerViewModel
+import app.scoreboard.actions.ItemListsViewModel
 import model.Direction
-import model.FoulsTeam
-import sound.playBuzzer
-import theme.AppTheme
-import utils.toIntOrZero
+import model.FoulCompetitor
+import app.ads.PeriodEvent
+import app.ads.SoundSettings
+import app.ui.typography.AppTheme
+import app.util.asInt as toIntOrZero
 import java.io.Serializable
 import java.util.Timer
 import kotlin.concurrent.schedule
@@ -46,49 +48,48 @@ class Basketball3x3Activity : ScoreboardActivity() {
 		// Set before super.onCreate so the value is already in place while the base onCreate runs.
 		sport = "Basketball 3x3"
 		super.onCreate(savedInstanceState)
-		super.setupWindow()
+		super.setupController()
 
-		leftPlayer = FoulsTeam(mutableStateOf(getString(R.string.team_1)), mutableIntStateOf(0), mutableIntStateOf(0))
-		rightPlayer = FoulsTeam(mutableStateOf(getString(R.string.team_2)), mutableIntStateOf(0), mutableIntStateOf(0))
+		leftPlayer = FoulCompetitor(mutableStateOf(getString(R.string.default_player1)), mutableIntStateOf(0), mutableIntStateOf(0))
+		rightPlayer = FoulCompetitor(mutableStateOf(getString(R.string.default_player2)), mutableIntStateOf(0), mutableIntStateOf(0))
 
-		extras = Settings.values["basketball3x3"]!!
+		pendingExtras = SportsConfig.sportProperties["basketball3x3"]!!
 		// The ShotClock action is offered in the extra menu only while the shot clock is off. The
 		// same rule is applied on toggle and on restore.
-		actionMenu.extraItems = if (hasShotClock) mutableStateListOf() else mutableStateListOf(Action.ShotClock)
-		actionMenu.mainItems = mutableStateListOf(Action.Edit, Action.More)
-		actionMenu.soundItems = mutableStateListOf(Action.Buzzer, Action.Whistle)
-		teamsState.leftTeam = leftPlayer
-		teamsState.rightTeam = rightPlayer
-		teamsState.teamIds = intArrayOf(1, 2)
-		teamsState.setTimeouts(numTimeouts)
+		eventLists.homeList = if (hasShotClock) mutableStateListOf() else mutableStateListOf(ButtonType.ShotClock)
+		eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+		eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+		teams.leftPlayer = leftPlayer
+		teams.rightPlayer = rightPlayer
+		teams.points = intArrayOf(1, 2)
+		setTimeouts(numTimeouts)
 
 		// Minutes to tenths of a second: a 10-minute setting gives 6000.
-		timerState.time.intValue = basketballTime * 600
-		timerState.direction = Direction.Down
+		timer.elapsedSeconds.intValue = basketballTime * 600
+		timer.mode = Direction.Down
 		// When the game clock starts, onTimerEnded resets an expired shot clock and starts it if
 		// it is enabled and visible.
-		timerState.onStart = { onTimerEnded(it) }
-		timerState.onFinish = { onTeamTimeout(it) }
-		timerState.onUpdate = { LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive")) }
-		timerState.initialize()
+		timer.onStart = { onTimerEnded(it as TimerViewModel) }
+		timer.onTick = { onTeamTimeout(it as TimerViewModel) }
+		timer.onStop = { LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive")) }
+		timer.loadElapsed()
 
-		toggleState.counter = mutableIntStateOf(1)
-		toggleState.minimum = 0
-		possessionState.label.value = getString(R.string.fouls)
-		possessionState.bindLeft(leftPlayer.fouls)
-		possessionState.bindRight(rightPlayer.fouls)
+		clock.period = mutableIntStateOf(1)
+		periodState.teamName.value = getString(R.string.fouls)
+		periodState.homeScore = leftPlayer.fouls
+		periodState.guestScore = rightPlayer.fouls
 
 		items = listOf(
-			Action.Edit, Action.Live, Action.ShotClock, Action.Timeout,
-			Action.SwitchSides, Action.Buzzer, Action.Whistle, Action.Reset
+			ButtonType.Edit, ButtonType.Live, ButtonType.ShotClock, ButtonType.Timeout,
+			ButtonType.SwitchSides, ButtonType.Buzzer, ButtonType.Whistle, ButtonType.Reset
 		)
 		// Seconds to tenths: a 12-second button gives 120.
-		shotClockState.time.intValue = shotClockButton2 * 10
-		shotClockState.direction = Direction.Down
-		shotClockState.onStart = { onTimerEnded(it) }
-		shotClockState.onFinish = { onTeamTimeout(it) }
-		shotClockState.onUpdate = { LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive")) }
-		shotClockState.initialize()
+		shotClockState.elapsedSeconds.intValue = shotClockButton2 * 10
+		shotClockState.mode = Direction.Down
+		shotClockState.onStart = { onTimerEnded(it as TimerViewModel) }
+		shotClockState.onTick = { onTeamTimeout(it as TimerViewModel) }
+		shotClockState.onStop = { LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive")) }
+		shotClockState.loadElapsed()
 
 		val intentExtras =
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra("saveState") as? Map<*, *>
@@ -100,13 +101,13 @@ class Basketball3x3Activity : ScoreboardActivity() {
 		setContent { ScoreboardScreen() }
 	}
 
-	override fun handleAction(type: Action) {
+	override fun handleAction(type: ButtonType) {
 		when (type) {
-			Action.Timeout -> shotClockState.setActive(false)
-			Action.Live -> shotClockState.setActive(true)
-			Action.ShotClock -> {
+			ButtonType.Done -> shotClockState.setPaused(false)
+			ButtonType.Edit -> shotClockState.setPaused(true)
+			ButtonType.ShotClock -> {
 				hasShotClock = !hasShotClock
-				actionMenu.update(if (hasShotClock) emptyList() else listOf(Action.ShotClock))
+				ItemListsViewModel.setLists(eventLists, if (hasShotClock) emptyList() else listOf(ButtonType.ShotClock), null, null, null, 14)
 				LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
 			}
 			else -> println("Nothing happens")
@@ -119,12 +120,12 @@ class Basketball3x3Activity : ScoreboardActivity() {
 	 * Keys here must match those read in restoreState. With Map plus, later entries win, so extras
 	 * overrides same-named keys.
 	 */
-	override val buildState: Map<String, Any?>
-		get() = super.buildState +
+	override fun buildState(): Map<String, Any?> =
+		super.buildState() +
 			mapOf(
-				"tempo" to timerState.time.intValue,
-				"quarto" to toggleState.counter.intValue,
-				"possession" to possessionState.possession.intValue,
+				"tempo" to timer.elapsedSeconds.intValue,
+				"quarto" to clock.period.intValue,
+				"possession" to periodState.fouls.intValue,
 				"score1" to leftPlayer.score.intValue,
 				"score2" to rightPlayer.score.intValue,
 				"fouls1" to leftPlayer.fouls.intValue,
@@ -132,46 +133,46 @@ class Basketball3x3Activity : ScoreboardActivity() {
 				"name1" to leftPlayer.name.value,
 				"name2" to rightPlayer.name.value,
 				"hasShotClock" to hasShotClock,
-				"shotClock" to shotClockState.time.intValue,
+				"shotClock" to shotClockState.elapsedSeconds.intValue,
 				"shotClockIsPlaying" to shotClockState.isRunning(),
-				"timeouts1" to teamsState.leftTimeouts.count.intValue,
-				"timeouts2" to teamsState.rightTimeouts.count.intValue,
-				"showShotClock" to shotClockState.isVisible.value
+				"timeouts1" to leftTimeouts.intValue,
+				"timeouts2" to rightTimeouts.intValue,
+				"showShotClock" to showShotClock.value
 			) +
-			extras
+			pendingExtras
 
 	/**
 	 * Only the controlling device saves, and only once the clock or a score has moved from the
 	 * initial values.
 	 */
-	override val shouldSaveState: Boolean
-		get() = !FirebaseSync.started && (timerState.time.intValue != basketballTime * 600 || teamsState.leftTeam.score.intValue != 0 || teamsState.rightTeam.score.intValue != 0)
+	override fun shouldSaveState(): Boolean =
+		!FirebaseSync.started && (timer.elapsedSeconds.intValue != basketballTime * 600 || teams.leftPlayer.score.intValue != 0 || teams.rightPlayer.score.intValue != 0)
 
-	override fun refreshUi() {
-		super.refreshUi()
-		actionMenu.refresh()
+	override fun subscribeToLive() {
+		super.subscribeToLive()
+		ItemListsViewModel.setLists(eventLists, emptyList<ButtonType>(), emptyList<ButtonType>(), emptyList<ButtonType>(), emptyList<ButtonType>(), 0)
 	}
 
-	override fun resetState() {
-		super.resetState()
-		timerState.stop()
+	override fun clearPreviousState() {
+		super.clearPreviousState()
+		timer.stop()
 		shotClockState.stop()
 		leftPlayer.score.intValue = 0
 		leftPlayer.fouls.intValue = 0
-		teamsState.leftTimeouts.count.intValue = numTimeouts
+		leftTimeouts.intValue = numTimeouts
 		rightPlayer.score.intValue = 0
 		rightPlayer.fouls.intValue = 0
-		teamsState.rightTimeouts.count.intValue = numTimeouts
-		timerState.time.intValue = basketballTime * 600
-		shotClockState.time.intValue = shotClockButton2 * 10
-		possessionState.changePossession(0)
+		rightTimeouts.intValue = numTimeouts
+		timer.elapsedSeconds.intValue = basketballTime * 600
+		shotClockState.elapsedSeconds.intValue = shotClockButton2 * 10
+		periodState.setFouls(0)
 	}
 
-	fun onTimerEnded(timerState: TimerState) {
-		if (timerState == this.timerState) {
+	fun onTimerEnded(timerState: TimerViewModel) {
+		if (timerState == this.timer) {
 			// The shot clock is reloaded only when it has run out; a partial count carries over.
-			shotClockState.apply { if (time.intValue == 0) time.intValue = shotClockButton2 * 10 }
-			if (hasShotClock && shotClockState.isVisible.value) shotClockState.start()
+			shotClockState.apply { if (elapsedSeconds.intValue == 0) elapsedSeconds.intValue = shotClockButton2 * 10 }
+			if (hasShotClock && showShotClock.value) shotClockState.start()
 		}
 	}
 
@@ -181,27 +182,27 @@ class Basketball3x3Activity : ScoreboardActivity() {
 	 * on a background Timer thread. The live broadcast is sent in every case, even when neither
 	 * clock applies.
 	 */
-	fun onTeamTimeout(timerState: TimerState) {
-		if (timerState == this.timerState || (timerState == shotClockState && hasShotClock)) {
+	fun onTeamTimeout(timerState: TimerViewModel) {
+		if (timerState == this.timer || (timerState == shotClockState && hasShotClock)) {
 			shotClockState.stop()
-			this.timerState.stop()
-			if (timerState == this.timerState) {
-				isTimeout.value = true
-				playBuzzer(this)
+			this.timer.stop()
+			if (timerState == this.timer) {
+				showOverlay.value = true
+				SoundSettings.playSoundOfType(PeriodEvent.Buzzer)
 			} else {
-				Timer().schedule(3000L) { shotClockState.time.intValue = shotClockButton2 * 10 }
+				Timer().schedule(3000L) { shotClockState.elapsedSeconds.intValue = shotClockButton2 * 10 }
 			}
 		}
 
 		LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
 	}
 
-	override fun restoreState(dict: Map<String, Any>) {
+	override fun restoreState(dict: Map<String, Any?>) {
 		super.restoreState(dict)
-		timerState.setPlaying(dict["isPlaying"] as? Boolean ?: false)
+		timer.setRunning(dict["isPlaying"] as? Boolean ?: false)
 		hasShotClock = dict["hasShotClock"] as? Boolean ?: false
-		toggleState.counter.intValue = toIntOrZero(dict["quarto"])
-		possessionState.changePossession(toIntOrZero(dict["possession"]))
+		clock.period.intValue = toIntOrZero(dict["quarto"])
+		periodState.setFouls(toIntOrZero(dict["possession"]))
 		leftPlayer.name.value = dict["name1"] as? String ?: ""
 		leftPlayer.score.intValue = toIntOrZero(dict["score1"])
 		leftPlayer.fouls.intValue = toIntOrZero(dict["fouls1"])
@@ -213,20 +214,20 @@ class Basketball3x3Activity : ScoreboardActivity() {
 		// and timeout count.
 		basketballTime = toIntOrZero(dict["basketball3x3_time"])
 		numTimeouts = toIntOrZero(dict["basketball3x3_numTimeouts"])
-		teamsState.setTimeouts(numTimeouts)
+		setTimeouts(numTimeouts)
 		// Saved counts are assigned after setTimeouts so that they are the final values.
-		teamsState.leftTimeouts.count.intValue = toIntOrZero(dict["timeouts1"])
-		teamsState.rightTimeouts.count.intValue = toIntOrZero(dict["timeouts2"])
-		timerState.time.intValue = toIntOrZero(dict["tempo"])
+		leftTimeouts.intValue = toIntOrZero(dict["timeouts1"])
+		rightTimeouts.intValue = toIntOrZero(dict["timeouts2"])
+		timer.elapsedSeconds.intValue = toIntOrZero(dict["tempo"])
 
-		shotClockState.time.intValue = toIntOrZero(dict["shotClock"])
+		shotClockState.elapsedSeconds.intValue = toIntOrZero(dict["shotClock"])
 		// Older or partial states without this key show the shot clock.
-		shotClockState.setVisible(dict["showShotClock"] as? Boolean ?: true)
+		showShotClock.value = dict["showShotClock"] as? Boolean ?: true
 
-		if (!FirebaseSync.started) actionMenu.update(if (hasShotClock) mutableStateListOf() else mutableStateListOf(Action.ShotClock))
+		if (!FirebaseSync.started) ItemListsViewModel.setLists(eventLists, if (hasShotClock) mutableStateListOf() else mutableStateListOf(ButtonType.ShotClock), null, null, null, 14)
 
 		// Time elapsed since the state was saved, in tenths of a second
-		if (timerState.isRunning()) {
+		if (timer.isRunning()) {
 			// Saved "date" is in whole seconds, so the elapsed seconds times 10 gives tenths. For
 			// example, saved "tempo" 6000 with 30 s gone gives elapsed 300 and a remaining 5700;
 			// anything below zero is clamped to 0.
@@ -234,15 +235,15 @@ class Basketball3x3Activity : ScoreboardActivity() {
 			val timer = toIntOrZero(dict["tempo"]) - elapsed
 			// A viewer keeps the time it received and only resumes ticking; the controlling device
 			// applies the catch-up.
-			if (!FirebaseSync.started) timerState.time.intValue = if (timer > 0) timer.toInt() else 0
-			timerState.start()
-		} else timerState.stop()
+			if (!FirebaseSync.started) this.timer.elapsedSeconds.intValue = if (timer > 0) timer.toInt() else 0
+			this.timer.start()
+		} else timer.stop()
 		with(shotClockState) {
 			if (isRunning()) {
 				val elapsed = (Calendar.getInstance().timeInMillis / 1000 - toIntOrZero(dict["date"])) * 10
 				// The same catch-up as the game clock, using the same saved "date".
 				val shotClock: Long = toIntOrZero(dict["shotClock"]) - elapsed
-				if (!FirebaseSync.started) time.intValue = if (shotClock > 0) shotClock.toInt() else 0
+				if (!FirebaseSync.started) elapsedSeconds.intValue = if (shotClock > 0) shotClock.toInt() else 0
 				start()
 			} else stop()
 		}
@@ -251,47 +252,39 @@ class Basketball3x3Activity : ScoreboardActivity() {
 	@Composable
 	fun ScoreboardScreen() {
 		AppTheme { ShotClockPanel() }
-		Overlays()
+		content()
 	}
 
 	@Composable
 	fun ShotClockPanel() {
 		Box {
 			Column(Modifier.padding(16.dp)) {
-				ShotClockDisplay(shotClockState, AppColors.accent.value, modifier = Modifier)
+				TimerText(shotClockState, ColorSettings.text3Color.value, 48f, modifier = Modifier)
 				Spacer(Modifier.weight(1f))
 				Row {
 					val context = LocalContext.current
 					// Read from Settings on each composition, so a changed button setting shows
 					// without restarting the activity.
-					val firstButton = (Settings.values["basketball3x3"]!!["basketball3x3_shotclock_button1"]!! as Number).toInt()
-					val secondButton = (Settings.values["basketball3x3"]!!["basketball3x3_shotclock_button2"]!! as Number).toInt()
-					TimeButton(
+					val firstButton = (SportsConfig.sportProperties["basketball3x3"]!!["basketball3x3_shotclock_button1"]!! as Number).toInt()
+					val secondButton = (SportsConfig.sportProperties["basketball3x3"]!!["basketball3x3_shotclock_button2"]!! as Number).toInt()
+					FeatureToggle(
 						modifier = Modifier.alpha(if (FirebaseSync.started) 0f else 1f),
-						seconds = firstButton,
+						value = firstButton,
 						enabled = true,
-						isShotClock = true,
-						onLongClick = {
-							if (shotClockState.isRunning()) shotClockState.stop() else shotClockState.start()
-							LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
-						},
+						selected = true,
 						onClick = {
-							shotClockState.time.intValue = firstButton * 10
+							shotClockState.elapsedSeconds.intValue = firstButton * 10
 							LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
 						}
 					)
 					Spacer(Modifier.width(16.dp))
-					TimeButton(
+					FeatureToggle(
 						modifier = Modifier.alpha(if (FirebaseSync.started) 0f else 1f),
-						seconds = secondButton,
+						value = secondButton,
 						enabled = true,
-						isShotClock = true,
-						onLongClick = {
-							if (shotClockState.isRunning()) shotClockState.stop() else shotClockState.start()
-							LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
-						},
+						selected = true,
 						onClick = {
-							shotClockState.time.intValue = secondButton * 10
+							shotClockState.elapsedSeconds.intValue = secondButton * 10
 							LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
 						}
 					)
@@ -300,16 +293,25 @@ class Basketball3x3Activity : ScoreboardActivity() {
 		}
 	}
 
-	private lateinit var leftPlayer: FoulsTeam
-	private lateinit var rightPlayer: FoulsTeam
+	private lateinit var leftPlayer: FoulCompetitor
+	private lateinit var rightPlayer: FoulCompetitor
 	private var hasShotClock by mutableStateOf(false)
-	private val shotClockState = TimerState()
+	private val shotClockState = TimerViewModel()
+	// Timeouts left to each team and whether the shot clock is shown; only this board keeps them
+	private val leftTimeouts = mutableIntStateOf(0)
+	private val rightTimeouts = mutableIntStateOf(0)
+	private val showShotClock = mutableStateOf(true)
+
+	private fun setTimeouts(count: Int) {
+		leftTimeouts.intValue = count
+		rightTimeouts.intValue = count
+	}
 
 	// Game time in minutes and shot clock in seconds; timers count in tenths of a second
 	private var basketballTime: Int =
-		(Settings.values["basketball3x3"]!!["basketball3x3_time"]!! as Number).toInt()
+		(SportsConfig.sportProperties["basketball3x3"]!!["basketball3x3_time"]!! as Number).toInt()
 	private var numTimeouts: Int =
-		(Settings.values["basketball3x3"]!!["basketball3x3_numTimeouts"]!! as Number).toInt()
+		(SportsConfig.sportProperties["basketball3x3"]!!["basketball3x3_numTimeouts"]!! as Number).toInt()
 	private val shotClockButton2: Int =
-		(Settings.values["basketball3x3"]!!["basketball3x3_shotclock_button2"]!! as Number).toInt()
+		(SportsConfig.sportProperties["basketball3x3"]!!["basketball3x3_shotclock_button2"]!! as Number).toInt()
 }

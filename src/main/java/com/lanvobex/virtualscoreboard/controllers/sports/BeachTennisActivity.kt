@@ -5,8 +5,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import app.actions.ScoreActionHandler
 import app.score.GameScoreActivity
+import app.scoreboard.ui.games
 import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
+import java.util.HashMap
 
 class BeachTennisActivity : GameScoreActivity() {
 
@@ -26,8 +28,8 @@ class BeachTennisActivity : GameScoreActivity() {
     override fun buildState(): Map<String, Any?> {
         val state = super.buildState()
         val dict = mapOf(
-            "games1" to leftPlayer.gamesWon.intValue,
-            "games2" to rightPlayer.gamesWon.intValue,
+            "games1" to leftPlayer.games.intValue,
+            "games2" to rightPlayer.games.intValue,
             "isTiebreak" to isTiebreak,
             "isMatchTiebreak" to isMatchTiebreak
         )
@@ -62,7 +64,7 @@ class BeachTennisActivity : GameScoreActivity() {
         super.setupController()
 
         // Keeping the config map here is what puts the beachtennis_* keys into every saved state.
-        pendingExtras = SportsConfig.sportProperties["beachtennis"]!!
+        pendingExtras = SportsConfig.sportProperties["beachtennis"]!! as HashMap<String, Any?>
 
         teams.scoringEnabled = false
 

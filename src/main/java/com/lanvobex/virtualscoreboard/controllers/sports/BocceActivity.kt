@@ -15,6 +15,7 @@ import app.score.GameScoreActivity
 import com.lanvobex.virtualscoreboard.R
 import components.TeamScoreRow
 import app.ads.SportsConfig
+import java.util.HashMap
 import app.scoreboard.actions.ButtonType
 import models.Orientation
 import models.Side
@@ -101,7 +102,7 @@ class BocceActivity : GameScoreActivity() {
 
         // Merged by buildState, this map carries bocce_pointsPerMatch into saved state for
         // restoreState to read back.
-        pendingExtras = SportsConfig.sportProperties["bocce"]!!
+        pendingExtras = SportsConfig.sportProperties["bocce"]!! as HashMap<String, Any?>
 
         items = emptyList<ButtonType>()
 

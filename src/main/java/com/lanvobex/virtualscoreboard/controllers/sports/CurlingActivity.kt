@@ -36,8 +36,9 @@ class CurlingActivity : ScoreboardActivity() {
     override fun handleAction(type: ButtonType) =
         super.handleAction(type).also {
             when (type) {
-                ButtonType.Live -> game.enabled = false
-                ButtonType.Timeout -> game.enabled = true
+                // The ends counter takes an end back only in edit mode, as the other boards' counters.
+                ButtonType.Done -> game.enabled = false
+                ButtonType.Edit -> game.enabled = true
                 else -> Unit
             }
         }

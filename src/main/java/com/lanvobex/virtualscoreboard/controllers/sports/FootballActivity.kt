@@ -121,11 +121,11 @@ class FootballActivity : ScoreboardActivity() {
         timer.apply {
             elapsedSeconds.intValue = periodTime * 600
             mode = Direction.Down
-            onTick = FootballEventHandler(this@FootballActivity, 0)
+            onTick = FootballEventHandler(this@FootballActivity)
             loadElapsed()
         }
 
-        // Four periods, starting at the first. restoreState may replace period.
+        // Four periods, starting at the first. restoreState may replace current.
         clock.apply {
             period = mutableIntStateOf(1)
             periodCount = 4
@@ -142,9 +142,9 @@ class FootballActivity : ScoreboardActivity() {
         )
 
         val savedState = if (Build.VERSION.SDK_INT < 33) {
-            intent.getSerializableExtra("saveState") as? Map<String, Any?>
+            intent.getSerializableExtra("saveState") as? Map<String, Any>
         } else {
-            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
+            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
         }
         savedState?.also { restoreState(it) }
 

@@ -81,9 +81,9 @@ class KabaddiActivity : ScoreboardActivity() {
         @Suppress("UNCHECKED_CAST")
         val dict = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             @Suppress("DEPRECATION")
-            intent.getSerializableExtra("saveState") as? Map<String, Any?>
+            intent.getSerializableExtra("saveState") as? Map<String, Any>
         } else {
-            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
+            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
         }
 
         dict?.let {

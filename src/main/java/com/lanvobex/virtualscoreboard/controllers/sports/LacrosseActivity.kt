@@ -125,7 +125,7 @@ class LacrosseActivity : ScoreboardActivity() {
         rightPlayer = Competitor(mutableStateOf(getString(2131689817)), mutableIntStateOf(0))
         // This map is appended to every saved state, so lacrosse_periodTime and lacrosse_overtime
         // come back through restoreState.
-        pendingExtras = SportsConfig.sportProperties["lacrosse"]!!
+        pendingExtras = SportsConfig.sportProperties["lacrosse"]!! as HashMap<String, Any?>
 
         val leftTeamButtons = arrayOf(ButtonType.Edit, ButtonType.More)
         val menuItems = leftTeamButtons[0]

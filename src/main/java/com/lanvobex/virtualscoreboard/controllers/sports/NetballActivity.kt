@@ -118,7 +118,7 @@ class NetballActivity : ScoreboardActivity() {
         leftPlayer = Competitor(name = mutableStateOf(getString(R.string.sidemenu_home_team)), score = mutableIntStateOf(0))
         rightPlayer = Competitor(name = mutableStateOf(getString(R.string.sidemenu_away_team)), score = mutableIntStateOf(0))
 
-        pendingExtras = SportsConfig.sportProperties["netball"]!!
+        pendingExtras = SportsConfig.sportProperties["netball"]!! as HashMap<String, Any?>
 
         eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
         eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)

@@ -6,6 +6,8 @@ import com.lanvobex.virtualscoreboard.R
 import app.ads.SportsConfig
 import app.score.GameScoreActivity
 import app.scoreboard.ui.ScoreHandler
+import app.scoreboard.ui.games
+import app.scoreboard.ui.points
 
 /**
  * Padel board scored in games, with a tiebreak flag and labels for advantage.
@@ -28,8 +30,8 @@ class PadelActivity : GameScoreActivity() {
      */
     override fun buildState(): Map<String, Any?> {
         return super.buildState() + mapOf(
-            Pair("games1", leftPlayer.gamesWon.intValue),
-            Pair("games2", rightPlayer.gamesWon.intValue),
+            Pair("games1", leftPlayer.games.intValue),
+            Pair("games2", rightPlayer.games.intValue),
             Pair("isTiebreak", isTiebreak),
         ) + pendingExtras
     }
@@ -54,10 +56,10 @@ class PadelActivity : GameScoreActivity() {
         teams.secondText.value = ""
 
         // 50 points stands for advantage
-        if (leftPlayer.score.intValue == 50) {
+        if (leftPlayer.points.intValue == 50) {
             teams.firstText.value = "AD"
             teams.secondText.value = "-"
-        } else if (rightPlayer.score.intValue == 50) {
+        } else if (rightPlayer.points.intValue == 50) {
             teams.firstText.value = "-"
             teams.secondText.value = "AD"
         }
@@ -71,7 +73,7 @@ class PadelActivity : GameScoreActivity() {
         super.onCreate(savedInstanceState)
         setupController()
 
-        pendingExtras = SportsConfig.sportProperties["padel"]!!
+        pendingExtras = SportsConfig.sportProperties["padel"]!! as HashMap<String, Any?>
 
         teams.scoringEnabled = false
         // Each score button runs the padel rule: 15/30/40, advantage, games, tiebreak and sets.

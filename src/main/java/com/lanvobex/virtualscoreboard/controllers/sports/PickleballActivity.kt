@@ -28,7 +28,7 @@ class PickleballActivity : GameScoreActivity() {
         super.onCreate(savedInstanceState)
         setupController()
 
-        pendingExtras = SportsConfig.sportProperties["pickleball"]!!
+        pendingExtras = SportsConfig.sportProperties["pickleball"]!! as HashMap<String, Any?>
         // Each point runs the pickleball rule: game at pointsPerMatch with a two-point lead, then the match.
         teams.onScoreChange = ScoreHandler(this, 9)
 

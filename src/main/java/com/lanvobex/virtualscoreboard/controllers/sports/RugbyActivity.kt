@@ -10,7 +10,6 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.ui.RugbyScreenContent
-import app.scoreboard.ui.RugbyViewModelCallback
 import com.lanvobex.virtualscoreboard.R
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
@@ -153,8 +152,13 @@ class RugbyActivity : ScoreboardActivity() {
         timer.elapsedSeconds.value =
             periodTime * 10 * 60
         timer.mode = Direction.Down
-        // Once the clock runs out, the callback ends the match or moves on to the next period
-        timer.onTick = RugbyViewModelCallback(this, 0)
+        timer.onTick = {
+            // Once the clock runs out, move on to the next period
+            if (timer.elapsedSeconds.value <= 0 && clock.period.value < clock.periodCount) {
+                clock.period.value += 1
+                timer.elapsedSeconds.value = periodTime * 10 * 60
+            }
+        }
         timer.loadElapsed()
 
         clock.period = mutableIntStateOf(1)
@@ -177,8 +181,8 @@ class RugbyActivity : ScoreboardActivity() {
         } else {
             intent.getSerializableExtra("saveState", Serializable::class.java)
         })
-        (intentState as? Map<String, Any?>)?.let {
-            // This must run after the competitors and clock.period are assigned. It writes into
+        (intentState as? Map<String, Any>)?.let {
+            // This must run after the competitors and clock.counter are assigned. It writes into
             // those objects, and a later reassignment would discard the restored values.
             restoreState(it)
         }

@@ -130,8 +130,8 @@ class WrestlingActivity : ScoreboardActivity() {
         // call.
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         val dict = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
-        else intent.getSerializableExtra("saveState") as? Map<String, Any?>
+            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any>
+        else intent.getSerializableExtra("saveState") as? Map<String, Any>
 
         // Runs after all defaults are set so saved values override them.
         if (dict != null) restoreState(dict)

@@ -76,6 +76,11 @@ private fun TeamColumn(teams: ScoreboardViewModel, player: Competitor, side: Str
                 .testTag("${side}Score")
                 .clickable(enabled = canScore && teams.points.isNotEmpty()) { score(teams.points.first()) }
         )
+        // The label the score rules set beside the score, such as "AD" at advantage.
+        val label = if (side == "left") teams.firstText.value else teams.secondText.value
+        if (label.isNotEmpty()) {
+            Text(label, color = ColorSettings.text3Color.value, fontSize = 28.sp, modifier = Modifier.testTag("${side}Label"))
+        }
         if (canScore && teams.points.size > 1) {
             Row {
                 for (step in teams.points) {

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
-import app.scoreboard.actions.ScreenLambda
+import app.scoreboard.actions.InputHandler
 import app.scoreboard.actions.ScreenComposables
 import app.scoreboard.actions.StateToggleAction
 import com.lanvobex.virtualscoreboard.controllers.ClocksTimersActivity
@@ -91,7 +91,7 @@ class ActivityScreen(
                             val text = textState.value
                             // Unkeyed remember keeps these callbacks bound to the textState seen
                             // when this branch first composed.
-                            val onValueChange = remember { ScreenLambda(textState, 6) }
+                            val onValueChange = remember { InputHandler(textState, 6) }
                             val onDismiss = remember { StateToggleAction(textState, 8) }
                             TextEntryDialog(
                                 text,

@@ -44,7 +44,7 @@ class AppBarIcons(@JvmField val variant: Int) {
     operator fun invoke() {
         when (variant) {
             0, 1, 3, 4, 5, 6, 7 ->
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = Color.White)
             2 -> {
                 val checkIcon = Icons.Filled.Check
                 // Passes Color.White as tint. The description is looked up through

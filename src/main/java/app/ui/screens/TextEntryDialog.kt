@@ -13,10 +13,10 @@ import androidx.compose.ui.Modifier
  * runs onDismiss.
  */
 @Composable
-fun TextEntryDialog(text: String, onValueChange: (String) -> Unit, onDismiss: () -> Unit, modifier: Modifier) {
+fun TextEntryDialog(text: String, onValueChange: (String) -> Any?, onDismiss: () -> Unit, modifier: Modifier) {
     TextField(
         value = text,
-        onValueChange = onValueChange,
+        onValueChange = { onValueChange(it) },
         modifier = modifier,
         singleLine = true,
         trailingIcon = { IconButton(onClick = onDismiss) { Icon(Icons.Filled.Close, "Clear") } },

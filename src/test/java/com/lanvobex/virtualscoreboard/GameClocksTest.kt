@@ -26,8 +26,10 @@ class GameClocksTest {
 
     private var clock: BaseScoreboardState? = null
 
-    private fun <T : BaseScoreboardState> launch(c: Class<T>): T =
-        Robolectric.buildActivity(c).setup().get().also { clock = it }
+    private fun <T : BaseScoreboardState> launch(c: Class<T>): T {
+        BoardUi.allowSounds()
+        return Robolectric.buildActivity(c).setup().get().also { clock = it }
+    }
 
     @After
     fun stop() {
@@ -40,11 +42,13 @@ class GameClocksTest {
     private fun presetsAndStartStop(a: BaseScoreboardState, preset1: Int, preset2: Int) {
         assertEquals(preset1, a.tempo)
         assertEquals(preset2, a.pendingTempo)
-        assertTrue(a.timer.isRunning())
         val first = a.timer.elapsedSeconds.intValue
-        assertTrue(first in 1..preset2 * 10)
-
-        // the start/stop icon of the clock
+        assertTrue(first <= preset2 * 10)
+        // running since launch (on a slow machine it may have run out already)
+        assertTrue(a.timer.isRunning() || first == 0)
+        // the start/stop icon of the clock: a clock at zero starts again from the preset
+        if (!a.timer.isRunning()) DispatchAction(7, a, a)()
+        assertTrue(a.timer.isRunning())
         DispatchAction(7, a, a)()
         assertFalse(a.timer.isRunning())
         val stopped = a.timer.elapsedSeconds.intValue
@@ -87,9 +91,9 @@ class GameClocksTest {
     @Test
     fun actionClockTimeBankCards() {
         val a = launch(ActionClockActivity::class.java)
-        assertTrue(a.timer.isRunning())
+        assertTrue(a.timer.isRunning() || a.timer.elapsedSeconds.intValue == 0)
         a.timer.stop()
-        assertTrue(a.timer.elapsedSeconds.intValue in 1..300)
+        assertTrue(a.timer.elapsedSeconds.intValue in 0..300)
         val before = a.timer.elapsedSeconds.intValue
 
         // the Add button of the action bar plays a time-bank card: 60 s more

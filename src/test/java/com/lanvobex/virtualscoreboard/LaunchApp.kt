@@ -13,7 +13,7 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app for a person: launches the manifest's LAUNCHER activity (or -Dapp.activity=FQCN)
- * under Robolectric, clicks nothing, prints the view tree to stdout and writes
+ * under Robolectric (screen qualifiers from -Dapp.qualifiers, e.g. "+land" for the boards), clicks nothing, prints the view tree to stdout and writes
  * target/screenshots/app.png. Not a test (surefire excludes it); run with `mvn -q -Prun`
  * (see pom and README).
  */
@@ -21,6 +21,7 @@ import kotlin.system.exitProcess
 class LaunchApp {
     @Test
     fun launch() {
+        System.getProperty("app.qualifiers")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
         val app = RuntimeEnvironment.getApplication()
         val wanted = System.getProperty("app.activity")?.takeIf { it.isNotBlank() }
         val intent = if (wanted != null) Intent().setClassName(app, wanted)

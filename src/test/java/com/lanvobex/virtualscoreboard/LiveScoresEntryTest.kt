@@ -10,9 +10,11 @@ import com.google.firebase.database.FirebaseDatabase
 import com.lanvobex.virtualscoreboard.controllers.LiveScoresActivity
 import com.lanvobex.virtualscoreboard.controllers.clocks.ShotClockActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.BasketballActivity
+import com.lanvobex.virtualscoreboard.testing.ComposeDispatcher
 import com.lanvobex.virtualscoreboard.testing.ComposeTree
 import com.lanvobex.virtualscoreboard.testing.Screenshots
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast
 /** The live scores entry screen: a code opens the board shared under it as a viewer. */
 @RunWith(RobolectricTestRunner::class)
 class LiveScoresEntryTest {
+
+    @Before
+    fun composeRecomposes() = ComposeDispatcher.unstick()
 
     @After
     fun clearLiveFlags() {

@@ -11,7 +11,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
-import app.components.timeText
+import app.ads.AdManager
+import app.ads.PurchaseState
 import app.scoreboard.actions.ButtonType
 import com.google.gson.Gson
 import com.lanvobex.virtualscoreboard.controllers.sports.HandballActivity
@@ -21,7 +22,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.Serializable
 
 /**
@@ -56,6 +60,7 @@ class ScoreboardBaseTest {
     @Before
     fun cleanPrefs() {
         prefs().edit().remove("previousState2").remove("saveState").commit()
+        SportsConfig.savedStates.value = mutableListOf()
         FirebaseSync.started = false
         FirebaseSync.ready = false
         FirebaseSync.pathId = null
@@ -245,6 +250,16 @@ class ScoreboardBaseTest {
         assertEquals(0, a.leftPlayer.score.intValue)
     }
 
+    @Test
+    fun exitLeavesTheWatchedBoard() {
+        val a = launch().get()
+        FirebaseSync.started = true
+        a.handleAction(ButtonType.Exit)
+        assertTrue(a.isFinishing)
+        // the viewer flag is cleared a second later
+        waitFor(3000) { !FirebaseSync.started }
+    }
+
     // --- rules the jobs rest on ----------------------------------------------------------------
 
     @Test
@@ -277,10 +292,51 @@ class ScoreboardBaseTest {
     }
 
     @Test
-    fun timerTextShowsMinutesOrTenths() {
-        assertEquals("2:15", timeText(1353))
-        assertEquals("45.3", timeText(453))
-        assertEquals("20:00", timeText(12000))
+    fun aRotationKeepsTheBoard() {
+        val controller = launch()
+        controller.get().teams.leftPlayer.score.intValue = 7
+        controller.get().clock.period.intValue = 2
+        controller.recreate()
+        Screenshots.settle()
+        val rotated = controller.get()
+        boards.add(rotated)
+        assertEquals(7, rotated.teams.leftPlayer.score.intValue)
+        assertEquals(2, rotated.clock.period.intValue)
+    }
+
+    @Test
+    fun buzzerAndWhistlePlayASound() {
+        val started = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> started.add(shadow) }
+        val a = launch().get()
+        clickButton(a, ButtonType.Buzzer)
+        assertEquals(1, started.size)
+        assertEquals(ShadowMediaPlayer.State.STARTED, started[0].state)
+        clickButton(a, ButtonType.Whistle)
+        assertEquals(2, started.size)
+        assertEquals(ShadowMediaPlayer.State.STARTED, started[1].state)
+        ShadowMediaPlayer.setCreateListener(null)
+    }
+
+    @Test
+    fun aBoardShowsTheInterstitialWhileUnpaidAndNotOncePaid() {
+        PurchaseState.removeAds = false
+        AdManager.loadInterstitial(MyApplication.context)
+        Screenshots.settle()
+        val ad = AdManager.interstitialAd
+        assertNotNull(ad)
+        launch()
+        // shown, then dismissed: the dismissal asks for the next interstitial
+        assertNotNull(AdManager.interstitialAd)
+        assertNotSame(ad, AdManager.interstitialAd)
+
+        // paid (set by the test alone): the board opens without showing the ad it has
+        PurchaseState.removeAds = true
+        val kept = AdManager.interstitialAd
+        launch()
+        assertSame(kept, AdManager.interstitialAd)
+        PurchaseState.removeAds = false
     }
 
     private fun waitFor(timeoutMs: Long = 3000, done: () -> Boolean) {

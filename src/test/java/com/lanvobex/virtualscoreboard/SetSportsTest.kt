@@ -96,6 +96,11 @@ class SetSportsTest {
         repeat(3) { tap(tennis, "leftScore") }
         assertEquals("0", ComposeTree.text(node(tennis, "leftScore")))
         assertEquals(1, tennis.leftPlayer.gamesWon.intValue)
+        // deuce, then advantage shows under the score
+        repeat(3) { tap(tennis, "leftScore"); tap(tennis, "rightScore") }
+        tap(tennis, "rightScore")
+        assertEquals("AD", ComposeTree.text(node(tennis, "rightLabel")))
+        assertEquals("-", ComposeTree.text(node(tennis, "leftLabel")))
     }
 
     // --- tennis and padel: deuce, advantage, tie-break, sets, match -------------------------
@@ -177,6 +182,9 @@ class SetSportsTest {
         padel.left(4)
         assertEquals(1, padel.leftPlayer.setsWon.intValue)
         assertEquals(listOf(7 to 5), padel.sets())
+        repeat(6) { padel.left(4) }
+        assertEquals(listOf(7 to 5, 6 to 0), padel.sets())
+        assertTrue(padel.isPlayingState.value)
     }
 
     // --- beach tennis: no advantage, super tie-break --------------------------------------------

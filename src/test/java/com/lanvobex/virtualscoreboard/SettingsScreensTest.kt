@@ -20,6 +20,7 @@ import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
 import com.lanvobex.virtualscoreboard.controllers.InfoActivity
 import com.lanvobex.virtualscoreboard.controllers.SelectSoundActivity
 import com.lanvobex.virtualscoreboard.controllers.SettingsActivity
+import com.lanvobex.virtualscoreboard.testing.ComposeDispatcher
 import com.lanvobex.virtualscoreboard.testing.ComposeTree
 import com.lanvobex.virtualscoreboard.testing.Screenshots
 import org.junit.Assert.assertEquals
@@ -51,6 +52,7 @@ class SettingsScreensTest {
 
     @Before
     fun mediaPlays() {
+        ComposeDispatcher.unstick()
         // Robolectric's MediaPlayer needs to be told what a data source holds before it plays it.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
     }
@@ -224,6 +226,18 @@ class SettingsScreensTest {
         click(activity, "Yes")
         assertTrue(activity.isFinishing)
         assertNotEquals(11, SportsConfig.sportProperties["basketball"]!!["basketball_quarterTime"])
+    }
+
+    @Test
+    fun answeringNoSavesBeforeLeaving() {
+        val before = SportsConfig.sportProperties["basketball"]!!["basketball_quarterTime"]!!
+        val activity = openCustomize()
+        editQuarterTime(activity, "9")
+        clickWhere(activity) { description(it) == "Back" }
+        click(activity, "No")
+        assertTrue(activity.isFinishing)
+        assertEquals(9, SportsConfig.sportProperties["basketball"]!!["basketball_quarterTime"])
+        SportsConfig.sportProperties["basketball"]!!["basketball_quarterTime"] = before
     }
 
     @Test

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import java.io.Serializable
+import compat.readSaveState
 import app.ads.SportsConfig
 import app.scoreboard.actions.ButtonType
 import model.Competitor
@@ -161,12 +161,12 @@ class KarateActivity : ScoreboardActivity() {
             ButtonType.Reset
         )
 
-        // From API 33 the extra is read through the typed getSerializableExtra. Older versions use
-        // the untyped one.
+        // From API 33 the extra is read through readSaveState. Older versions use
+        // getSerializableExtra.
         val savedState = if (Build.VERSION.SDK_INT < 33)
             intent.getSerializableExtra("saveState") as? Map<String, Any?>
         else
-            intent.getSerializableExtra("saveState", Serializable::class.java) as? Map<String, Any?>
+            readSaveState(intent) as? Map<String, Any?>
         // Restoring last lets saved values overwrite the defaults set above.
         if (savedState != null) restoreState(savedState)
 

@@ -61,7 +61,7 @@ class NavigationAction(
                     8 -> {
                         // With no app that handles the market scheme, startActivity throws
                         // ActivityNotFoundException.
-                        val storeUri = Uri.parse("market://details?id=com.lanvobex.virtualscoreboard")
+                        val storeUri = Uri.parse("market://details?id=com.example.app")
                         context.startActivity(Intent("android.intent.action.VIEW", storeUri))
                     }
                     9 -> context.startActivity(Intent(context, InfoActivity::class.java))

@@ -2,6 +2,7 @@ package com.lanvobex.virtualscoreboard
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -9,8 +10,11 @@ import androidx.compose.ui.text.AnnotatedString
 import app.ads.SportsConfig
 import app.compose.MainListItems
 import app.models.Sport
+import app.ui.screens.MenuItem
 import com.lanvobex.virtualscoreboard.controllers.ClocksTimersActivity
+import com.lanvobex.virtualscoreboard.controllers.CustomizeSportsActivity
 import com.lanvobex.virtualscoreboard.controllers.InfoActivity
+import com.lanvobex.virtualscoreboard.controllers.LiveScoresActivity
 import com.lanvobex.virtualscoreboard.controllers.MainActivity
 import com.lanvobex.virtualscoreboard.controllers.SettingsActivity
 import com.lanvobex.virtualscoreboard.controllers.SportsActivity
@@ -58,10 +62,12 @@ class HomeListsTest {
         Screenshots.settle()
     }
 
-    private fun scrollToEnd(activity: Activity) {
+    private fun scrollToEnd(activity: Activity) = scrollTo(activity, MainListItems.list.size)
+
+    private fun scrollTo(activity: Activity, index: Int) {
         val root = ComposeTree.root(activity.window.decorView)!!
         val list = ComposeTree.nodes(root).first { it.config.contains(SemanticsActions.ScrollToIndex) }
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(MainListItems.list.size)
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
         Screenshots.settle()
     }
 
@@ -86,12 +92,28 @@ class HomeListsTest {
         assertEquals(ClocksTimersActivity::class.java.name, nextStarted(activity))
         ComposeTree.click(activity, "Grid Scoreboard")
         assertEquals(SportsConfig.createSportController(Sport.GridScoreboard).javaClass.name, nextStarted(activity))
+        ComposeTree.click(activity, "Live Scores")
+        assertEquals(LiveScoresActivity::class.java.name, nextStarted(activity))
+        scrollTo(activity, MenuItem.CustomizeSports.ordinal)
+        ComposeTree.click(activity, "Customize Sports")
+        assertEquals(CustomizeSportsActivity::class.java.name, nextStarted(activity))
         // the last rows come into view once the list is scrolled to its end
         scrollToEnd(activity)
         ComposeTree.click(activity, "Info")
         assertEquals(InfoActivity::class.java.name, nextStarted(activity))
         ComposeTree.click(activity, "Settings")
         assertEquals(SettingsActivity::class.java.name, nextStarted(activity))
+        // the outside links start their intents as written
+        ComposeTree.click(activity, "Feedback & Suggestions")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto", mail.data!!.scheme)
+        ComposeTree.click(activity, "Rate the App")
+        assertEquals("market", shadowOf(activity).nextStartedActivity.data!!.scheme)
+        ComposeTree.click(activity, "Follow on Instagram")
+        assertEquals("instagram.com", shadowOf(activity).nextStartedActivity.data!!.host)
     }
 
     @Test

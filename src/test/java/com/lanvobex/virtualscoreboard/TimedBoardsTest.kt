@@ -201,4 +201,15 @@ class TimedBoardsTest {
         assertTrue(b.shouldSaveState())
         b.timer.stop()
     }
+
+    @Test
+    fun aRestoredSecondHalfOfSoccerEndsAtTheEndOfTheSecondHalf() {
+        val a = launch(SoccerActivity::class.java)
+        a.clock.period.intValue = 2
+        a.timer.elapsedSeconds.intValue = 30000
+        val b = Robolectric.buildActivity(SoccerActivity::class.java).setup().get()
+        b.restoreState(a.buildState())
+        assertEquals(b.halfTime * 1200, b.timer.tickCount)
+        b.timer.stop()
+    }
 }

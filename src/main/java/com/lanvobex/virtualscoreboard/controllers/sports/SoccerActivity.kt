@@ -243,6 +243,7 @@ class SoccerActivity : ScoreboardActivity() {
         overtime = asInt(dict["soccer_overtime"])
 
         timer.elapsedSeconds.intValue = asInt(dict["tempo"])
+        updateDuration()
 
         // A running clock catches up by the wall-clock seconds since "date". Saved tempo 1200 plus
         // a 30 s gap gives 1500, and a negative total clamps to 0.

@@ -97,11 +97,13 @@ class BasketballTest {
     @Test
     fun endOfAQuarterLoadsTheNextOne() {
         val a = launch()
+        a.leftPlayer.fouls.intValue = 4
         a.timer.elapsedSeconds.intValue = 2
         a.timer.start()
-        // the clock runs out, then the next quarter is loaded 3 s later
+        // the clock runs out, then the next quarter is loaded 3 s later, with the team fouls cleared
         BoardUi.waitFor(8000) { a.clock.period.intValue == 2 }
         assertEquals(a.quarterTime * 600, a.timer.elapsedSeconds.intValue)
+        assertEquals(0, a.leftPlayer.fouls.intValue)
         assertFalse(a.showResults.value)
     }
 

@@ -35,7 +35,7 @@ import app.scoreboard.ending.onGameEnded
 import java.io.Serializable
 import java.util.HashMap
 import java.util.Timer
-import java.util.TimerTask
+import app.scoreboard.ui.BasketballTimerTask
 import kotlin.math.max
 import model.Direction
 import model.FoulCompetitor
@@ -353,25 +353,14 @@ class BasketballActivity : ScoreboardActivity() {
                 if (clock.period.intValue < numPeriods || teams.leftPlayer.score.intValue == teams.rightPlayer.score.intValue)
                     // The period advance happens 3 s later on a java.util.Timer thread, not on the
                     // UI thread.
-                    Timer().schedule(object : TimerTask() {
-                        override fun run() {
-                            clock.period.intValue++
-                            timer.elapsedSeconds.intValue =
-                                if (clock.period.intValue > numPeriods) overtime * 600 else quarterTime * 600
-                            shotClockTimer.elapsedSeconds.intValue = shotClockButton2Seconds * 10
-                        }
-                    }, 3000L)
+                    Timer().schedule(BasketballTimerTask(this, 0), 3000L)
                 else {
                     showResults.value = true
                     onGameEnded(this)
                 }
             }
             else // t2 == shotClockTimer
-                Timer().schedule(object : TimerTask() {
-                    override fun run() {
-                        shotClockTimer.elapsedSeconds.intValue = shotClockButton2Seconds * 10
-                    }
-                }, 3000L)
+                Timer().schedule(BasketballTimerTask(this, 1), 3000L)
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
     }

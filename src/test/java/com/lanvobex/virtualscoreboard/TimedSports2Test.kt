@@ -20,14 +20,13 @@ import com.lanvobex.virtualscoreboard.controllers.sports.LacrosseActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.NetballActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.RugbyActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.WrestlingActivity
+import com.lanvobex.virtualscoreboard.testing.ComposeDispatcher
 import com.lanvobex.virtualscoreboard.testing.ComposeTree
 import com.lanvobex.virtualscoreboard.testing.Screenshots
 import java.io.Serializable
-import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -55,20 +54,10 @@ class TimedSports2Test {
         return activity
     }
 
-    /**
-     * A state write that lands between two tests leaves AndroidUiDispatcher.Main (static in the
-     * sandbox) waiting for a looper message that Robolectric dropped with the old looper; then no
-     * coroutine on Main, and so no recomposition, runs again. Running its dispatch callback once
-     * at the start of the test clears that.
-     */
+    /** see ComposeDispatcher: a dispatch dropped between two tests would stop every recomposition */
     @Before
     fun reviveUiDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        val field = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
-        field.isAccessible = true
-        val callback = field.get(main)
-        (callback as Runnable).run()
-        main.choreographer.postFrameCallback(callback as android.view.Choreographer.FrameCallback)
+        ComposeDispatcher.unstick()
         Screenshots.settle()
     }
 

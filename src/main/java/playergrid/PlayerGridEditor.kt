@@ -19,8 +19,9 @@ import app.scoreboard.actions.ItemListsViewModel
 import app.scoreboard.actions.OutlinedIconButton
 
 /**
- * The action bar at the top of every board: home buttons at the left, extra and bonus buttons in
- * the middle, away buttons at the right. Each button hands its ButtonType to onAction. The lists
+ * The action bar at the top of every board: home and extra buttons at the left, bonus buttons in
+ * the middle, away buttons at the right, so that the board's clock or header at the top centre
+ * stays clear. Each button hands its ButtonType to onAction. The lists
  * are snapshot lists, so the bar follows every change to them (edit mode, live mode).
  */
 @Composable
@@ -31,8 +32,8 @@ fun PlayerGridEditor(lists: ItemListsViewModel, onAction: (ButtonType) -> Any?) 
         verticalAlignment = Alignment.Top
     ) {
         lists.homeList.forEach { ActionButton(it, onAction) }
-        Spacer(Modifier.weight(1f))
         lists.extraList.forEach { ActionButton(it, onAction) }
+        Spacer(Modifier.weight(1f))
         lists.bonusList.forEach { ActionButton(it, onAction) }
         Spacer(Modifier.weight(1f))
         lists.awayList.forEach { ActionButton(it, onAction) }

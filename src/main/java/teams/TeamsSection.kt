@@ -46,6 +46,8 @@ private fun TeamColumn(teams: ScoreboardViewModel, player: Competitor, side: Str
     val large = MyApplication.getBoolean(2131034115)
     val editing = teams.subtractMode.value
     val canScore = !FirebaseSync.started
+    // A won match (secondaryMode, the set boards' match-over state) takes no points until Reset.
+    val canTap = canScore && !teams.secondaryMode.value
     val score = { amount: Int ->
         add(amount)
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))
@@ -74,7 +76,7 @@ private fun TeamColumn(teams: ScoreboardViewModel, player: Competitor, side: Str
             fontSize = if (large) 160.sp else 90.sp,
             modifier = Modifier
                 .testTag("${side}Score")
-                .clickable(enabled = canScore && teams.points.isNotEmpty()) { score(teams.points.first()) }
+                .clickable(enabled = canTap && teams.points.isNotEmpty()) { score(teams.points.first()) }
         )
         // The label the score rules set beside the score, such as "AD" at advantage.
         val label = if (side == "left") teams.firstText.value else teams.secondText.value
@@ -84,7 +86,7 @@ private fun TeamColumn(teams: ScoreboardViewModel, player: Competitor, side: Str
         if (canScore && teams.points.size > 1) {
             Row {
                 for (step in teams.points) {
-                    TextButton(onClick = { score(step) }, modifier = Modifier.testTag("${side}Add$step")) {
+                    TextButton(onClick = { score(step) }, enabled = canTap, modifier = Modifier.testTag("${side}Add$step")) {
                         Text((if (editing) "-" else "+") + step, color = ColorSettings.text1Color.value, fontSize = 22.sp)
                     }
                 }

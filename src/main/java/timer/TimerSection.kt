@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -35,20 +36,21 @@ import com.lanvobex.virtualscoreboard.R
 import ui.ClockViewModel
 
 /**
- * The timer row of the timed boards: start/stop icon, the clock, and the period.
+ * The timer row of the timed boards: start/stop icon, the clock, and the period. It starts below
+ * the action bar (48 high), so the bar's buttons never cover the clock.
  */
 @Composable
 fun TimerSection(timerViewModel: TimerViewModel, periodViewModel: ClockViewModel) {
     Row(
-        modifier = Modifier.padding(top = 16.dp).fillMaxWidth(),
+        modifier = Modifier.padding(top = 48.dp).fillMaxWidth(),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
         val context = LocalContext.current
         // The icon follows the timer's running state.
         val icon = if (timerViewModel.isRunning()) 2131230852 else 2131230856
-        // The weights sum to 6.5, and the timer text gets 1.5 of that.
-        Spacer(Modifier.weight(1.25f))
+        // The weights sum to 6.5, and the timer text gets 2 of that, room for "10:00" on one line.
+        Spacer(Modifier.weight(1.0f))
         val painter = painterResource(icon)
         val tint = contrastColor(ColorSettings.backgroundColor.value)
         // Tint filter in SrcIn mode
@@ -57,10 +59,12 @@ fun TimerSection(timerViewModel: TimerViewModel, periodViewModel: ClockViewModel
         val onToggle = remember(timerViewModel, context) { DispatchAction(5, timerViewModel, context) }
         Image(
             painter, "",
+            // Only the icon itself takes the tap, not the whole weighted share of the row.
             modifier = Modifier
+                .weight(1.0f)
+                .wrapContentWidth()
                 .size(48.dp)
                 .clickable { onToggle() }
-                .weight(1.0f)
                 .alpha(if (FirebaseSync.started) 0.0f else 1.0f),
             colorFilter = filter
         )
@@ -68,11 +72,11 @@ fun TimerSection(timerViewModel: TimerViewModel, periodViewModel: ClockViewModel
         TimerText(
             timerViewModel, ColorSettings.text3Color.value,
             if (MyApplication.getBoolean(2131034115)) 120f else 60f,
-            Modifier.weight(1.5f).testTag("timer")
+            Modifier.weight(2.0f).testTag("timer")
         )
         Spacer(Modifier.weight(0.25f))
         PeriodDisplay(periodViewModel, context, Modifier.weight(1.0f))
-        Spacer(Modifier.weight(1.25f))
+        Spacer(Modifier.weight(1.0f))
     }
 }
 

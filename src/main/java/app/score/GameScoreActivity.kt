@@ -66,8 +66,8 @@ abstract class GameScoreActivity : ScoreboardActivity() {
         super.setupController()
         leftPlayer  = ScoringPlayer(name = mutableStateOf(getString(R.string.score_left)),  score = mutableIntStateOf(0), setsWon = mutableIntStateOf(0), gamesWon = mutableIntStateOf(0))
         rightPlayer = ScoringPlayer(name = mutableStateOf(getString(R.string.score_right)), score = mutableIntStateOf(0), setsWon = mutableIntStateOf(0), gamesWon = mutableIntStateOf(0))
-        eventLists.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        eventLists.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.homeList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
         eventLists.extraList = mutableStateListOf(ButtonType.SwitchSides)
         teams.apply {
             this.leftPlayer      = this@GameScoreActivity.leftPlayer

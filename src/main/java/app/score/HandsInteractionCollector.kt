@@ -6,9 +6,9 @@ import com.lanvobex.virtualscoreboard.controllers.scoreboard.HandsScoreboardActi
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Presses on one hand pad (side 0 left, 1 right). A pressed pad shrinks its image. Putting a hand
- * down stops a running timer, so the time is kept on screen; lifting a hand from a pad starts the
- * timer when it stands at zero (after Reset).
+ * Presses on one hand pad (side 0 left, 1 right). A pressed pad shrinks its image. The shown flags
+ * hold which hands are down: once both are back down a running timer stops, so the time is kept on
+ * screen; once both have left their pads the timer starts when it stands at zero (after Reset).
  */
 class HandsInteractionCollector(
     private val activity: HandsScoreboardActivity,
@@ -22,14 +22,14 @@ class HandsInteractionCollector(
             is PressInteraction.Press -> {
                 scale.floatValue = 0.9f
                 if (side == 0) activity.leftHandShown = true else activity.rightHandShown = true
-                if (timer.isRunning()) {
+                if (activity.leftHandShown && activity.rightHandShown && timer.isRunning()) {
                     timer.stop()
                 }
             }
             is PressInteraction.Release, is PressInteraction.Cancel -> {
                 scale.floatValue = 1.0f
                 if (side == 0) activity.leftHandShown = false else activity.rightHandShown = false
-                if (!timer.isRunning() && timer.elapsedSeconds.intValue == 0) {
+                if (!activity.leftHandShown && !activity.rightHandShown && !timer.isRunning() && timer.elapsedSeconds.intValue == 0) {
                     timer.start()
                 }
             }

@@ -11,13 +11,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ads.ColorSettings
 
 /**
- * A round preset button showing value (seconds), such as the 14 and 24 of a shot clock. A long
- * press runs onLongClick (nothing by default).
+ * A round preset button showing value (seconds), such as the 14 and 24 of a shot clock, size
+ * across. A long press runs onLongClick (nothing by default).
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -28,11 +29,12 @@ fun FeatureToggle(
     modifier: Modifier,
     onClick: () -> Unit,
     onLongClick: () -> Unit = {},
+    size: Dp = 96.dp,
 ) {
     val color = if (selected) ColorSettings.text1Color.value else ColorSettings.text2Color.value
     Box(
         modifier = modifier
-            .size(96.dp)
+            .size(size)
             .clip(CircleShape)
             .border(2.dp, color, CircleShape)
             .combinedClickable(enabled = enabled, onLongClick = onLongClick, onClick = onClick),

@@ -47,9 +47,9 @@ class InputHandler(
             }
             5 -> {
                 val value = scope as String
-                // Input of ten or more characters is ignored and the previous value stays. Shorter
+                // Input of more than ten characters, the longest live code, is ignored. Shorter
                 // input keeps only its digits, so "12a3" is stored as "123".
-                if (value.length < 10) {
+                if (value.length <= 10) {
                     val filtered = value.filter(Char::isDigit)
                     cell.value = filtered
                 }

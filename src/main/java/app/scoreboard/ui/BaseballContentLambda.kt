@@ -49,6 +49,7 @@ class BaseballContentLambda(
                     modifier = Modifier.padding(vertical = padding.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
+                    activity.Header()
                     // The score panel sits between two spacers built with the same
                     // columnScope.c(modifier, 1.0f, true) arguments.
                     Spacer(Modifier.weight(1.0f))

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -57,7 +58,9 @@ fun BoxingScreenContent(activity: BoxingActivity) {
                         2131230856
                 ),
                 contentDescription = "",
-                modifier = Modifier
+                // Only the icon itself takes the tap, not the whole half row (the bar's buttons
+                // sit above its left part).
+                modifier = Modifier.wrapContentWidth()
                     .size(TimerIconSize)
                     .clickable { onToggle() }
                     .weight(1f)

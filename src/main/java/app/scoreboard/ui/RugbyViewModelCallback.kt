@@ -1,6 +1,6 @@
 package app.scoreboard.ui
 
-import com.lanvobex.virtualscoreboard.controllers.sports.RugbyActivity
+import app.score.ScoreboardActivity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Timer
@@ -8,9 +8,14 @@ import app.scoreboard.ending.onGameEnded
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 
+/**
+ * Rugby's board callbacks, also Kabaddi's time-up: nextPeriod is the ScoreTimerTask branch that
+ * loads the board's next period (13 Rugby, 8 Kabaddi).
+ */
 class RugbyViewModelCallback(
-    private val activity: RugbyActivity,
-    private val mode: Int
+    private val activity: ScoreboardActivity,
+    private val mode: Int,
+    private val nextPeriod: Int = 13
 ) : (Any) -> Unit {
     /**
      * Mode 0 expects a TimerViewModel and other modes a ButtonType; a value of the wrong type
@@ -29,7 +34,7 @@ class RugbyViewModelCallback(
                         activity.isPlayingState.value = true
                         onGameEnded(activity)
                     } else {
-                        Timer().schedule(ScoreTimerTask(activity, 13), 3000L)
+                        Timer().schedule(ScoreTimerTask(activity, nextPeriod), 3000L)
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.

@@ -2,6 +2,7 @@ package app.ui.sports
 
 import android.content.Context
 import android.content.Intent
+import android.text.format.DateFormat
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
@@ -26,6 +27,7 @@ import app.models.Sport
 import app.ui.screens.MenuItem
 import app.ui.screens.NavigationAction
 import java.io.Serializable
+import java.util.Date
 
 /**
  * One row of the home menu: the entry's icon and title. A tap calls onSelect with the entry.
@@ -56,7 +58,9 @@ fun SportItem(context: Context, sport: Sport) {
 @Composable
 fun CustomSportItem(context: Context, sport: Map<*, *>) {
     val savedSport = Sport.fromName(sport["sport"] as String) ?: return
-    val date = sport["date"]?.toString() ?: ""
+    // The save time in seconds since 1970, shown as a date and time in the phone's own format
+    val date = (sport["date"] as? Number)?.let { Date(it.toLong() * 1000) }
+        ?.let { DateFormat.getDateFormat(context).format(it) + " " + DateFormat.getTimeFormat(context).format(it) } ?: ""
     ListRow(onClick = {
         val controller = SportsConfig.createSportController(savedSport)
         context.startActivity(Intent(context, controller.javaClass).putExtra("saveState", HashMap(sport) as Serializable))

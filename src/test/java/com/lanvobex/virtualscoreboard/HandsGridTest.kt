@@ -24,8 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The hands timer (sport stacking, Rubik's cube): lifting a hand from a pad starts the timer,
- * putting it down stops it and the time stays shown. The grid scoreboard: players in cells, a tap
+ * The hands timer (sport stacking, Rubik's cube): lifting both hands from their pads starts the
+ * timer, putting both down stops it and the time stays shown. The grid scoreboard: players in cells, a tap
  * scores, the how-to-use card is shown until read.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,17 +49,23 @@ class HandsGridTest {
                 right.emit(PressInteraction.Press(Offset.Zero))
                 assertEquals(0.9f, a.leftHandScale.floatValue)
                 assertFalse(a.timer.isRunning())
-                // a hand leaves its pad: the timer runs
+                // one hand leaves its pad: the other is still down, nothing runs yet
                 left.emit(PressInteraction.Release(press))
                 assertEquals(1.0f, a.leftHandScale.floatValue)
+                assertFalse(a.timer.isRunning())
+                // both hands up: the timer runs
+                right.emit(PressInteraction.Release(press))
                 assertTrue(a.timer.isRunning())
             }
             BoardUi.waitFor(3000) { a.timer.elapsedSeconds.intValue > 20 }
+            // one hand back down does not stop it, both do
             runBlocking { left.emit(PressInteraction.Press(Offset.Zero)) }
+            assertTrue(a.timer.isRunning())
+            runBlocking { right.emit(PressInteraction.Press(Offset.Zero)) }
             assertFalse(a.timer.isRunning())
             val kept = a.timer.elapsedSeconds.intValue
-            // the time stays on screen and a lifted hand does not restart a kept time
-            runBlocking { left.emit(PressInteraction.Release(press)) }
+            // the time stays on screen and lifted hands do not restart a kept time
+            runBlocking { left.emit(PressInteraction.Release(press)); right.emit(PressInteraction.Release(press)) }
             assertFalse(a.timer.isRunning())
             assertTrue(ComposeTree.texts(a).contains(handsTimeText(kept)))
 

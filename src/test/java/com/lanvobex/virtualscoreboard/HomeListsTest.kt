@@ -156,14 +156,16 @@ class HomeListsTest {
 
     @Test
     fun aSavedMatchIsListedFirstAndReopensWithItsState() {
-        val saved = mutableMapOf<String, Any>("sport" to "Tennis", "date" to "01/02", "id" to 5.0)
+        // the date as saved: seconds since 1970, read back from JSON as a Double
+        val saved = mutableMapOf<String, Any>("sport" to "Tennis", "date" to 1765912345.0, "id" to 5.0)
         // changed in place, without a state write: a state write outside a composition here would
         // leave a frame pending on the next test's main looper
         SportsConfig.savedStates.value.add(0, saved)
         try {
             val activity = Robolectric.buildActivity(SportsActivity::class.java).setup().get()
-            val label = "Tennis  01/02"
-            assertEquals(label, ComposeTree.texts(activity).first { it.isNotEmpty() })
+            val label = ComposeTree.texts(activity).first { it.isNotEmpty() }
+            // shown as a date and time in the phone's format (here en-US: 12/16/25 7:12 PM in UTC)
+            assertTrue(label, Regex("Tennis  12/1[67]/25 \\d{1,2}:\\d\\d.[AP]M").matches(label))
             ComposeTree.click(activity, label)
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(TennisActivity::class.java.name, started.component!!.className)

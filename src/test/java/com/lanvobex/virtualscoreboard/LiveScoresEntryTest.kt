@@ -58,15 +58,16 @@ class LiveScoresEntryTest {
 
     @Test
     fun aSharedBoardsCodeOpensItAsViewer() {
-        FirebaseDatabase.getInstance().getReference("live").child("4711").setValue(mapOf("sport" to "Basketball", "score1" to 3L))
+        // a ten-digit code, as about half the codes the app hands out
+        FirebaseDatabase.getInstance().getReference("live").child("1097747064").setValue(mapOf("sport" to "Basketball", "score1" to 3L))
         val activity = Robolectric.buildActivity(LiveScoresActivity::class.java).setup().get()
         val texts = ComposeTree.texts(activity)
         assertTrue(texts.toString(), "Live Scores" in texts)
         assertTrue(texts.toString(), "Code:" in texts)
-        enterCode(activity, "4711")
+        enterCode(activity, "1097747064")
         assertEquals(BasketballActivity::class.java.name, nextStarted(activity))
         assertTrue(FirebaseSync.started)
-        assertEquals(4711, FirebaseSync.pathId)
+        assertEquals(1097747064, FirebaseSync.pathId)
     }
 
     @Test

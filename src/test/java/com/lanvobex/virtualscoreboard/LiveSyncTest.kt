@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads.FirebaseSync
 import app.scoreboard.actions.ButtonType
 import com.google.firebase.database.FirebaseDatabase
+import com.lanvobex.virtualscoreboard.controllers.scoreboard.GridScoreboardActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.BasketballActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,5 +71,33 @@ class LiveSyncTest {
             .setValue(sent.toMutableMap().apply { put("score1", 14) })
         idle()
         assertEquals(14, viewer.leftPlayer.score.intValue)
+    }
+
+    @Test
+    fun aSharedGridBoardCarriesItsPlayersAndTheirLaterScores() {
+        val streamer = Robolectric.buildActivity(GridScoreboardActivity::class.java).setup()
+        val board = streamer.get()
+        board.handleAction(ButtonType.Add)
+        board.players[0].name.value = "Ann"
+        board.players[2].score.intValue = 5
+        board.handleAction(ButtonType.Live)
+        idle()
+        val code = FirebaseSync.pathId!!
+        // a later score is sent again on "SendDataToLive"
+        board.players[0].score.intValue = 4
+        LocalBroadcastManager.getInstance(board).sendBroadcast(Intent("SendDataToLive"))
+        idle()
+        val sent = liveState(code)!!
+        assertEquals(4L, (sent["players"] as List<*>).map { (it as Map<*, *>)["score"] }[0])
+        streamer.pause().stop().destroy()
+
+        FirebaseSync.pathId = code
+        FirebaseSync.initReference()
+        FirebaseSync.started = true
+        val viewer = Robolectric.buildActivity(GridScoreboardActivity::class.java).setup().get()
+        idle()
+        assertEquals(listOf("Ann", "Player 2", "Player 3"), viewer.players.map { it.name.value })
+        assertEquals(listOf(4, 0, 5), viewer.players.map { it.score.intValue })
+        assertEquals(board.players.map { it.color.value }, viewer.players.map { it.color.value })
     }
 }

@@ -15,7 +15,11 @@ import app.ads.AdManager
 import app.ads.PurchaseState
 import app.scoreboard.actions.ButtonType
 import com.google.gson.Gson
+import com.lanvobex.virtualscoreboard.controllers.sports.BoxingActivity
+import com.lanvobex.virtualscoreboard.controllers.sports.CurlingActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.HandballActivity
+import com.lanvobex.virtualscoreboard.controllers.sports.JudoActivity
+import com.lanvobex.virtualscoreboard.controllers.sports.TennisActivity
 import com.lanvobex.virtualscoreboard.testing.ComposeTree
 import com.lanvobex.virtualscoreboard.testing.Screenshots
 import org.junit.After
@@ -137,6 +141,23 @@ class ScoreboardBaseTest {
         assertFalse(a.timer.paused.value)
         clickTag(a, "leftScore")
         assertEquals("2", textOf(a, "leftScore"))
+    }
+
+    @Test
+    fun editThenDoneGivesEveryBoardItsBarBack() {
+        for (type in listOf(TennisActivity::class.java, BoxingActivity::class.java, JudoActivity::class.java, CurlingActivity::class.java)) {
+            val board = Robolectric.buildActivity(type).setup().get()
+            // the bar's buttons, left to right, by the ButtonType each one names
+            val bar = { boardNodes(board).mapNotNull { n -> ButtonType.entries.firstOrNull { n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(it.name) == true } } }
+            val before = bar()
+            assertTrue("${type.simpleName} $before", before.containsAll(listOf(ButtonType.Buzzer, ButtonType.Whistle, ButtonType.Edit)))
+            clickButton(board, ButtonType.Edit)
+            assertEquals(1, bar().count { it == ButtonType.Done })
+            clickButton(board, ButtonType.Done)
+            assertEquals(type.simpleName, before, bar())
+            board.timer.stop()
+            board.controller.timer.stop()
+        }
     }
 
     @Test

@@ -81,8 +81,11 @@ class SetSportsTest {
             .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
     }
 
+    /** a finger's tap: a disabled control keeps its click action in the tree but takes no tap */
     private fun tap(activity: Activity, tag: String) {
-        node(activity, tag).config[SemanticsActions.OnClick].action!!.invoke()
+        val target = node(activity, tag)
+        if (SemanticsProperties.Disabled in target.config) return
+        target.config[SemanticsActions.OnClick].action!!.invoke()
         Screenshots.settle()
     }
 
@@ -294,6 +297,24 @@ class SetSportsTest {
         assertEquals(listOf(21 to 15), cornhole.sets())
         cornhole.left(7, step = 3)
         assertTrue(cornhole.isPlayingState.value)
+    }
+
+    @Test
+    fun aWonMatchTakesNoMorePointsFromTheScoreOrItsButtonsUntilReset() {
+        val cornhole = launch(CornholeActivity::class.java)
+        cornhole.left(21)
+        cornhole.left(21)
+        assertTrue(cornhole.isPlayingState.value)
+        val sets = cornhole.sets()
+        val left = cornhole.leftPlayer.score.intValue
+        tap(cornhole, "leftScore")
+        tap(cornhole, "rightAdd3")
+        assertEquals(left, cornhole.leftPlayer.score.intValue)
+        assertEquals(0, cornhole.rightPlayer.score.intValue)
+        assertEquals(sets, cornhole.sets())
+        cornhole.handleAction(ButtonType.Reset)
+        tap(cornhole, "rightAdd3")
+        assertEquals(3, cornhole.rightPlayer.score.intValue)
     }
 
     // --- curling: ends and points per end, saved and restored -------------------------------

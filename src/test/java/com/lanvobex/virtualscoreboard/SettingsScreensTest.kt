@@ -254,7 +254,10 @@ class SettingsScreensTest {
         val filter = InputHandler(state, 5)
         filter("12a3")
         assertEquals("123", state.value)
-        filter("1234567890")
-        assertEquals("123", state.value)
+        // ten digits, the longest live code, are kept; more are ignored
+        filter("1097747064")
+        assertEquals("1097747064", state.value)
+        filter("12345678901")
+        assertEquals("1097747064", state.value)
     }
 }

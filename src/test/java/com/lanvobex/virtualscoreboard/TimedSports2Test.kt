@@ -26,6 +26,7 @@ import com.lanvobex.virtualscoreboard.testing.Screenshots
 import java.io.Serializable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The timed team boards of the second group (lacrosse, netball, rugby, football, australian
@@ -207,8 +209,9 @@ class TimedSports2Test {
     // ---- rugby
 
     @Test
-    fun rugbyScoresTriesConversionsAndPenaltiesOverTwoHalves() {
-        val a = launch(RugbyActivity::class.java)
+    fun rugbyScoresTriesConversionsAndPenaltiesOverTwoHalvesAndEndsTheMatch() {
+        val controller = Robolectric.buildActivity(RugbyActivity::class.java).setup()
+        val a = controller.get().also { boards.add(it) }
         ComposeTree.click(a, "+5")
         ComposeTree.click(a, "+2")
         ComposeTree.click(a, "+3")
@@ -217,14 +220,23 @@ class TimedSports2Test {
         ComposeTree.click(a, "-3")
         assertEquals("7", textOf(a, "leftScore"))
         clickButton(a, ButtonType.Done)
-        // first half over: the second half starts at once with a full clock
+        // first half over: the second half is loaded three seconds later with a full clock
         endPeriod(a)
+        assertFalse(a.isPlayingState.value)
+        Thread.sleep(3500)
         assertEquals(2, a.clock.period.intValue)
         assertEquals(a.periodTime * 600, a.timer.elapsedSeconds.intValue)
-        // after the second half there is no third one
+        // second half over with the scores apart: the match is over and not kept as unfinished
         endPeriod(a)
-        assertEquals(2, a.clock.period.intValue)
-        assertEquals(0, a.timer.elapsedSeconds.intValue)
+        assertMatchEnded(a)
+        controller.pause()
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("previousState2", null))
+    }
+
+    /** the board marked its match finished and logged its end (onGameEnded) */
+    private fun assertMatchEnded(a: ScoreboardActivity) {
+        assertTrue(a.isPlayingState.value)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("game_ended") })
     }
 
     // ---- american football
@@ -269,18 +281,25 @@ class TimedSports2Test {
     // ---- kabaddi
 
     @Test
-    fun kabaddiRaidPointsAndTheSecondHalf() {
+    fun kabaddiRaidPointsAndTheEndOfTheMatch() {
         val a = launch(KabaddiActivity::class.java)
         clickTag(a, "rightScore")
         clickTag(a, "rightScore")
         assertEquals("2", textOf(a, "rightScore"))
-        // the first half ends: the second half starts with a full clock
-        endPeriod(a)
-        assertEquals(2, a.clock.period.intValue)
-        assertEquals(a.periodTime * 600, a.timer.elapsedSeconds.intValue)
         val b = launch(KabaddiActivity::class.java, a.buildState())
         assertEquals(2, b.teams.rightPlayer.score.intValue)
-        assertEquals(2, b.clock.period.intValue)
+        // a level second half: the next period is loaded three seconds later with a full clock
+        b.clock.period.intValue = 2
+        b.teams.leftPlayer.score.intValue = 2
+        endPeriod(b)
+        assertFalse(b.isPlayingState.value)
+        Thread.sleep(3500)
+        assertEquals(3, b.clock.period.intValue)
+        assertEquals(b.periodTime * 600, b.timer.elapsedSeconds.intValue)
+        // with the scores apart the match is over
+        clickTag(b, "leftScore")
+        endPeriod(b)
+        assertMatchEnded(b)
     }
 
     // ---- wrestling
@@ -341,6 +360,22 @@ class TimedSports2Test {
         assertEquals(1, b.teams.leftPlayer.score.intValue)
         assertEquals("3", b.buildState()["basesArray"])
         assertEquals(1, b.buildState()["topBottomInning"])
+    }
+
+    @Test
+    fun aCounterTakesOneOffInEditModeAndAddsAgainAfterDone() {
+        val a = launch(BaseballActivity::class.java)
+        clickTag(a, "BallsButton")
+        clickTag(a, "BallsButton")
+        assertEquals("2", textOf(a, "BallsValue"))
+        clickButton(a, ButtonType.Edit)
+        assertEquals("-", textOf(a, "BallsButton"))
+        clickTag(a, "BallsButton")
+        assertEquals("1", textOf(a, "BallsValue"))
+        clickButton(a, ButtonType.Done)
+        assertEquals("+", textOf(a, "BallsButton"))
+        clickTag(a, "BallsButton")
+        assertEquals("2", textOf(a, "BallsValue"))
     }
 
     @Test

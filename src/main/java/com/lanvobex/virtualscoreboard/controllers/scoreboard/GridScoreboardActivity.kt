@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -27,6 +28,7 @@ import app.scoreboard.actions.Player
 import app.scoreboard.actions.PlayerSettingsContent
 import app.scoreboard.actions.PlayerViewModel
 import app.ui.typography.AppTheme
+import app.util.asInt
 import com.lanvobex.virtualscoreboard.MyApplication
 import com.lanvobex.virtualscoreboard.R
 
@@ -73,6 +75,25 @@ class GridScoreboardActivity : ScoreboardActivity() {
         super.clearPreviousState()
         for (player in players) {
             player.score.intValue = 0
+        }
+    }
+
+    /**
+     * The players (name, colour as ARGB, score) go with the base fields to the live viewers.
+     */
+    override fun buildState(): Map<String, Any?> = super.buildState() + mapOf(
+        "players" to players.map { mapOf("name" to it.name.value, "color" to it.color.value.toArgb(), "score" to it.score.intValue) }
+    )
+
+    /**
+     * A viewer's board takes the players of the shared one, in their order.
+     */
+    override fun restoreState(dict: Map<String, Any?>) {
+        super.restoreState(dict)
+        val saved = dict["players"] as? List<*> ?: return
+        players.clear()
+        for (entry in saved.filterIsInstance<Map<*, *>>()) {
+            players.add(Player(mutableStateOf(entry["name"] as? String ?: ""), mutableStateOf(Color(asInt(entry["color"]))), mutableIntStateOf(asInt(entry["score"]))))
         }
     }
 

@@ -44,12 +44,20 @@ class BaseballActivity : ScoreboardActivity() {
     private val topBottomInning = TopBottomViewModel()
     private val bases = ItemsViewModel()
 
+    /**
+     * The inning row, the first row of the board's column (BaseballContentLambda), so the team
+     * names and scores sit below it.
+     */
     @Composable
-    fun ComposeContent() {
-        BaseballContentLambda(this, 1)()
+    fun Header() {
         HeaderBox {
             InningsView(innings, topBottomInning)
         }
+    }
+
+    @Composable
+    fun ComposeContent() {
+        BaseballContentLambda(this, 1)()
         // Outs counter, bottom-right corner
         Box(
             modifier = Modifier.padding(16.dp)

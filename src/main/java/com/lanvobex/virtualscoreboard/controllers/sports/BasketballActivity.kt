@@ -162,7 +162,9 @@ class BasketballActivity : ScoreboardActivity() {
                         selected = true,
                         enabled = true,
                         modifier = Modifier.alpha(if (FirebaseSync.started) 0.0f else 1.0f),
-                        onClick = { shotClockTimer.elapsedSeconds.intValue = button1Seconds * 10 }
+                        onClick = { shotClockTimer.elapsedSeconds.intValue = button1Seconds * 10 },
+                        // Small enough to stay clear of Home's score buttons and fouls
+                        size = 48.dp,
                     )
                     Spacer(Modifier.width(16.dp))
                     FeatureToggle(
@@ -170,7 +172,8 @@ class BasketballActivity : ScoreboardActivity() {
                         selected = true,
                         enabled = true,
                         modifier = Modifier.alpha(if (FirebaseSync.started) 0.0f else 1.0f),
-                        onClick = { shotClockTimer.elapsedSeconds.intValue = button2Seconds * 10 }
+                        onClick = { shotClockTimer.elapsedSeconds.intValue = button2Seconds * 10 },
+                        size = 48.dp,
                     )
                 }
             }

@@ -138,8 +138,8 @@ class BoxingActivity : ScoreboardActivity() {
 
         pendingExtras = SportsConfig.sportProperties["boxing"]!! as HashMap<String, Any?>
 
-        eventLists.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        eventLists.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.homeList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
 
         /* Setup timer */
         timer.elapsedSeconds.intValue = boxingTime * 600

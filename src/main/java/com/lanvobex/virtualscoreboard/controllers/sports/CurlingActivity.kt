@@ -96,7 +96,7 @@ class CurlingActivity : ScoreboardActivity() {
         rightPlayer = Competitor(mutableStateOf(getString(R.string.side_right)), mutableIntStateOf(0))
         pendingExtras = SportsConfig.sportProperties["curling"]!!
 
-        eventLists.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
         eventLists.extraList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
 
         teams.apply {

@@ -55,8 +55,8 @@ class JudoActivity : ScoreboardActivity() {
 
         pendingExtras = SportsConfig.sportProperties["judo"]!!
 
-        eventLists.homeList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
-        eventLists.awayList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.homeList = mutableStateListOf(ButtonType.Buzzer, ButtonType.Whistle)
+        eventLists.awayList = mutableStateListOf(ButtonType.Edit, ButtonType.More)
 
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer

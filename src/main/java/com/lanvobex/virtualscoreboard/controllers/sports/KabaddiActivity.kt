@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.score.ScoreboardActivity
 import app.scoreboard.ui.KabaddiScreenContent
+import app.scoreboard.ui.RugbyViewModelCallback
 import com.lanvobex.virtualscoreboard.R
 import app.scoreboard.actions.ButtonType
 import app.ads.SportsConfig
@@ -60,13 +61,8 @@ class KabaddiActivity : ScoreboardActivity() {
         // Minutes to tenths of a second, e.g. 20 minutes gives 12000.
         timer.elapsedSeconds.value = periodTime * 600
         timer.mode = Direction.Down
-        timer.onTick = {
-            // The next period starts when the time runs out
-            if (timer.elapsedSeconds.value == 0 && clock.period.value < clock.periodCount) {
-                clock.period.value += 1
-                timer.elapsedSeconds.value = periodTime * 600
-            }
-        }
+        // The next period starts when the time runs out, or the match ends (as Rugby's)
+        timer.onTick = RugbyViewModelCallback(this, 0, 8)
         timer.loadElapsed()
 
         // restoreState later overwrites this from "quarto".

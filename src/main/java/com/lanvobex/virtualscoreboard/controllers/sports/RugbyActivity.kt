@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.ui.RugbyScreenContent
+import app.scoreboard.ui.RugbyViewModelCallback
 import com.lanvobex.virtualscoreboard.R
 import app.ads.FirebaseSync
 import app.ads.SportsConfig
@@ -152,13 +153,8 @@ class RugbyActivity : ScoreboardActivity() {
         timer.elapsedSeconds.value =
             periodTime * 10 * 60
         timer.mode = Direction.Down
-        timer.onTick = {
-            // Once the clock runs out, move on to the next period
-            if (timer.elapsedSeconds.value <= 0 && clock.period.value < clock.periodCount) {
-                clock.period.value += 1
-                timer.elapsedSeconds.value = periodTime * 10 * 60
-            }
-        }
+        // Once the clock runs out, move on to the next period or end the match
+        timer.onTick = RugbyViewModelCallback(this, 0)
         timer.loadElapsed()
 
         clock.period = mutableIntStateOf(1)

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.dimens.ActionBarHeight
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.ConsumerAction
 import app.scoreboard.actions.ItemListsViewModel
@@ -47,7 +48,7 @@ private fun ActionButton(type: ButtonType, onAction: (ButtonType) -> Any?) {
     val onClick = remember(type, onAction) { ConsumerAction(onAction, type, 0) }
     IconButton(
         onClick = { onClick() },
-        modifier = Modifier.size(48.dp).semantics { contentDescription = type.name }
+        modifier = Modifier.size(ActionBarHeight).semantics { contentDescription = type.name }
     ) {
         OutlinedIconButton(type, true)()
     }

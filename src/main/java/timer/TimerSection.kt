@@ -30,6 +30,7 @@ import app.ads.ColorSettings
 import app.ads.FirebaseSync
 import app.colors.contrastColor
 import app.components.TimerText
+import app.dimens.ActionBarHeight
 import app.scoreboard.actions.TimerViewModel
 import com.lanvobex.virtualscoreboard.MyApplication
 import com.lanvobex.virtualscoreboard.R
@@ -37,12 +38,12 @@ import ui.ClockViewModel
 
 /**
  * The timer row of the timed boards: start/stop icon, the clock, and the period. It starts below
- * the action bar (48 high), so the bar's buttons never cover the clock.
+ * the action bar, so the bar's buttons never cover the clock.
  */
 @Composable
 fun TimerSection(timerViewModel: TimerViewModel, periodViewModel: ClockViewModel) {
     Row(
-        modifier = Modifier.padding(top = 48.dp).fillMaxWidth(),
+        modifier = Modifier.padding(top = ActionBarHeight).fillMaxWidth(),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -47,9 +47,10 @@ class InputHandler(
             }
             5 -> {
                 val value = scope as String
-                // Input of more than ten characters, the longest live code, is ignored. Shorter
-                // input keeps only its digits, so "12a3" is stored as "123".
-                if (value.length <= 10) {
+                // Input of ten or more characters is taken only as a number up to 2147483647, the
+                // largest live code, and is otherwise ignored. Shorter input keeps only its digits,
+                // so "12a3" is stored as "123".
+                if (value.length < 10 || value.toLongOrNull() in 0..Int.MAX_VALUE.toLong()) {
                     val filtered = value.filter(Char::isDigit)
                     cell.value = filtered
                 }

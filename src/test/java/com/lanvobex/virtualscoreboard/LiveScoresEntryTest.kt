@@ -3,6 +3,7 @@ package com.lanvobex.virtualscoreboard
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.ads.FirebaseSync
@@ -86,6 +87,10 @@ class LiveScoresEntryTest {
         assertNull(nextStarted(activity))
         assertFalse(FirebaseSync.started)
         assertEquals(activity.getString(R.string.live_code_not_found), ShadowToast.getTextOfLatestToast())
+        // ten digits above the largest code: the field keeps what it had, and Done answers as before
+        enterCode(activity, "9999999999")
+        assertEquals("99999", field(activity).config[SemanticsProperties.EditableText].text)
+        assertNull(nextStarted(activity))
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lanvobex.virtualscoreboard.controllers.sports.BoxingActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.CurlingActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.HandballActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.JudoActivity
+import com.lanvobex.virtualscoreboard.controllers.sports.KarateActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.TennisActivity
 import com.lanvobex.virtualscoreboard.testing.ComposeTree
 import com.lanvobex.virtualscoreboard.testing.Screenshots
@@ -145,7 +146,7 @@ class ScoreboardBaseTest {
 
     @Test
     fun editThenDoneGivesEveryBoardItsBarBack() {
-        for (type in listOf(TennisActivity::class.java, BoxingActivity::class.java, JudoActivity::class.java, CurlingActivity::class.java)) {
+        for (type in listOf(TennisActivity::class.java, BoxingActivity::class.java, JudoActivity::class.java, CurlingActivity::class.java, KarateActivity::class.java)) {
             val board = Robolectric.buildActivity(type).setup().get()
             // the bar's buttons, left to right, by the ButtonType each one names
             val bar = { boardNodes(board).mapNotNull { n -> ButtonType.entries.firstOrNull { n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(it.name) == true } } }

@@ -124,12 +124,12 @@ class KarateActivity : ScoreboardActivity() {
 
         val leftTeamButtons = arrayOf(ButtonType.Edit, ButtonType.More)
         val menuItems = leftTeamButtons[0]
-        eventLists.homeList = mutableStateListOf(*leftTeamButtons)
+        eventLists.awayList = mutableStateListOf(*leftTeamButtons)
 
         val buttonList = arrayOf(ButtonType.Buzzer, ButtonType.Whistle)
         val buzzerItem = buttonList[0]
         val whistleItem = buttonList[1]
-        eventLists.awayList = mutableStateListOf(*buttonList)
+        eventLists.homeList = mutableStateListOf(*buttonList)
 
         teams.leftPlayer = leftPlayer
         teams.rightPlayer = rightPlayer

@@ -39,6 +39,7 @@ public abstract class SoundSettings {
         // An invalid ID plays nothing.
         if (isResourceValid(MyApplication.context, soundId)) {
             MediaPlayer m = MediaPlayer.create(MyApplication.context, soundId);
+            m.setOnCompletionListener(MediaPlayer::release);
             m.start();
         }
     }

@@ -442,6 +442,7 @@ abstract class AppHelpers {
                 paint = android.graphics.Paint()
                 threadLocalPaint.set(paint)
             }
+            paint.fontVariationSettings = null
             paint.typeface = typeface
             val density = Density(context)
             // Produces a list such as "'wght' 700, 'wdth' 100". Setting it makes the Paint derive
@@ -510,8 +511,11 @@ abstract class AppHelpers {
                 val value = bundle.get(key)
                 val otherValue = bundle1.get(key)
                 if (value == null || otherValue == null) {
-                    // the first key holding a null value decides the result
-                    return value == null && otherValue == null
+                    // a key holding null on both sides matches, and a null on one side does not
+                    if (value == null && otherValue == null) {
+                        continue
+                    }
+                    return false
                 }
                 if (value is Bundle) {
                     if (otherValue is Bundle && bundlesEqual(value, otherValue)) {

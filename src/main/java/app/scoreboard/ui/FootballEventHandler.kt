@@ -6,6 +6,7 @@ import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 import com.lanvobex.virtualscoreboard.controllers.sports.FootballActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 import app.scoreboard.ending.onGameEnded
 
 /**
@@ -29,7 +30,11 @@ class FootballEventHandler(
                         activity.isPlayingState.value = true
                         onGameEnded(activity)
                     } else {
-                        Timer().schedule(ScoreTimerTask(activity, 2), 3000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3000L) {
+                            ScoreTimerTask(activity, 2).run()
+                            breakTimer.cancel()
+                        }
                     }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

@@ -4,6 +4,7 @@ import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 import com.lanvobex.virtualscoreboard.controllers.sports.HandballActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
@@ -28,10 +29,11 @@ class HandballEventHandler(
 					// Before period 2, or on a tied score, ScoreTimerTask runs after 3 s on the
 					// new Timer's own thread, not the calling one.
 					if (activity.clock.period.intValue < 2 || activity.teams.leftPlayer.score.intValue == activity.teams.rightPlayer.score.intValue) {
-						Timer().schedule(
-								ScoreTimerTask(activity, 5),
-								3_000L,
-						)
+						val breakTimer = Timer()
+						breakTimer.schedule(3_000L) {
+							ScoreTimerTask(activity, 5).run()
+							breakTimer.cancel()
+						}
 					} else {
 						activity.isPlayingState.value = true
 						onGameEnded(activity)

@@ -4,6 +4,7 @@ import com.lanvobex.virtualscoreboard.controllers.sports.NetballActivity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Timer
+import kotlin.concurrent.schedule
 import app.scoreboard.ending.onGameEnded
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
@@ -29,7 +30,11 @@ class NetballViewModelCallback(
                         activity.isPlayingState.value = true
                         onGameEnded(activity)
                     } else {
-                        Timer().schedule(ScoreTimerTask(activity, 11), 3000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3000L) {
+                            ScoreTimerTask(activity, 11).run()
+                            breakTimer.cancel()
+                        }
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.

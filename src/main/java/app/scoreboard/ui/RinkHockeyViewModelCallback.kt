@@ -2,6 +2,7 @@ package app.scoreboard.ui
 
 import com.lanvobex.virtualscoreboard.controllers.sports.RinkHockeyActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
@@ -29,7 +30,11 @@ class RinkHockeyViewModelCallback(
                         activity.isPlayingState.value = true
                         onGameEnded(activity)
                     } else {
-                        Timer().schedule(ScoreTimerTask(activity, 12), 3000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3000L) {
+                            ScoreTimerTask(activity, 12).run()
+                            breakTimer.cancel()
+                        }
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.

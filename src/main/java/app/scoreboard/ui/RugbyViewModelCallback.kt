@@ -4,6 +4,7 @@ import app.score.ScoreboardActivity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.Timer
+import kotlin.concurrent.schedule
 import app.scoreboard.ending.onGameEnded
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
@@ -34,7 +35,11 @@ class RugbyViewModelCallback(
                         activity.isPlayingState.value = true
                         onGameEnded(activity)
                     } else {
-                        Timer().schedule(ScoreTimerTask(activity, nextPeriod), 3000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3000L) {
+                            ScoreTimerTask(activity, nextPeriod).run()
+                            breakTimer.cancel()
+                        }
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.

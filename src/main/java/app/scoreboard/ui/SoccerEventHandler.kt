@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
 import com.lanvobex.virtualscoreboard.controllers.sports.SoccerActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 
 /**
  * kind picks the behaviour: 0 handles a finished timer, 1 marks the timer running, any other value
@@ -36,7 +37,11 @@ class SoccerEventHandler(
                     } else {
                         // Before period 2, or while tied, a task runs after 3000 ms instead of
                         // ending the game.
-                        Timer().schedule(ScoreTimerTask(activity, 14), 3000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3000L) {
+                            ScoreTimerTask(activity, 14).run()
+                            breakTimer.cancel()
+                        }
                     }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

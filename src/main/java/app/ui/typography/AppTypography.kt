@@ -24,7 +24,7 @@ object AppTypography {
             bodyLarge = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = FontFamily.Default,
+                    fontFamily = fontFamily,
                     letterSpacing = 0.5.sp,
                     lineHeight = 24.sp
             ))

@@ -421,7 +421,7 @@ abstract class AppUtils {
             val uid = zza()
             val phoneNumber = zze()
             Preconditions.checkNotEmpty(phoneNumber)
-            return PhoneMultiFactorInfo(uid, email, multiFactorInfoType, phoneNumber)
+            return PhoneMultiFactorInfo(email, multiFactorInfoType, uid, phoneNumber)
         }
 
         @JvmStatic

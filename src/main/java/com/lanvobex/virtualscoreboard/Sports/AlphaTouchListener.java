@@ -14,6 +14,7 @@ public final class AlphaTouchListener implements View.OnTouchListener {
                 view.setAlpha(0.2F);
                 break;
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 break;
             default:

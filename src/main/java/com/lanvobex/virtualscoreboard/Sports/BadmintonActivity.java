@@ -184,6 +184,8 @@ public class BadmintonActivity extends g_2 {
             // The key "quarto" must match the one written in onSaveInstanceState.
             period = savedInstanceState.getInt("quarto");
             segment = savedInstanceState.getInt("segment");
+            gameOver = savedInstanceState.getBoolean("gameOver");
+            isLive = savedInstanceState.getBoolean("isLive");
             team1NameLabel.setText(savedInstanceState.getString("name1"));
             team2NameLabel.setText(savedInstanceState.getString("name2"));
         }
@@ -191,6 +193,11 @@ public class BadmintonActivity extends g_2 {
         updateScoreLabels();
         updateSetsLabels();
         updatePeriodLabel();
+
+        if (gameOver && !isWatchingLive) {
+            segmentedControl.setVisibility(View.INVISIBLE);
+            restartButton.setVisibility(View.VISIBLE);
+        }
 
         // A viewer's screen only follows a stream. Scoring controls are hidden before the remote
         // updates start arriving.
@@ -231,6 +238,8 @@ public class BadmintonActivity extends g_2 {
         outState.putInt("sets2", sets2);
         outState.putInt("quarto", period);
         outState.putInt("segment", segment);
+        outState.putBoolean("gameOver", gameOver);
+        outState.putBoolean("isLive", isLive);
         BundleHelper.putText(team1NameLabel, outState, "name1");
         BundleHelper.putText(team2NameLabel, outState, "name2");
 
@@ -288,6 +297,7 @@ public class BadmintonActivity extends g_2 {
         sets1--;
         updateSetsLabels();
         hideZeroButtons();
+        gameOver = gameOver && (sets1 >= segment || sets2 >= segment);
 
         period--;
         updatePeriodLabel();
@@ -298,6 +308,7 @@ public class BadmintonActivity extends g_2 {
         sets2--;
         updateSetsLabels();
         hideZeroButtons();
+        gameOver = gameOver && (sets1 >= segment || sets2 >= segment);
 
         period--;
         updatePeriodLabel();
@@ -310,6 +321,7 @@ public class BadmintonActivity extends g_2 {
      */
     public final void onSetWon(int team) {
         String winnerAlertString = "";
+        boolean wasGameOver = gameOver;
         if (team == 1)
             sets1++;
         else if (team == 2)
@@ -357,7 +369,7 @@ public class BadmintonActivity extends g_2 {
             }
         }
 
-        if (gameOver) {
+        if (gameOver && !wasGameOver) {
             // A viewer's screen does not offer a restart and does not log the finish. It still
             // gets the finish handling below.
             if (!isWatchingLive) {

@@ -147,6 +147,8 @@ public class BaseballActivity extends g_2 {
             balls = savedInstanceState.getInt("ball");
             strikes = savedInstanceState.getInt("strike");
             outs = savedInstanceState.getInt("outs");
+            gameOver = savedInstanceState.getBoolean("gameOver");
+            shared = savedInstanceState.getBoolean("shared");
 
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
@@ -198,6 +200,8 @@ public class BaseballActivity extends g_2 {
         outState.putInt("ball", balls);
         outState.putInt("strike", strikes);
         outState.putInt("outs", outs);
+        outState.putBoolean("gameOver", gameOver);
+        outState.putBoolean("shared", shared);
         outState.putString("name1", nameTeam1.getText().toString());
         outState.putString("name2", nameTeam2.getText().toString());
         super.onSaveInstanceState(outState);

@@ -381,6 +381,18 @@ public class BasketballActivity extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         // The keys must match those read in onCreate; period is stored as "quarto".
         savedInstanceState.putInt("score1", score1);

@@ -475,6 +475,16 @@ public class BasketballShotClockActivity extends g_2 {
     }
 
     @Override
+    public void onDestroy() {
+        stopAllTimers();
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         // The same keys are read back in onCreate.
         savedInstanceState.putInt("score1", team1Score);

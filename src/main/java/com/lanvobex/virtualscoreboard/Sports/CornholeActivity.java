@@ -458,11 +458,11 @@ public class CornholeActivity
         team2Button1.setVisibility(View.INVISIBLE);
         team2Button2.setVisibility(View.INVISIBLE);
 
-        if (segment == 0) {
+        if (segment == 1) {
             segmentButton1.toggle();
-        } else if (segment == 1) {
-            segmentButton2.toggle();
         } else if (segment == 2) {
+            segmentButton2.toggle();
+        } else if (segment == 3) {
             segmentButton3.toggle();
         }
 

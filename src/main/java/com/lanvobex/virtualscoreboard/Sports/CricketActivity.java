@@ -147,6 +147,7 @@ public class CricketActivity extends BaseActivity {
             outs1 = savedInstanceState.getInt("outs1");
             outs2 = savedInstanceState.getInt("outs2");
             currentTeam = savedInstanceState.getInt("currentTeam");
+            hasShared = savedInstanceState.getBoolean("hasShared", hasShared);
             nameTeam1Label.setText(savedInstanceState.getString("name1"));
             nameTeam2Label.setText(savedInstanceState.getString("name2"));
         }
@@ -438,6 +439,7 @@ public class CricketActivity extends BaseActivity {
         savedInstanceState.putInt("outs1", outs1);
         savedInstanceState.putInt("outs2", outs2);
         savedInstanceState.putInt("currentTeam", currentTeam);
+        savedInstanceState.putBoolean("hasShared", hasShared);
         BundleHelper.putText(nameTeam1Label, savedInstanceState, "name1");
         BundleHelper.putText(nameTeam2Label, savedInstanceState, "name2");
         super.onSaveInstanceState(savedInstanceState);

@@ -145,6 +145,7 @@ public class CurlingActivity extends AppCompatActivity {
             score1 = savedInstanceState.getInt("score1");
             score2 = savedInstanceState.getInt("score2");
             ends = savedInstanceState.getInt("ends");
+            liveSynced = savedInstanceState.getBoolean("liveSynced", liveSynced);
 
             teamOneNameView.setText(savedInstanceState.getString("name1"));
             teamTwoNameView.setText(savedInstanceState.getString("name2"));
@@ -198,6 +199,7 @@ public class CurlingActivity extends AppCompatActivity {
         outState.putInt("score1", score1);
         outState.putInt("score2", score2);
         outState.putInt("ends", ends);
+        outState.putBoolean("liveSynced", liveSynced);
 
         outState.putString("name1", teamOneNameView.getText().toString());
         outState.putString("name2", teamTwoNameView.getText().toString());

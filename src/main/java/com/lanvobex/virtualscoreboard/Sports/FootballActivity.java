@@ -184,6 +184,7 @@ public class FootballActivity extends g_2 {
             tempo = savedInstanceState.getInt("tempo");
             // The key "quarto" must match the one written in onSaveInstanceState.
             period = savedInstanceState.getInt("quarto");
+            shared = savedInstanceState.getBoolean("shared", shared);
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
         }
@@ -223,6 +224,7 @@ public class FootballActivity extends g_2 {
         outState.putInt("score2", score2);
         outState.putInt("tempo", tempo);
         outState.putInt("quarto", period);
+        outState.putBoolean("shared", shared);
         BundleHelper.putText(nameTeam1, outState, "name1");
         BundleHelper.putText(nameTeam2, outState, "name2");
         super.onSaveInstanceState(outState);
@@ -243,6 +245,13 @@ public class FootballActivity extends g_2 {
     public final void onResume() {
         super.onResume();
         MyApplication.applyWindowSettings(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        stopTimer();
+        if (hornPlayer != null) hornPlayer.release();
+        super.onDestroy();
     }
 
     @Override

@@ -172,6 +172,13 @@ public class FutevoleiActivity extends BaseActivity {
             quarto = savedInstanceState.getInt("quarto");
 
             segmento = savedInstanceState.getInt("segment");
+            bloqueado = savedInstanceState.getBoolean("bloqueado", bloqueado);
+            shareLive = savedInstanceState.getBoolean("shareLive", shareLive);
+
+            if (bloqueado && !isWatchingLive) {
+                segmentedControl.setVisibility(View.INVISIBLE);
+                restartButton.setVisibility(View.VISIBLE);
+            }
 
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
@@ -219,6 +226,8 @@ public class FutevoleiActivity extends BaseActivity {
         outState.putInt("sets2", sets2);
         outState.putInt("quarto", quarto);
         outState.putInt("segment", segmento);
+        outState.putBoolean("bloqueado", bloqueado);
+        outState.putBoolean("shareLive", shareLive);
 
         outState.putString("name1", nameTeam1.getText().toString());
         outState.putString("name2", nameTeam2.getText().toString());

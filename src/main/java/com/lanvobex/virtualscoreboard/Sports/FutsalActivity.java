@@ -200,6 +200,17 @@ public class FutsalActivity extends g_2 {
     }
 
     @Override
+    public final void onDestroy() {
+        if (timerHandler != null)
+            timerHandler.removeCallbacksAndMessages(null);
+        if (horn != null) {
+            horn.release();
+            horn = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onBackPressed() {
         super.onBackPressed();
         LiveStreamManager.instance.disconnect();

@@ -225,6 +225,16 @@ public class GoalballActivity extends g_2 {
         MyApplication.setupWindow(this);
     }
 
+    @Override
+    public final void onDestroy() {
+        stopTimer();
+        if (horn != null) {
+            horn.release();
+            horn = null;
+        }
+        super.onDestroy();
+    }
+
     public void addRemovePontos(View sender) {
         // In edit mode the team buttons show "-" and subtract. hideZeroScoreButtons then clamps
         // the score at 0 and hides that button.

@@ -225,6 +225,14 @@ public class HandballActivity extends g_2  {
     }
 
     @Override
+    public final void onDestroy() {
+        if(clockTimer != null) clockTimer.cancel();
+        if(hornPlayer != null) hornPlayer.release();
+
+        super.onDestroy();
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putInt("score1", score1);
         savedInstanceState.putInt("score2", score2);

@@ -161,7 +161,8 @@ public class HockeyActivity extends g_2 {
                     if (syncedState.score1 != team1Score) {
                         team1Score = syncedState.score1;
                         updateScoreLabels();
-                    } else if (syncedState.score2 != team2Score) {
+                    }
+                    if (syncedState.score2 != team2Score) {
                         team2Score = syncedState.score2;
                         updateScoreLabels();
                     }
@@ -216,6 +217,16 @@ public class HockeyActivity extends g_2 {
                     || team1Score != 0 || team2Score != 0) && !watchingLive;
             ScoreboardStore.instance.saveState(shouldSave, savedState, createModel());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -449,7 +460,11 @@ public class HockeyActivity extends g_2 {
                             overtimeLength -= 10;
                             clockTenths = overtimeLength;
                             overtimeLength = periodTime / 3;
-                            if (clockTenths > 0) timerHandler.postDelayed(this, 100);
+                            if (clockTenths > 0) {
+                                playButton.setImageResource(R.drawable.pausebutton);
+                                isPlaying = true;
+                                timerHandler.postDelayed(this, 100);
+                            }
                         } else {
                             clockTenths = periodTime;
                         }

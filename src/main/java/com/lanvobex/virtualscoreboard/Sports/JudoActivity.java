@@ -720,6 +720,18 @@ public class JudoActivity extends BaseActivity {
         MyApplication.setFullScreen(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public final void onBackPressed() {

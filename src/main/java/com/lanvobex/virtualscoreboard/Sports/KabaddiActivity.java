@@ -276,6 +276,7 @@ public class KabaddiActivity extends g_2 {
             quarter = savedInstanceState.getInt("quarto");
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
+            isShared = savedInstanceState.getBoolean("isShared", isShared);
         }
 
         updateScores();
@@ -432,8 +433,21 @@ public class KabaddiActivity extends g_2 {
         outState.putInt("quarto", quarter);
         outState.putString("name1", nameTeam1.getText().toString());
         outState.putString("name2", nameTeam2.getText().toString());
+        outState.putBoolean("isShared", isShared);
 
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+        super.onDestroy();
     }
 
     public void addRemovePontos(View view) {

@@ -174,6 +174,7 @@ public class KarateActivity extends BaseActivity {
             score1 = savedInstanceState.getInt("score1");
             score2 = savedInstanceState.getInt("score2");
             tempo = savedInstanceState.getInt("tempo");
+            shared = savedInstanceState.getBoolean("shared", shared);
 
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
@@ -229,6 +230,7 @@ public class KarateActivity extends BaseActivity {
         outState.putInt("score1", score1);
         outState.putInt("score2", score2);
         outState.putInt("tempo", tempo);
+        outState.putBoolean("shared", shared);
         BundleHelper.putText(nameTeam1, outState, "name1");
         BundleHelper.putText(nameTeam2, outState, "name2");
 
@@ -314,7 +316,7 @@ public class KarateActivity extends BaseActivity {
             backButton.setVisibility(View.INVISIBLE);
             clearButton.setVisibility(View.INVISIBLE);
             timerLabel.setVisibility(View.VISIBLE);
-            playButton.setVisibility(View.VISIBLE);
+            playButton.setVisibility(finished ? View.INVISIBLE : View.VISIBLE);
 
             team1Button1.setText("+1\n" + getString(R.string.Yuko));
             team1Button2.setText("+2\n" + getString(R.string.Waza_ari));
@@ -637,5 +639,12 @@ public class KarateActivity extends BaseActivity {
         super.onResume();
 
         MyApplication.hideSystemUI(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        stopTimer();
+        if (horn != null) horn.release();
+        super.onDestroy();
     }
 }

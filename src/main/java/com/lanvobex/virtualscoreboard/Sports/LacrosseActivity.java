@@ -220,6 +220,18 @@ public class LacrosseActivity extends g_2 {
     }
 
     @Override
+    public final void onDestroy() {
+        stopTimer();
+
+        if (horn != null) {
+            horn.release();
+            horn = null;
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
     public final void onSaveInstanceState(final Bundle savedInstanceState) {
         // saving our data values onto the savedInstanceState variable
         savedInstanceState.putInt("score1", team1Score);

@@ -16,6 +16,7 @@ public final class NetballActivity$TouchFadeListener implements View.OnTouchList
                 view.setAlpha(0.2F);
                 break;
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0F);
                 break;
             default:

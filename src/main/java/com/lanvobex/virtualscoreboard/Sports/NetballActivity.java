@@ -386,6 +386,16 @@ public class NetballActivity extends g_2 {
     }
 
     @Override
+    public void onDestroy() {
+        stopTimer();
+        if (horn != null) {
+            horn.release();
+            horn = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle outState){
         // Keys must match those read in onCreate. The quarter is stored under "quarto".
         outState.putInt("score1", score1);

@@ -96,6 +96,16 @@ public class PlayClockActivity extends g_2 {
         MyApplication.applyTheme(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        if (horn != null) {
+            horn.release();
+            horn = null;
+        }
+        super.onDestroy();
+    }
+
     public void startTimer(View view) {
         // A clock at zero restarts from the last preset loaded.
         if (currentSeconds == 0) {
@@ -103,6 +113,9 @@ public class PlayClockActivity extends g_2 {
         }
 
         if (!running) {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler();
             // The CountDownTimer is created 100 ms later. stopTimer removes that pending post, so
             // a quick pause never starts it.

@@ -15,7 +15,8 @@ public final class PressFadeListener implements View.OnTouchListener {
                 v.invalidate();
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 v.setAlpha(1.0f);
                 v.invalidate();
             }

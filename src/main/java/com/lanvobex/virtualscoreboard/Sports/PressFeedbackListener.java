@@ -19,6 +19,7 @@ public final class PressFeedbackListener implements View.OnTouchListener {
                 target.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 target.setAlpha(1);
                 target.invalidate();
                 break;

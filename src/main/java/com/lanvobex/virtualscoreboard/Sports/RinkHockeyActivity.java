@@ -163,6 +163,7 @@ public class RinkHockeyActivity extends g_2 {
             period = savedInstanceState.getInt("quarto");
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
+            liveSessionActive = savedInstanceState.getBoolean("liveSessionActive", liveSessionActive);
         }
 
         updateScoreLabels();
@@ -208,6 +209,7 @@ public class RinkHockeyActivity extends g_2 {
         outState.putInt("quarto", period);
         outState.putString("name1", nameTeam1.getText().toString());
         outState.putString("name2", nameTeam2.getText().toString());
+        outState.putBoolean("liveSessionActive", liveSessionActive);
         super.onSaveInstanceState(outState);
     }
 
@@ -546,5 +548,19 @@ public class RinkHockeyActivity extends g_2 {
         super.onResume();
 
         MyApplication.applySettings(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (tickHandler != null) {
+            tickHandler.removeCallbacksAndMessages(null);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (hornPlayer != null) {
+            hornPlayer.release();
+        }
     }
 }

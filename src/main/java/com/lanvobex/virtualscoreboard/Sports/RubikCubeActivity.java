@@ -229,6 +229,13 @@ public class RubikCubeActivity extends g_2 {
         MyApplication.applySettings(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (stopwatchTimer != null) { stopwatchTimer.cancel(); }
+        timerRunning = false;
+        super.onDestroy();
+    }
+
     // Alfa do botão ao ser clicado
     public static final class TouchAlphaListener implements View.OnTouchListener {
         @SuppressLint("ClickableViewAccessibility")

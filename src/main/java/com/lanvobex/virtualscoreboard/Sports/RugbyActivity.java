@@ -231,6 +231,20 @@ public class RugbyActivity extends BaseActivity
         MyApplication.configureWindow(this);
     }
 
+    /**
+     * Called when the activity is destroyed.
+     * Releases the horn player.
+     */
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+    }
+
     // Share the current match info via an intent
     /**
      * Generates and shares a live code for this match.

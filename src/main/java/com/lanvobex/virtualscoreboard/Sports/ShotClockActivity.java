@@ -102,6 +102,16 @@ public class ShotClockActivity extends BaseActivity {
         MyApplication.hideSystemUi(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     public void backButtonPressed(View view)
     {
         LiveStreamManager.instance.stop();

@@ -284,6 +284,17 @@ public class SoccerActivity extends BaseActivity {
         MyApplication.configureWindow(this);
     }
 
+    @Override
+    public final void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (hornPlayer != null) {
+            hornPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     //Methods runs when share button is pressed.
     public void share(View view) {
 
@@ -665,6 +676,7 @@ public class SoccerActivity extends BaseActivity {
 
         hornPlayer.start();
         stopTimer();
+        int startPeriod = period;
 
         // The game can end only after period 2 or 4, and only when the scores differ.
         if (period == 2 || period == 4) {
@@ -704,7 +716,7 @@ public class SoccerActivity extends BaseActivity {
                 tempo = 00;
             }
             updateTimerLabel();
-            if (!isGameOver) {
+            if (!isGameOver && period == startPeriod) {
                 period++;
                 updatePeriodLabel();
             }

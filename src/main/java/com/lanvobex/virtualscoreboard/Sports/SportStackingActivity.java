@@ -238,6 +238,15 @@ public class SportStackingActivity extends g_2 {
         MyApplication.applySettings(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timerRunning = false;
+        super.onDestroy();
+    }
+
     public void backButtonPressed(View view) {
         finish();
     }

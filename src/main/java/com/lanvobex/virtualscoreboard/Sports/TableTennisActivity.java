@@ -368,13 +368,13 @@ public class TableTennisActivity extends BaseActivity {
         team1Button1.setVisibility(View.INVISIBLE);
         team2Button1.setVisibility(View.INVISIBLE);
 
-        if(segment == 0)
+        if(segment == 1)
             segmentedButton1.toggle();
-        else if(segment == 1)
-            segmentedButton2.toggle();
         else if(segment == 2)
-            segmentedButton3.toggle();
+            segmentedButton2.toggle();
         else if(segment == 3)
+            segmentedButton3.toggle();
+        else if(segment == 4)
             segmentedButton4.toggle();
 
         segmentedButton1.setEnabled(false);

@@ -15,6 +15,7 @@ public final class TouchAlphaListener implements View.OnTouchListener {
                 view.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1f);
                 view.invalidate();
                 break;

@@ -13,7 +13,7 @@ public final class TouchFadeListener
         int action = event.getAction();
 
         if (action != 0) {
-            if (action == 1) {
+            if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
                 v.setAlpha(1.0f);
                 v.invalidate();
             }

@@ -22,6 +22,7 @@ public final class TouchFeedback implements View.OnTouchListener {
             }
             break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 v.setAlpha(1f);
 

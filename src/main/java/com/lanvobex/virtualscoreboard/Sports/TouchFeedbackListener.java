@@ -15,6 +15,7 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
                 view.invalidate();
                 return false;
             case 1:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0f);
                 view.invalidate();
                 return false;

@@ -57,6 +57,7 @@ public class WaterPoloActivity extends g_2 {
     public CountDownTimer timer;
     public Handler handle;
     public MediaPlayer horn;
+    private Handler reminderHandler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -136,6 +137,7 @@ public class WaterPoloActivity extends g_2 {
             period = savedInstanceState.getInt("quarto");
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
+            shared = savedInstanceState.getBoolean("shared", shared);
         }
 
         updateScores();
@@ -155,6 +157,7 @@ public class WaterPoloActivity extends g_2 {
         }
 
         Handler handler = new Handler();
+        reminderHandler = handler;
         // The reminder first runs one minute after creation.
         handler.postDelayed(new ReminderTask(this, handler), 60000);
     }
@@ -162,6 +165,18 @@ public class WaterPoloActivity extends g_2 {
     public final void onResume() {
         super.onResume();
         MyApplication.hideSystemUi(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        if (reminderHandler != null) {
+            reminderHandler.removeCallbacksAndMessages(null);
+        }
+        if (horn != null) {
+            horn.release();
+        }
+        super.onDestroy();
     }
 
     public void backButtonPressed(View view) {
@@ -181,6 +196,7 @@ public class WaterPoloActivity extends g_2 {
         outState.putInt("tempo", tempo);
         // The key "quarto" must match the one read back in onCreate.
         outState.putInt("quarto", period);
+        outState.putBoolean("shared", shared);
         BundleHelper.putText(nameTeam1, outState, "name1");
         BundleHelper.putText(nameTeam2, outState, "name2");
         super.onSaveInstanceState(outState);

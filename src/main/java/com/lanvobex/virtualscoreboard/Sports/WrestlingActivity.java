@@ -239,6 +239,16 @@ public class WrestlingActivity extends g_2 {
     }
 
     @Override
+    protected void onDestroy() {
+        stopTimer();
+        if (hornPlayer != null) {
+            hornPlayer.release();
+            hornPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("score1", score1);
         outState.putInt("score2", score2);

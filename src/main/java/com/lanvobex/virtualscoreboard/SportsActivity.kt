@@ -465,7 +465,7 @@ class SportsActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         val searchTextView = searchView.findViewById<AutoCompleteTextView>(textViewID)
         // Any reflection failure is swallowed, so the menu is still built with the default cursor.
         try {
-            val mCursorDrawableRes = TextView::class.java.getField("mCursorDrawableRes")
+            val mCursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             mCursorDrawableRes.isAccessible = true
             mCursorDrawableRes.set(searchTextView, 0) //This sets the cursor resource ID to 0
         } catch (e: Exception) {

@@ -190,7 +190,11 @@ class Basketball3x3Activity : ScoreboardActivity() {
 				showOverlay.value = true
 				SoundSettings.playSoundOfType(PeriodEvent.Buzzer)
 			} else {
-				Timer().schedule(3000L) { shotClockState.elapsedSeconds.intValue = shotClockButton2 * 10 }
+				val breakTimer = Timer()
+				breakTimer.schedule(3000L) {
+					shotClockState.elapsedSeconds.intValue = shotClockButton2 * 10
+					breakTimer.cancel()
+				}
 			}
 		}
 

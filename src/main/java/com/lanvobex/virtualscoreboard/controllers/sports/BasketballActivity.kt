@@ -35,6 +35,7 @@ import app.scoreboard.ending.onGameEnded
 import java.io.Serializable
 import java.util.HashMap
 import java.util.Timer
+import kotlin.concurrent.schedule
 import app.scoreboard.ui.BasketballTimerTask
 import kotlin.math.max
 import model.Direction
@@ -160,7 +161,7 @@ class BasketballActivity : ScoreboardActivity() {
                     FeatureToggle(
                         value = button1Seconds,
                         selected = true,
-                        enabled = true,
+                        enabled = !FirebaseSync.started,
                         modifier = Modifier.alpha(if (FirebaseSync.started) 0.0f else 1.0f),
                         onClick = { shotClockTimer.elapsedSeconds.intValue = button1Seconds * 10 },
                         // Small enough to stay clear of Home's score buttons and fouls
@@ -170,7 +171,7 @@ class BasketballActivity : ScoreboardActivity() {
                     FeatureToggle(
                         value = button2Seconds,
                         selected = true,
-                        enabled = true,
+                        enabled = !FirebaseSync.started,
                         modifier = Modifier.alpha(if (FirebaseSync.started) 0.0f else 1.0f),
                         onClick = { shotClockTimer.elapsedSeconds.intValue = button2Seconds * 10 },
                         size = 48.dp,
@@ -356,15 +357,24 @@ class BasketballActivity : ScoreboardActivity() {
                 if (clock.period.intValue < numPeriods || teams.leftPlayer.score.intValue == teams.rightPlayer.score.intValue)
                     // The period advance happens 3 s later on a java.util.Timer thread, not on the
                     // UI thread.
-                    Timer().schedule(BasketballTimerTask(this, 0), 3000L)
+                    scheduleBreak(0)
                 else {
                     showResults.value = true
                     onGameEnded(this)
                 }
             }
             else // t2 == shotClockTimer
-                Timer().schedule(BasketballTimerTask(this, 1), 3000L)
+                scheduleBreak(1)
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
+    }
+
+    /** Runs BasketballTimerTask of this kind after 3 s on a timer of its own, which then ends. */
+    private fun scheduleBreak(kind: Int) {
+        val breakTimer = Timer()
+        breakTimer.schedule(3000L) {
+            BasketballTimerTask(this@BasketballActivity, kind).run()
+            breakTimer.cancel()
+        }
     }
 }

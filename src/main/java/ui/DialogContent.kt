@@ -39,7 +39,7 @@ class DialogContent(
     @Composable
     operator fun invoke() {
         when (kind) {
-            else -> {
+            6 -> {
                 // The code shown; FirebaseSync.pathId itself is no snapshot state.
                 val shown = remember { mutableStateOf(FirebaseSync.pathId) }
                 LaunchedEffect(activity) {

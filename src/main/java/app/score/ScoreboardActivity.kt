@@ -30,6 +30,7 @@ import app.ads.PurchaseState
 import app.ads.SoundSettings
 import app.ads.SportsConfig
 import java.util.Timer
+import kotlin.concurrent.schedule
 import kotlin.random.Random
 import listeners.ValueListener
 import model.Direction
@@ -154,7 +155,11 @@ abstract class ScoreboardActivity : ComponentActivity() {
             // later, after finishing has begun.
             6 -> {
                 FirebaseSync.detachListener()
-                Timer().schedule(DelayedTask(), 1000L)
+                val delayTimer = Timer()
+                delayTimer.schedule(1000L) {
+                    DelayedTask().run()
+                    delayTimer.cancel()
+                }
                 finish()
             }
             8 -> {

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lanvobex.virtualscoreboard.controllers.sports.BoxingActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 
@@ -21,7 +22,11 @@ class BoxingViewModelCallback(
                 if (timerVm == timer) {
                     timer.stop()
                     // the next round starts after a three-second pause
-                    Timer().schedule(ScoreTimerTask(activity, 1), 3000L)
+                    val breakTimer = Timer()
+                    breakTimer.schedule(3000L) {
+                        ScoreTimerTask(activity, 1).run()
+                        breakTimer.cancel()
+                    }
                 }
                 // Runs for every finished timer, whether or not it was the round timer.
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

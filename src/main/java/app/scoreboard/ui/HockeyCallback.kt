@@ -7,6 +7,7 @@ import app.scoreboard.actions.TimerViewModel
 import app.scoreboard.ending.onGameEnded
 import com.lanvobex.virtualscoreboard.controllers.sports.HockeyActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 
 /**
  * Hockey twin of HandballEventHandler: kind 0 is the clock's period-end callback, any other kind
@@ -26,7 +27,11 @@ class HockeyCallback(
                     // Hockey plays three periods: before the third ends, or on a tied score, the
                     // next period is loaded after 3 s; otherwise the match is over.
                     if (activity.clock.period.intValue < 3 || activity.teams.leftPlayer.score.intValue == activity.teams.rightPlayer.score.intValue) {
-                        Timer().schedule(ScoreTimerTask(activity, 6), 3_000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3_000L) {
+                            ScoreTimerTask(activity, 6).run()
+                            breakTimer.cancel()
+                        }
                     } else {
                         activity.isPlayingState.value = true
                         onGameEnded(activity)

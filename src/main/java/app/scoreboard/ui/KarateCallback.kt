@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.actions.ButtonType
 import com.lanvobex.virtualscoreboard.controllers.sports.KarateActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 
 /**
  * mode 0 is the end of the match clock: with the scores level an extra period (karate_overtime)
@@ -21,7 +22,11 @@ class KarateCallback(
             0 -> {
                 val teams = activity.teams
                 if (teams.leftPlayer.score.intValue == teams.rightPlayer.score.intValue) {
-                    Timer().schedule(ScoreTimerTask(activity, 9), 3000L)
+                    val breakTimer = Timer()
+                    breakTimer.schedule(3000L) {
+                        ScoreTimerTask(activity, 9).run()
+                        breakTimer.cancel()
+                    }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
             }

@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
 import com.lanvobex.virtualscoreboard.controllers.sports.WaterPoloActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 
 /**
  * kind 0 handles a finished timer; any other kind casts the argument to ButtonType and forwards
@@ -34,7 +35,11 @@ class WaterPoloEventHandler(
                     } else {
                         // Before period 4, or while tied, a task runs after 3000 ms instead of
                         // ending the game.
-                        Timer().schedule(ScoreTimerTask(activity, 15), 3000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3000L) {
+                            ScoreTimerTask(activity, 15).run()
+                            breakTimer.cancel()
+                        }
                     }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

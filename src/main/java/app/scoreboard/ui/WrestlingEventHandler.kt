@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
 import com.lanvobex.virtualscoreboard.controllers.sports.WrestlingActivity
 import java.util.Timer
+import kotlin.concurrent.schedule
 
 /**
  * kind 0 handles a finished timer; any other kind casts the argument to ButtonType and forwards
@@ -34,7 +35,11 @@ class WrestlingEventHandler(
                     } else {
                         // Before period 3, or while tied, a task runs after 3000 ms instead of
                         // ending the match.
-                        Timer().schedule(ScoreTimerTask(activity, 16), 3000L)
+                        val breakTimer = Timer()
+                        breakTimer.schedule(3000L) {
+                            ScoreTimerTask(activity, 16).run()
+                            breakTimer.cancel()
+                        }
                     }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

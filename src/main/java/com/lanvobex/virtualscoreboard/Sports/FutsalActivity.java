@@ -152,6 +152,7 @@ public class FutsalActivity extends g_2 {
             fouls2 = savedInstanceState.getInt("fouls2");
             tempo = savedInstanceState.getInt("tempo");
             quarter = savedInstanceState.getInt("quarto");
+            syncEnabled = savedInstanceState.getBoolean("syncEnabled", syncEnabled);
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
         }
@@ -224,6 +225,7 @@ public class FutsalActivity extends g_2 {
         outState.putInt("fouls2", fouls2);
         outState.putInt("tempo", tempo);
         outState.putInt("quarto", quarter);
+        outState.putBoolean("syncEnabled", syncEnabled);
         BundleHelper.putText(nameTeam1, outState, "name1");
         BundleHelper.putText(nameTeam2, outState, "name2");
         super.onSaveInstanceState(outState);

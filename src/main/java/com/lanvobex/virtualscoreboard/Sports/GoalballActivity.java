@@ -161,6 +161,7 @@ public class GoalballActivity extends g_2 {
             score2 = savedInstanceState.getInt("score2");
             tempo = savedInstanceState.getInt("tempo");
             quarto = savedInstanceState.getInt("quarto");
+            sharing = savedInstanceState.getBoolean("sharing", sharing);
 
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
@@ -206,6 +207,7 @@ public class GoalballActivity extends g_2 {
         outState.putInt("score2", score2);
         outState.putInt("tempo", tempo);
         outState.putInt("quarto", quarto);
+        outState.putBoolean("sharing", sharing);
 
         l_2.e(nameTeam1, outState, "name1");
         l_2.e(nameTeam2, outState, "name2");

@@ -166,6 +166,7 @@ public class HandballActivity extends g_2  {
             score2 = savedInstanceState.getInt("score2");
             tempo = savedInstanceState.getInt("tempo");
             period = savedInstanceState.getInt("quarto");
+            shared = savedInstanceState.getBoolean("shared", shared);
 
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
@@ -239,6 +240,7 @@ public class HandballActivity extends g_2  {
         savedInstanceState.putInt("tempo", tempo);
         // Key name is shared with onCreate's restore.
         savedInstanceState.putInt("quarto", period);
+        savedInstanceState.putBoolean("shared", shared);
 
         savedInstanceState.putString("name1", nameTeam1.getText().toString());
         savedInstanceState.putString("name2", nameTeam2.getText().toString());

@@ -130,6 +130,7 @@ public class HockeyActivity extends g_2 {
             team2Score = savedInstanceState.getInt("score2");
             clockTenths = savedInstanceState.getInt("tempo");
             period = savedInstanceState.getInt("quarto");
+            isSharing = savedInstanceState.getBoolean("isSharing", isSharing);
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
         }
@@ -236,6 +237,7 @@ public class HockeyActivity extends g_2 {
         savedInstanceState.putInt("score2", team2Score);
         savedInstanceState.putInt("tempo", clockTenths);
         savedInstanceState.putInt("quarto", period);
+        savedInstanceState.putBoolean("isSharing", isSharing);
         savedInstanceState.putString("name1", nameTeam1.getText().toString());
         savedInstanceState.putString("name2", nameTeam2.getText().toString());
         super.onSaveInstanceState(savedInstanceState);

@@ -220,6 +220,7 @@ public class JudoActivity extends BaseActivity {
             fouls1 = savedInstanceState.getInt("fouls1");
             fouls2 = savedInstanceState.getInt("fouls2");
             tempo = savedInstanceState.getInt("tempo");
+            isBroadcasting = savedInstanceState.getBoolean("isBroadcasting", isBroadcasting);
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
         }
@@ -276,6 +277,7 @@ public class JudoActivity extends BaseActivity {
         savedInstanceState.putInt("fouls1", fouls1);
         savedInstanceState.putInt("fouls2", fouls2);
         savedInstanceState.putInt("tempo", tempo);
+        savedInstanceState.putBoolean("isBroadcasting", isBroadcasting);
         BundleHelper.putText(nameTeam1, savedInstanceState, "name1");
         BundleHelper.putText(nameTeam2, savedInstanceState, "name2");
 

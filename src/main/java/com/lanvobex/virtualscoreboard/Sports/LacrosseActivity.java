@@ -167,6 +167,7 @@ public class LacrosseActivity extends g_2 {
             team2Score = savedInstanceState.getInt("score2");
             tempo = savedInstanceState.getInt("tempo");
             period = savedInstanceState.getInt("quarto");
+            sharing = savedInstanceState.getBoolean("sharing", sharing);
 
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
@@ -238,6 +239,7 @@ public class LacrosseActivity extends g_2 {
         savedInstanceState.putInt("score2", team2Score);
         savedInstanceState.putInt("tempo", tempo);
         savedInstanceState.putInt("quarto", period);
+        savedInstanceState.putBoolean("sharing", sharing);
         savedInstanceState.putString("name1", nameTeam1.getText().toString());
         savedInstanceState.putString("name2", nameTeam2.getText().toString());
 

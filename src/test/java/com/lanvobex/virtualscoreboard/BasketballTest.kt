@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.runtime.snapshots.Snapshot
+import app.ads.FirebaseSync
 import app.ads.SportsConfig
 import com.lanvobex.virtualscoreboard.controllers.sports.BasketballActivity
 import com.lanvobex.virtualscoreboard.testing.ComposeTree
@@ -148,6 +149,22 @@ class BasketballTest {
     }
 
     @Test
+    fun aWatchingDeviceCannotReloadTheShotClockThroughTheHiddenPresets() {
+        FirebaseSync.started = true
+        try {
+            val a = launch()
+            // the stream turns the shot clock on; its presets are drawn invisible
+            a.shotClockEnabled.value = true
+            a.shotClockTimer.elapsedSeconds.intValue = 55
+            val b1 = (SportsConfig.sportProperties["basketball"]!!["basketball_shotclock_button1"] as Number).toInt()
+            BoardUi.clickText(a, "$b1")
+            assertEquals(55, a.shotClockTimer.elapsedSeconds.intValue)
+        } finally {
+            FirebaseSync.started = false
+        }
+    }
+
+    @Test
     fun anExpiredShotClockStopsTheGameClockAndIsReloaded() {
         val a = launch()
         BoardUi.clickDesc(a, "ShotClock")
@@ -218,7 +235,9 @@ object BoardUi {
 
     fun textOf(a: Activity, tag: String): String = ComposeTree.text(node(a, tag))
 
+    /** a finger's tap: a disabled control keeps its click action in the tree but takes no tap */
     private fun click(n: SemanticsNode) {
+        if (SemanticsProperties.Disabled in n.config) return
         n.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }

@@ -274,7 +274,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 					FeatureToggle(
 						modifier = Modifier.alpha(if (FirebaseSync.started) 0f else 1f),
 						value = firstButton,
-						enabled = true,
+						enabled = !FirebaseSync.started,
 						selected = true,
 						onClick = {
 							shotClockState.elapsedSeconds.intValue = firstButton * 10
@@ -285,7 +285,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 					FeatureToggle(
 						modifier = Modifier.alpha(if (FirebaseSync.started) 0f else 1f),
 						value = secondButton,
-						enabled = true,
+						enabled = !FirebaseSync.started,
 						selected = true,
 						onClick = {
 							shotClockState.elapsedSeconds.intValue = secondButton * 10

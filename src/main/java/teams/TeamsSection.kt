@@ -46,8 +46,8 @@ private fun TeamColumn(teams: ScoreboardViewModel, player: Competitor, side: Str
     val large = MyApplication.getBoolean(2131034115)
     val editing = teams.subtractMode.value
     val canScore = !FirebaseSync.started
-    // A won match (secondaryMode, the set boards' match-over state) takes no points until Reset.
-    val canTap = canScore && !teams.secondaryMode.value
+    // A won match (matchOver, the set boards' match-over state) takes no points until Reset.
+    val canTap = canScore && !teams.matchOver.value
     val score = { amount: Int ->
         add(amount)
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("SendDataToLive"))

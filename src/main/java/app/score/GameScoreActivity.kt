@@ -73,7 +73,7 @@ abstract class GameScoreActivity : ScoreboardActivity() {
             this.leftPlayer      = this@GameScoreActivity.leftPlayer
             this.rightPlayer     = this@GameScoreActivity.rightPlayer
             this.points          = intArrayOf(1)
-            this.secondaryMode   = this@GameScoreActivity.isPlayingState
+            this.matchOver       = this@GameScoreActivity.matchOver
         }
         clock.period      = mutableIntStateOf(1)
         // The set counter has no practical upper limit; match length is governed by bestOf.

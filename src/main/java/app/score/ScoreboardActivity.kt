@@ -62,7 +62,8 @@ abstract class ScoreboardActivity : ComponentActivity() {
      * so the saved state carries the settings the match was played with.
      */
     var pendingExtras: Map<String, Any?> = HashMap()
-    val isPlayingState = mutableStateOf(false)
+    /** True once the match is over: nothing is saved any more, and set boards take no points. */
+    val matchOver = mutableStateOf(false)
     var items: List<*> = emptyList<Any?>()
     val showResults = mutableStateOf(false)
     val showDialog = mutableStateOf(false)
@@ -261,7 +262,7 @@ abstract class ScoreboardActivity : ComponentActivity() {
     open fun clearPreviousState() {
         // Deleting previousState2 leaves onResume nothing to restore. apply() writes
         // asynchronously.
-        isPlayingState.value = false
+        matchOver.value = false
         val sharedPreferences = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         sharedPreferences.edit().remove("previousState2").apply()
     }
@@ -348,8 +349,8 @@ abstract class ScoreboardActivity : ComponentActivity() {
         FirebaseSync.mainHandler.removeCallbacksAndMessages(null)
         val state = buildState()
         // updateSavedStates runs either way. The list is extended and written to saveState only
-        // when saving is enabled and isPlayingState is false.
-        val shouldSave = shouldSaveState() && !(isPlayingState.value as Boolean)
+        // when saving is enabled and matchOver is false.
+        val shouldSave = shouldSaveState() && !(matchOver.value as Boolean)
         SportsConfig.updateSavedStates(state as MutableMap<String, Any>)
         if (shouldSave) {
             val savedStates = SportsConfig.savedStates
@@ -377,7 +378,7 @@ abstract class ScoreboardActivity : ComponentActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         // Saved only when enabled, not playing and not watching live. onResume reads
         // previousState2 back once.
-        if (shouldSaveState() && !isPlayingState.value && !FirebaseSync.started) {
+        if (shouldSaveState() && !matchOver.value && !FirebaseSync.started) {
             val prefs = MyApplication.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
             val json = Gson().toJson(buildState())
             prefs.edit().putString("previousState2", json).apply()

@@ -16,7 +16,7 @@ class ScoreboardViewModel : ViewModel() {
     var items: List<Any?> = emptyList()
     var scoringEnabled: Boolean = true
     val subtractMode: MutableState<Boolean> = mutableStateOf(false)
-    var secondaryMode: MutableState<Boolean> = mutableStateOf(false)
+    var matchOver: MutableState<Boolean> = mutableStateOf(false)
     val firstText: MutableState<String> = mutableStateOf("")
     val secondText: MutableState<String> = mutableStateOf("")
     /**

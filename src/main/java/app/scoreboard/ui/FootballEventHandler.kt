@@ -27,7 +27,7 @@ class FootballEventHandler(
                     // The game ends from the fourth period on when the scores differ; otherwise the
                     // next period's clock is loaded 3 seconds later.
                     if (activity.clock.period.intValue >= 4 && teams.leftPlayer.score.intValue != teams.rightPlayer.score.intValue) {
-                        activity.isPlayingState.value = true
+                        activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
                         val breakTimer = Timer()

@@ -35,7 +35,7 @@ class FutsalEventHandler(
 							breakTimer.cancel()
 						}
 					} else {
-						activity.isPlayingState.value = true
+						activity.matchOver.value = true
 						onGameEnded(activity)
 					}
 				}

@@ -33,7 +33,7 @@ class HockeyCallback(
                             breakTimer.cancel()
                         }
                     } else {
-                        activity.isPlayingState.value = true
+                        activity.matchOver.value = true
                         onGameEnded(activity)
                     }
                 }

@@ -27,7 +27,7 @@ class LacrosseViewModelCallback(
                     // The match ends only from period 4 onward with unequal scores; a tie or an
                     // earlier period schedules the task to run 3 seconds later.
                     if (activity.clock.period.intValue >= 4 && teams.leftPlayer.score.intValue != teams.rightPlayer.score.intValue) {
-                        activity.isPlayingState.value = true
+                        activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
                         val breakTimer = Timer()

@@ -32,7 +32,7 @@ class RugbyViewModelCallback(
                     // The match ends only from period 2 onward with unequal scores; a tie or an
                     // earlier period schedules the task to run 3 seconds later.
                     if (activity.clock.period.intValue >= 2 && teams.leftPlayer.score.intValue != teams.rightPlayer.score.intValue) {
-                        activity.isPlayingState.value = true
+                        activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
                         val breakTimer = Timer()

@@ -209,7 +209,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     // score, such as 6-4.
                     _class.history.record(_class.leftPlayer.games.intValue, _class.rightPlayer.games.intValue)
                     if (_class.leftPlayer.sets.intValue == setsToWin2 || _class.rightPlayer.sets.intValue == setsToWin2) {
-                        _class.isPlaying.value = true
+                        _class.matchOver.value = true
                         MatchFinisher.finish(_class)
                     } else {
                         // Set over but match not: the counter advances and points and games go to
@@ -257,7 +257,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     _class.history.record(_class.leftPlayer.points.intValue, _class.rightPlayer.points.intValue)
                     val setsToWin2 = ceil(_class.matchSettings.totalSets.intValue / 2.0).toInt()
                     if (_class.leftPlayer.sets.intValue == setsToWin2 || _class.rightPlayer.sets.intValue == setsToWin2) {
-                        _class.isPlaying.value = true
+                        _class.matchOver.value = true
                         MatchFinisher.finish(_class)
                     } else { 
                         // Only points reset here. Sets carry over until one side reaches the
@@ -302,7 +302,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     _class.history.record(_class.leftPlayer.points.intValue, _class.rightPlayer.points.intValue)
                     val setsToWin2 = ceil(_class.matchSettings.totalSets.intValue / 2.0).toInt()
                     if (_class.leftPlayer.sets.intValue == setsToWin2 || _class.rightPlayer.sets.intValue == setsToWin2) {
-                        _class.isPlaying.value = true
+                        _class.matchOver.value = true
                         MatchFinisher.finish(_class)
                     } else { 
                         _class.matchCounter.count.intValue++
@@ -332,7 +332,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     _class.history.record(_class.leftPlayer.points.intValue, _class.rightPlayer.points.intValue)
                     val setsToWin2 = ceil(_class.matchSettings.totalSets.intValue / 2.0).toInt()
                     if (_class.leftPlayer.sets.intValue == setsToWin2 || _class.rightPlayer.sets.intValue == setsToWin2) {
-                        _class.isPlaying.value = true
+                        _class.matchOver.value = true
                         MatchFinisher.finish(_class)
                     } else { 
                         _class.matchCounter.count.intValue++
@@ -432,7 +432,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     // score.
                     _class.history.record(_class.leftPlayer.games.intValue, _class.rightPlayer.games.intValue)
                     if (_class.leftPlayer.sets.intValue == setsToWin2 || _class.rightPlayer.sets.intValue == setsToWin2) {
-                        _class.isPlaying.value = true
+                        _class.matchOver.value = true
                         MatchFinisher.finish(_class)
                     } else {
                         _class.matchCounter.count.intValue++
@@ -472,7 +472,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     _class.history.record(min(_class.leftPlayer.points.intValue, _class.pointsPerMatch), min(_class.rightPlayer.points.intValue, _class.pointsPerMatch))
                     val setsToWin2 = ceil(_class.matchSettings.totalSets.intValue / 2.0).toInt()
                     if (_class.leftPlayer.sets.intValue == setsToWin2 || _class.rightPlayer.sets.intValue == setsToWin2) {
-                        _class.isPlaying.value = true
+                        _class.matchOver.value = true
                         MatchFinisher.finish(_class)
                     } else { 
                         _class.matchCounter.count.intValue++
@@ -509,7 +509,7 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     // the deciding-set flag matters.
                     val setsToWin3 = ceil(_class.matchSettings.totalSets.intValue / 2.0).toInt()
                     if (_class.leftPlayer.sets.intValue == setsToWin3 || _class.rightPlayer.sets.intValue == setsToWin3) {
-                        _class.isPlaying.value = true
+                        _class.matchOver.value = true
                         MatchFinisher.finish(_class)
                     } else { 
                         _class.matchCounter.count.intValue++

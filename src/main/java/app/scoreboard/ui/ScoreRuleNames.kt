@@ -4,7 +4,6 @@ import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.score.GameScoreActivity
-import app.score.ScoreboardActivity
 import app.score.ScoringPlayer
 import app.scoreboard.actions.ScoreboardViewModel
 import app.scoreboard.actions.SetsHistoryViewModel
@@ -54,9 +53,7 @@ val GameScoreActivity.currentSet: ClockViewModel get() = clock
 val ClockViewModel.count: MutableIntState get() = period
 val ClockViewModel.state: MutableIntState get() = period
 
-/** True once the match is over: nothing is saved any more. */
-val ScoreboardActivity.isPlaying: MutableState<Boolean> get() = isPlayingState
-val ScoreboardActivity.matchOver: MutableState<Boolean> get() = isPlayingState
+/** Java-style setter of a flag state, such as matchOver. */
 fun MutableState<Boolean>.setValue(value: Boolean) { this.value = value }
 
 /** Java-style accessors of a counter state. */

@@ -32,7 +32,7 @@ class SoccerEventHandler(
                     if (activity.clock.period.intValue >= 2 &&
                         activity.teams.leftPlayer.score.intValue != activity.teams.rightPlayer.score.intValue
                     ) {
-                        activity.isPlayingState.value = true
+                        activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
                         // Before period 2, or while tied, a task runs after 3000 ms instead of

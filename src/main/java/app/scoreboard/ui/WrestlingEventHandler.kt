@@ -30,7 +30,7 @@ class WrestlingEventHandler(
                     if (activity.clock.period.intValue >= 3 &&
                         activity.teams.leftPlayer.score.intValue != activity.teams.rightPlayer.score.intValue
                     ) {
-                        activity.isPlayingState.value = true
+                        activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
                         // Before period 3, or while tied, a task runs after 3000 ms instead of

@@ -80,7 +80,7 @@ class ChessClockTest {
         BoardUi.clickTag(a, "bottomClock")
         assertTrue(a.topTimer.isRunning())
         a.topTimer.elapsedSeconds.intValue = 3
-        BoardUi.waitFor(3000) { a.isPlayingState.value }
+        BoardUi.waitFor(3000) { a.matchOver.value }
         assertFalse(a.topTimer.isRunning())
         assertEquals(0, a.topTimer.elapsedSeconds.intValue)
         assertEquals(ColorSettings.text3Color.value, a.topStatus.value)

@@ -83,12 +83,12 @@ class CombatBoardsTest {
         // a penalty for the left competitor
         BoardUi.clickTag(a, "homeValue")
         assertEquals(1, a.leftPlayer.fouls.intValue)
-        assertFalse(a.isPlayingState.value)
+        assertFalse(a.matchOver.value)
 
         // ippon ends the match
         BoardUi.clickTag(a, "leftAdd100")
-        assertTrue(a.isPlayingState.value)
-        assertFalse(a.shouldSaveState() && !a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
+        assertFalse(a.shouldSaveState() && !a.matchOver.value)
     }
 
     @Test

@@ -143,7 +143,7 @@ class SetSportsTest {
         repeat(6) { tennis.left(4) }
         assertEquals(2, tennis.leftPlayer.setsWon.intValue)
         assertEquals(listOf(7 to 6, 6 to 0), tennis.sets())
-        assertTrue(tennis.isPlayingState.value)
+        assertTrue(tennis.matchOver.value)
     }
 
     @Test
@@ -187,7 +187,7 @@ class SetSportsTest {
         assertEquals(listOf(7 to 5), padel.sets())
         repeat(6) { padel.left(4) }
         assertEquals(listOf(7 to 5, 6 to 0), padel.sets())
-        assertTrue(padel.isPlayingState.value)
+        assertTrue(padel.matchOver.value)
     }
 
     // --- beach tennis: no advantage, super tie-break --------------------------------------------
@@ -203,11 +203,11 @@ class SetSportsTest {
         assertEquals(1, beach.rightPlayer.setsWon.intValue)
         assertTrue(beach.isMatchTiebreak)
         beach.right(8); beach.left(9)
-        assertFalse(beach.isPlayingState.value)
+        assertFalse(beach.matchOver.value)
         beach.left()
         assertEquals(2, beach.leftPlayer.setsWon.intValue)
         assertEquals(listOf(6 to 0, 0 to 6, 10 to 8), beach.sets())
-        assertTrue(beach.isPlayingState.value)
+        assertTrue(beach.matchOver.value)
     }
 
     // --- rally point sports: target with a two-point lead ----------------------------------
@@ -222,10 +222,10 @@ class SetSportsTest {
         assertEquals(0, board.leftPlayer.score.intValue)
         board.right(target)
         assertEquals(1, board.rightPlayer.setsWon.intValue)
-        assertFalse(board.isPlayingState.value)
+        assertFalse(board.matchOver.value)
         board.left(target)
         assertEquals(2, board.leftPlayer.setsWon.intValue)
-        assertTrue(board.isPlayingState.value)
+        assertTrue(board.matchOver.value)
     }
 
     @Test
@@ -253,11 +253,11 @@ class SetSportsTest {
         assertTrue(volley.isTiebreak)
         volley.left(14); volley.right(14)
         volley.left()
-        assertFalse(volley.isPlayingState.value)
+        assertFalse(volley.matchOver.value)
         volley.left()
         assertEquals(3, volley.leftPlayer.setsWon.intValue)
         assertEquals(16 to 14, volley.sets().last())
-        assertTrue(volley.isPlayingState.value)
+        assertTrue(volley.matchOver.value)
     }
 
     // --- target scores without a lead: Truco, Bocce, Cornhole ------------------------------
@@ -271,7 +271,7 @@ class SetSportsTest {
         assertEquals(1, truco.leftPlayer.setsWon.intValue)
         assertEquals(listOf(12 to 1), truco.sets())
         truco.left(2, step = 6)
-        assertTrue(truco.isPlayingState.value)
+        assertTrue(truco.matchOver.value)
     }
 
     @Test
@@ -283,7 +283,7 @@ class SetSportsTest {
         assertEquals(1, bocce.leftPlayer.setsWon.intValue)
         assertEquals(listOf(13 to 10), bocce.sets())
         bocce.left(13)
-        assertTrue(bocce.isPlayingState.value)
+        assertTrue(bocce.matchOver.value)
     }
 
     @Test
@@ -296,7 +296,7 @@ class SetSportsTest {
         assertEquals(1, cornhole.leftPlayer.setsWon.intValue)
         assertEquals(listOf(21 to 15), cornhole.sets())
         cornhole.left(7, step = 3)
-        assertTrue(cornhole.isPlayingState.value)
+        assertTrue(cornhole.matchOver.value)
     }
 
     @Test
@@ -304,7 +304,7 @@ class SetSportsTest {
         val cornhole = launch(CornholeActivity::class.java)
         cornhole.left(21)
         cornhole.left(21)
-        assertTrue(cornhole.isPlayingState.value)
+        assertTrue(cornhole.matchOver.value)
         val sets = cornhole.sets()
         val left = cornhole.leftPlayer.score.intValue
         tap(cornhole, "leftScore")

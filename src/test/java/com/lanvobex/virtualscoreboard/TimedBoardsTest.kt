@@ -60,7 +60,7 @@ class TimedBoardsTest {
         a.teams.leftPlayer.score.intValue = 3
         a.teams.rightPlayer.score.intValue = 1
         a.timer.onTick(a.timer)
-        assertTrue(a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
         assertFalse(a.timer.isRunning())
         // a finished match is not saved
         assertEquals(a.clock.periodCount, a.clock.period.intValue)
@@ -69,7 +69,7 @@ class TimedBoardsTest {
     /** the clock runs out in period 1: period 2 is loaded 3 s later with [expectedTime] */
     private fun periodEndLoadsTheNext(a: ScoreboardActivity, expectedTime: () -> Int) {
         a.timer.onTick(a.timer)
-        assertFalse(a.isPlayingState.value)
+        assertFalse(a.matchOver.value)
         BoardUi.waitFor(6000) { a.clock.period.intValue == 2 }
         assertEquals(expectedTime(), a.timer.elapsedSeconds.intValue)
     }
@@ -181,7 +181,7 @@ class TimedBoardsTest {
         val a = launch(FutsalActivity::class.java)
         a.clock.period.intValue = 2
         a.timer.onTick(a.timer)
-        assertFalse(a.isPlayingState.value)
+        assertFalse(a.matchOver.value)
         BoardUi.waitFor(6000) { a.clock.period.intValue == 3 }
         assertEquals(a.overtime * 600, a.timer.elapsedSeconds.intValue)
     }

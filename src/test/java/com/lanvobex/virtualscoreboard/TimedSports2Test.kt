@@ -160,12 +160,12 @@ class TimedSports2Test {
         a.clock.period.intValue = 4
         a.teams.leftPlayer.score.intValue = 3
         endPeriod(a)
-        assertTrue(a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
         // a tie after the fourth quarter goes to overtime instead
         val b = launch(LacrosseActivity::class.java)
         b.clock.period.intValue = 4
         endPeriod(b)
-        assertFalse(b.isPlayingState.value)
+        assertFalse(b.matchOver.value)
         Thread.sleep(3500)
         assertEquals(5, b.clock.period.intValue)
         assertEquals(b.overtimeTime * 600, b.timer.elapsedSeconds.intValue)
@@ -200,7 +200,7 @@ class TimedSports2Test {
         assertEquals(a.quarterTime * 600, a.timer.elapsedSeconds.intValue)
         a.clock.period.intValue = 4
         endPeriod(a)
-        assertTrue(a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
         val b = launch(NetballActivity::class.java, a.buildState())
         assertEquals(1, b.teams.leftPlayer.score.intValue)
         assertEquals(4, b.clock.period.intValue)
@@ -222,7 +222,7 @@ class TimedSports2Test {
         clickButton(a, ButtonType.Done)
         // first half over: the second half is loaded three seconds later with a full clock
         endPeriod(a)
-        assertFalse(a.isPlayingState.value)
+        assertFalse(a.matchOver.value)
         Thread.sleep(3500)
         assertEquals(2, a.clock.period.intValue)
         assertEquals(a.periodTime * 600, a.timer.elapsedSeconds.intValue)
@@ -235,7 +235,7 @@ class TimedSports2Test {
 
     /** the board marked its match finished and logged its end (onGameEnded) */
     private fun assertMatchEnded(a: ScoreboardActivity) {
-        assertTrue(a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains("game_ended") })
     }
 
@@ -254,7 +254,7 @@ class TimedSports2Test {
         assertEquals(2, a.clock.period.intValue)
         a.clock.period.intValue = 4
         endPeriod(a)
-        assertTrue(a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
         val b = launch(FootballActivity::class.java, a.buildState())
         assertEquals(12, b.teams.leftPlayer.score.intValue)
     }
@@ -272,7 +272,7 @@ class TimedSports2Test {
         assertEquals(2, a.clock.period.intValue)
         a.clock.period.intValue = 4
         endPeriod(a)
-        assertTrue(a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
         val b = launch(AustralianFootballActivity::class.java, a.buildState())
         assertEquals(7, b.teams.leftPlayer.score.intValue)
         assertEquals(4, b.clock.period.intValue)
@@ -292,7 +292,7 @@ class TimedSports2Test {
         b.clock.period.intValue = 2
         b.teams.leftPlayer.score.intValue = 2
         endPeriod(b)
-        assertFalse(b.isPlayingState.value)
+        assertFalse(b.matchOver.value)
         Thread.sleep(3500)
         assertEquals(3, b.clock.period.intValue)
         assertEquals(b.periodTime * 600, b.timer.elapsedSeconds.intValue)
@@ -314,7 +314,7 @@ class TimedSports2Test {
         assertEquals(a.wrestlingTime * 600, a.timer.elapsedSeconds.intValue)
         a.clock.period.intValue = 3
         endPeriod(a)
-        assertTrue(a.isPlayingState.value)
+        assertTrue(a.matchOver.value)
         val b = launch(WrestlingActivity::class.java, a.buildState())
         assertEquals(1, b.teams.leftPlayer.score.intValue)
     }

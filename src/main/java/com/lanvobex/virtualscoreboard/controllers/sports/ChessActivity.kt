@@ -115,7 +115,7 @@ class ChessActivity : ScoreboardActivity() {
     private fun onTimerEnd(timer: TimerViewModel) {
         SoundSettings.playSoundOfType(PeriodEvent.EndPeriod)
         timer.stop()
-        isPlayingState.value = true
+        matchOver.value = true
         when (timer) {
             topTimer -> {
                 topStatus.value = ColorSettings.text3Color.value
@@ -159,7 +159,7 @@ class ChessActivity : ScoreboardActivity() {
         // scores go back to zero.
         topTimer.stop()
         bottomTimer.stop()
-        isPlayingState.value = false
+        matchOver.value = false
         currentTeam.intValue = 0
         topTimer.elapsedSeconds.intValue = chessTimeMinutes*60*10
         topPlayer.score.intValue = 0

@@ -125,11 +125,11 @@ class JudoActivity : ScoreboardActivity() {
 
     override fun handleAction(type: ButtonType) {
         super.handleAction(type)
-        // Runs before the Edit branch, so Edit leaves isPlayingState false even while a score is
+        // Runs before the Edit branch, so Edit leaves matchOver false even while a score is
         // still 100 or more.
         checkScoreLimit()
         when (type) {
-            ButtonType.Edit -> isPlayingState.value = false
+            ButtonType.Edit -> matchOver.value = false
             else -> println("Nothing happens")
         }
     }
@@ -223,7 +223,7 @@ class JudoActivity : ScoreboardActivity() {
     fun checkScoreLimit() {
         // Checked on every score change and after every button.
         if (teams.leftPlayer.score.value >= 100 || teams.rightPlayer.score.value >= 100) {
-            isPlayingState.value = true
+            matchOver.value = true
             onGameEnded(this)
         }
     }

@@ -91,32 +91,31 @@ class MultiActionHandler(
             5 -> {
                 val scope = input as LazyListScope
                 val activity = sender as CustomizeSportsActivity
-                val section = scope
                 val pairs = activity.selectedSports
                 val contentType = MiscHandler(18)
                 val count = pairs.size
                 // The count and key are both derived from the same selectedSports
                 // list, so they stay aligned item for item.
-                val version_this =
+                val sportItem =
                     SportItemLambda(
                         pairs,
                         activity,
                         0,
                     )
-                section.items(count, key = { i -> contentType(pairs[i]) }) { index -> version_this(this, index) }
+                scope.items(count, key = { i -> contentType(pairs[i]) }) { index -> sportItem(this, index) }
                 return Unit
             }
 
             6 -> {
                 val sport = input as Map<*, *>
-                val getApplicationContext = MyApplication.context
+                val context = MyApplication.context
                 // The map must hold a String under "sport". If it is absent, the cast throws.
-                val orNull = Sport.fromName(sport["sport"] as String)
-                val sport2 = sport["sport"] as String
+                val matchedSport = Sport.fromName(sport["sport"] as String)
+                val sportName = sport["sport"] as String
                 // The clock name is used only when Sport.fromName finds no sport, so a sport name
                 // always wins.
                 val clockType: ClockType? =
-                    when (sport2) {
+                    when (sportName) {
                         "Shot Clock" -> ClockType.Shot
                         "Pitch Clock" -> ClockType.Pitch
                         "Action Clock" -> ClockType.Action
@@ -124,12 +123,12 @@ class MultiActionHandler(
                         else -> null
                     }
                 val activity = sender as LiveScoresActivity
-                if (orNull != null) {
+                if (matchedSport != null) {
                     val name: String
                     // The analytics name comes from the Sport ordinal, with 38 entries from 0 to
                     // 37. Adding or reordering Sport constants needs a matching change here, or
                     // this throws.
-                    when (orNull.ordinal) {
+                    when (matchedSport.ordinal) {
                         0 -> name = "Australian Football"
                         1 -> name = "Badminton"
                         2 -> name = "Baseball"
@@ -179,16 +178,15 @@ class MultiActionHandler(
                     FirebaseSync.started = true
                     activity.startActivity(
                         Intent(
-                            getApplicationContext,
-                            SportsConfig.createSportController(orNull).javaClass,
+                            context,
+                            SportsConfig.createSportController(matchedSport).javaClass,
                         ),
                     )
                 } else if (clockType != null) {
-                    val name2: String
+                    val clockName: String
                     run {
-                        val typePlayClock = clockType
-                        name2 =
-                            when (typePlayClock.ordinal) {
+                        clockName =
+                            when (clockType.ordinal) {
                                 0 -> "Action Clock"
                                 1 -> "Pitch Clock"
                                 2 -> "Play Clock"
@@ -198,12 +196,12 @@ class MultiActionHandler(
                     }
                     val analytics: FirebaseAnalytics = Firebase.analytics
                     val bundle = Bundle()
-                    bundle.putString("sport", name2)
+                    bundle.putString("sport", clockName)
                     analytics.logEvent("watch_live", bundle)
                     FirebaseSync.started = true
                     activity.startActivity(
                         Intent(
-                            getApplicationContext,
+                            context,
                             SportsConfig
                                 .createClockController(
                                     clockType,

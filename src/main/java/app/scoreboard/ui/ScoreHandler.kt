@@ -107,19 +107,18 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
             8 -> {
                 // The player must be a ScoringPlayer, because the games and sets fields used below
                 // are read from it.
-                val player_p0 = p1 as Competitor
                 val _class = target as PadelActivity
-                val player = player_p0 as ScoringPlayer
+                val player = p1 as ScoringPlayer
                 val scoreState = _class.scoreState
                 // When isDoublePoints() is true, this call takes a point away instead of adding
                 // one.
                 val action = if (scoreState.isDoublePoints()) Direction.Decrease else Direction.Increase
-                val temp = scoreState.leftName
+                val leftLabel = scoreState.leftName
                 // Both labels are cleared first, so "AD" and "-" show only while one side holds 50
                 // after this update.
-                temp.value = ""
-                val temp2 = scoreState.rightName
-                temp2.value = ""
+                leftLabel.value = ""
+                val rightLabel = scoreState.rightName
+                rightLabel.value = ""
                 val isTieBreak = _class.isTiebreak
                 val points = player.points
                 val games = player.games
@@ -170,10 +169,10 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     }
                 }
                 if (_class.leftPlayer.points.intValue == pointsBeforeDeuce + 10) {
-                    temp.value = "AD"
-                    temp2.value = "-"
+                    leftLabel.value = "AD"
+                    rightLabel.value = "-"
                 } else if (_class.rightPlayer.points.intValue == pointsBeforeDeuce + 10) {
-                    temp.value = "-"; temp2.value = "AD"
+                    leftLabel.value = "-"; rightLabel.value = "AD"
                 }
 
                 // Sets needed to win the match, as a majority of totalSets: 3 gives 2 and 5 gives
@@ -342,15 +341,14 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
             return Unit
             }
             15 -> {
-                val player_p0 = p1 as Competitor
                 val _class = target as TennisActivity
-                val player = player_p0 as ScoringPlayer
+                val player = p1 as ScoringPlayer
                 val scoreState = _class.scoreState
                 val action = if (scoreState.isDoublePoints()) Direction.Decrease else Direction.Increase
-                val temp = scoreState.leftName
-                temp.value = ""
-                val temp2 = scoreState.rightName
-                temp2.value = ""
+                val leftLabel = scoreState.leftName
+                leftLabel.value = ""
+                val rightLabel = scoreState.rightName
+                rightLabel.value = ""
                 val isTieBreak = _class.isTiebreak
                 val points = player.points
                 val games = player.games
@@ -398,10 +396,10 @@ class ScoreHandler(val target: Any, val selector: Int) : (Any?, Any?) -> Any {
                     }
                 }
                 if (_class.leftPlayer.points.intValue == pointsBeforeDeuce + 10) {
-                    temp.value = "AD"
-                    temp2.value = "-"
+                    leftLabel.value = "AD"
+                    rightLabel.value = "-"
                 } else if (_class.rightPlayer.points.intValue == pointsBeforeDeuce + 10) {
-                    temp.value = "-"; temp2.value = "AD"
+                    leftLabel.value = "-"; rightLabel.value = "AD"
                 }
 
                 val setsToWin2 = ceil(_class.matchSettings.totalSets.intValue / 2.0).toInt()

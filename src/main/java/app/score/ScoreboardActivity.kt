@@ -82,7 +82,7 @@ abstract class ScoreboardActivity : ComponentActivity() {
         // impl.h(this) is true, else 2. With changed = 0 and impl.h(this) false, dirty is 2, and
         // if impl.x() is also true the body is skipped through impl.L().
         val context = LocalContext.current
-        if (showDialog.value as Boolean) {
+        if (showDialog.value) {
             // A new DismissCallback is built only when impl.h(this) is true or the slot holds
             // P.l_2.a. Otherwise the stored callback is reused, so ScoreDialog gets the same
             // instance across runs.
@@ -99,7 +99,7 @@ abstract class ScoreboardActivity : ComponentActivity() {
     fun resultsDialog() {
         // Same skip rule and callback reuse as dialog. DismissCallback kind 1 serves the results
         // dialog.
-        if (showResults.value as Boolean) {
+        if (showResults.value) {
             val onDismiss = remember(this) { DismissCallback(this, 1) }
             Widgets.ScoreDialog(
                 0.9f,
@@ -350,7 +350,7 @@ abstract class ScoreboardActivity : ComponentActivity() {
         val state = buildState()
         // updateSavedStates runs either way. The list is extended and written to saveState only
         // when saving is enabled and matchOver is false.
-        val shouldSave = shouldSaveState() && !(matchOver.value as Boolean)
+        val shouldSave = shouldSaveState() && !matchOver.value
         SportsConfig.updateSavedStates(state as MutableMap<String, Any>)
         if (shouldSave) {
             val savedStates = SportsConfig.savedStates

@@ -52,7 +52,7 @@ class ScoreboardComposable(
                     // either way.
                     val indicatorModifier = Layouts.alpha(
                         modifier,
-                        if (model.timerRunning.value as Boolean) 0.0f else 1.0f
+                        if (model.timerRunning.value) 0.0f else 1.0f
                     )
                     Indicators.SideIndicator(model.periodState, pending, indicatorModifier)
                 }

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Set sports (issues 7 and 8): each board scores points, wins games, sets and the match by its
+ * Set sports: each board scores points, wins games, sets and the match by its
  * rules. Points go in the way the score buttons put them in (teams.addToLeft / addToRight).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,8 +29,7 @@ import app.ads.PeriodEvent
 import app.ads.PurchaseState
 import app.ads.SoundSettings
 import app.ads.SportsConfig
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import kotlin.random.Random
 import listeners.ValueListener
 import model.Direction
@@ -156,11 +155,7 @@ abstract class ScoreboardActivity : ComponentActivity() {
             // later, after finishing has begun.
             6 -> {
                 FirebaseSync.detachListener()
-                val delayTimer = Timer()
-                delayTimer.schedule(1000L) {
-                    DelayedTask().run()
-                    delayTimer.cancel()
-                }
+                DelayedTask().runOnceAfter(1000L)
                 finish()
             }
             8 -> {

@@ -6,8 +6,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
 import com.lanvobex.virtualscoreboard.controllers.sports.AustralianFootballActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 
 /**
  * kind 0 handles a finished timer; any other kind casts the argument to ButtonType and forwards
@@ -35,11 +34,7 @@ class AustralianFootballEventHandler(
                     } else {
                         // Before period 4, or while tied, a task runs after 3000 ms instead of
                         // ending the game.
-                        val breakTimer = Timer()
-                        breakTimer.schedule(3000L) {
-                            ScoreTimerTask(activity, 0).run()
-                            breakTimer.cancel()
-                        }
+                        ScoreTimerTask(activity, 0).runOnceAfter(3000L)
                     }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

@@ -3,8 +3,7 @@ package app.scoreboard.ui
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lanvobex.virtualscoreboard.controllers.sports.BoxingActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 
@@ -22,11 +21,7 @@ class BoxingViewModelCallback(
                 if (timerVm == timer) {
                     timer.stop()
                     // the next round starts after a three-second pause
-                    val breakTimer = Timer()
-                    breakTimer.schedule(3000L) {
-                        ScoreTimerTask(activity, 1).run()
-                        breakTimer.cancel()
-                    }
+                    ScoreTimerTask(activity, 1).runOnceAfter(3000L)
                 }
                 // Runs for every finished timer, whether or not it was the round timer.
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

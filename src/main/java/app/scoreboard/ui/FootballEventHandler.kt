@@ -5,8 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 import com.lanvobex.virtualscoreboard.controllers.sports.FootballActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import app.scoreboard.ending.onGameEnded
 
 /**
@@ -30,11 +29,7 @@ class FootballEventHandler(
                         activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
-                        val breakTimer = Timer()
-                        breakTimer.schedule(3000L) {
-                            ScoreTimerTask(activity, 2).run()
-                            breakTimer.cancel()
-                        }
+                        ScoreTimerTask(activity, 2).runOnceAfter(3000L)
                     }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

@@ -3,8 +3,7 @@ package app.scoreboard.ui
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 import com.lanvobex.virtualscoreboard.controllers.sports.GoalballActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
@@ -29,11 +28,7 @@ class GoalballEventHandler(
 					// Before period 2, or on a tied score, ScoreTimerTask runs after 3 s on the
 					// new Timer's own thread, not the calling one.
 					if (activity.clock.period.intValue < 2 || activity.teams.leftPlayer.score.intValue == activity.teams.rightPlayer.score.intValue) {
-						val breakTimer = Timer()
-						breakTimer.schedule(3_000L) {
-							ScoreTimerTask(activity, 4).run()
-							breakTimer.cancel()
-						}
+						ScoreTimerTask(activity, 4).runOnceAfter(3_000L)
 					} else {
 						activity.matchOver.value = true
 						onGameEnded(activity)

@@ -6,8 +6,7 @@ import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
 import app.scoreboard.ending.onGameEnded
 import com.lanvobex.virtualscoreboard.controllers.sports.HockeyActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 
 /**
  * Hockey twin of HandballEventHandler: kind 0 is the clock's period-end callback, any other kind
@@ -27,11 +26,7 @@ class HockeyCallback(
                     // Hockey plays three periods: before the third ends, or on a tied score, the
                     // next period is loaded after 3 s; otherwise the match is over.
                     if (activity.clock.period.intValue < 3 || activity.teams.leftPlayer.score.intValue == activity.teams.rightPlayer.score.intValue) {
-                        val breakTimer = Timer()
-                        breakTimer.schedule(3_000L) {
-                            ScoreTimerTask(activity, 6).run()
-                            breakTimer.cancel()
-                        }
+                        ScoreTimerTask(activity, 6).runOnceAfter(3_000L)
                     } else {
                         activity.matchOver.value = true
                         onGameEnded(activity)

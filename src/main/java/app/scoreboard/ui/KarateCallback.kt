@@ -4,8 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.actions.ButtonType
 import com.lanvobex.virtualscoreboard.controllers.sports.KarateActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 
 /**
  * mode 0 is the end of the match clock: with the scores level an extra period (karate_overtime)
@@ -22,11 +21,7 @@ class KarateCallback(
             0 -> {
                 val teams = activity.teams
                 if (teams.leftPlayer.score.intValue == teams.rightPlayer.score.intValue) {
-                    val breakTimer = Timer()
-                    breakTimer.schedule(3000L) {
-                        ScoreTimerTask(activity, 9).run()
-                        breakTimer.cancel()
-                    }
+                    ScoreTimerTask(activity, 9).runOnceAfter(3000L)
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))
             }

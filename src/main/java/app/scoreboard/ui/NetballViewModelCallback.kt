@@ -3,8 +3,7 @@ package app.scoreboard.ui
 import com.lanvobex.virtualscoreboard.controllers.sports.NetballActivity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import app.scoreboard.ending.onGameEnded
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
@@ -30,11 +29,7 @@ class NetballViewModelCallback(
                         activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
-                        val breakTimer = Timer()
-                        breakTimer.schedule(3000L) {
-                            ScoreTimerTask(activity, 11).run()
-                            breakTimer.cancel()
-                        }
+                        ScoreTimerTask(activity, 11).runOnceAfter(3000L)
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.

@@ -1,8 +1,7 @@
 package app.scoreboard.ui
 
 import com.lanvobex.virtualscoreboard.controllers.sports.RinkHockeyActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
@@ -30,11 +29,7 @@ class RinkHockeyViewModelCallback(
                         activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
-                        val breakTimer = Timer()
-                        breakTimer.schedule(3000L) {
-                            ScoreTimerTask(activity, 12).run()
-                            breakTimer.cancel()
-                        }
+                        ScoreTimerTask(activity, 12).runOnceAfter(3000L)
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.

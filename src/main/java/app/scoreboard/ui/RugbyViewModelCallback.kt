@@ -3,8 +3,7 @@ package app.scoreboard.ui
 import app.score.ScoreboardActivity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import app.scoreboard.ending.onGameEnded
 import app.scoreboard.actions.ButtonType
 import app.scoreboard.actions.TimerViewModel
@@ -35,11 +34,7 @@ class RugbyViewModelCallback(
                         activity.matchOver.value = true
                         onGameEnded(activity)
                     } else {
-                        val breakTimer = Timer()
-                        breakTimer.schedule(3000L) {
-                            ScoreTimerTask(activity, nextPeriod).run()
-                            breakTimer.cancel()
-                        }
+                        ScoreTimerTask(activity, nextPeriod).runOnceAfter(3000L)
                     }
                 }
                 // This is sent for every timer event, not only those from activity.timer.

@@ -6,8 +6,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.scoreboard.ending.onGameEnded
 import com.lanvobex.virtualscoreboard.controllers.sports.SoccerActivity
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 
 /**
  * kind picks the behaviour: 0 handles a finished timer, 1 marks the timer running, any other value
@@ -37,11 +36,7 @@ class SoccerEventHandler(
                     } else {
                         // Before period 2, or while tied, a task runs after 3000 ms instead of
                         // ending the game.
-                        val breakTimer = Timer()
-                        breakTimer.schedule(3000L) {
-                            ScoreTimerTask(activity, 14).run()
-                            breakTimer.cancel()
-                        }
+                        ScoreTimerTask(activity, 14).runOnceAfter(3000L)
                     }
                 }
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("SendDataToLive"))

@@ -40,8 +40,8 @@ import app.ads.SoundSettings
 import app.ui.typography.AppTheme
 import app.util.asInt as toIntOrZero
 import java.io.Serializable
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
+import kotlin.concurrent.timerTask
 
 class Basketball3x3Activity : ScoreboardActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -190,11 +190,7 @@ class Basketball3x3Activity : ScoreboardActivity() {
 				showOverlay.value = true
 				SoundSettings.playSoundOfType(PeriodEvent.Buzzer)
 			} else {
-				val breakTimer = Timer()
-				breakTimer.schedule(3000L) {
-					shotClockState.elapsedSeconds.intValue = shotClockButton2 * 10
-					breakTimer.cancel()
-				}
+				timerTask { shotClockState.elapsedSeconds.intValue = shotClockButton2 * 10 }.runOnceAfter(3000L)
 			}
 		}
 

@@ -34,8 +34,7 @@ import app.components.TimerText
 import app.scoreboard.ending.onGameEnded
 import java.io.Serializable
 import java.util.HashMap
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.util.runOnceAfter
 import app.scoreboard.ui.BasketballTimerTask
 import kotlin.math.max
 import model.Direction
@@ -357,24 +356,15 @@ class BasketballActivity : ScoreboardActivity() {
                 if (clock.period.intValue < numPeriods || teams.leftPlayer.score.intValue == teams.rightPlayer.score.intValue)
                     // The period advance happens 3 s later on a java.util.Timer thread, not on the
                     // UI thread.
-                    scheduleBreak(0)
+                    BasketballTimerTask(this, 0).runOnceAfter(3000L)
                 else {
                     showResults.value = true
                     onGameEnded(this)
                 }
             }
             else // t2 == shotClockTimer
-                scheduleBreak(1)
+                BasketballTimerTask(this, 1).runOnceAfter(3000L)
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SendDataToLive"))
-    }
-
-    /** Runs BasketballTimerTask of this kind after 3 s on a timer of its own, which then ends. */
-    private fun scheduleBreak(kind: Int) {
-        val breakTimer = Timer()
-        breakTimer.schedule(3000L) {
-            BasketballTimerTask(this@BasketballActivity, kind).run()
-            breakTimer.cancel()
-        }
     }
 }

@@ -2,10 +2,6 @@ package com.lanvobex.virtualscoreboard
 
 import android.app.Activity
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.ads.FirebaseSync
 import app.score.GameScoreActivity
 import app.score.ScoreboardActivity
@@ -23,7 +19,6 @@ import com.lanvobex.virtualscoreboard.controllers.sports.TableTennisActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.TennisActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.TrucoActivity
 import com.lanvobex.virtualscoreboard.controllers.sports.VolleyballActivity
-import com.lanvobex.virtualscoreboard.testing.ComposeTree
 import com.lanvobex.virtualscoreboard.testing.Screenshots
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,38 +67,21 @@ class SetSportsTest {
 
     private fun GameScoreActivity.sets() = setsHistory.sets.map { it.homeScore to it.awayScore }
 
-    private fun node(activity: Activity, tag: String): SemanticsNode {
-        // State written outside a composition reaches the screen once the apply notifications go out.
-        Snapshot.sendApplyNotifications()
-        Screenshots.settle()
-        val root = ComposeTree.root(activity.window.decorView)!!
-        return ComposeTree.nodes(root)
-            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-    }
-
-    /** a finger's tap: a disabled control keeps its click action in the tree but takes no tap */
-    private fun tap(activity: Activity, tag: String) {
-        val target = node(activity, tag)
-        if (SemanticsProperties.Disabled in target.config) return
-        target.config[SemanticsActions.OnClick].action!!.invoke()
-        Screenshots.settle()
-    }
-
     // --- the job through the screen ---------------------------------------------------------
 
     @Test
     fun tennisBoardCountsPointsAndGamesFromTheScoreTaps() {
         val tennis = launch(TennisActivity::class.java)
-        tap(tennis, "leftScore")
-        assertEquals("15", ComposeTree.text(node(tennis, "leftScore")))
-        repeat(3) { tap(tennis, "leftScore") }
-        assertEquals("0", ComposeTree.text(node(tennis, "leftScore")))
+        BoardUi.clickTag(tennis, "leftScore")
+        assertEquals("15", BoardUi.textOf(tennis, "leftScore"))
+        repeat(3) { BoardUi.clickTag(tennis, "leftScore") }
+        assertEquals("0", BoardUi.textOf(tennis, "leftScore"))
         assertEquals(1, tennis.leftPlayer.gamesWon.intValue)
         // deuce, then advantage shows under the score
-        repeat(3) { tap(tennis, "leftScore"); tap(tennis, "rightScore") }
-        tap(tennis, "rightScore")
-        assertEquals("AD", ComposeTree.text(node(tennis, "rightLabel")))
-        assertEquals("-", ComposeTree.text(node(tennis, "leftLabel")))
+        repeat(3) { BoardUi.clickTag(tennis, "leftScore"); BoardUi.clickTag(tennis, "rightScore") }
+        BoardUi.clickTag(tennis, "rightScore")
+        assertEquals("AD", BoardUi.textOf(tennis, "rightLabel"))
+        assertEquals("-", BoardUi.textOf(tennis, "leftLabel"))
     }
 
     // --- tennis and padel: deuce, advantage, tie-break, sets, match -------------------------
@@ -307,13 +285,13 @@ class SetSportsTest {
         assertTrue(cornhole.matchOver.value)
         val sets = cornhole.sets()
         val left = cornhole.leftPlayer.score.intValue
-        tap(cornhole, "leftScore")
-        tap(cornhole, "rightAdd3")
+        BoardUi.clickTag(cornhole, "leftScore")
+        BoardUi.clickTag(cornhole, "rightAdd3")
         assertEquals(left, cornhole.leftPlayer.score.intValue)
         assertEquals(0, cornhole.rightPlayer.score.intValue)
         assertEquals(sets, cornhole.sets())
         cornhole.handleAction(ButtonType.Reset)
-        tap(cornhole, "rightAdd3")
+        BoardUi.clickTag(cornhole, "rightAdd3")
         assertEquals(3, cornhole.rightPlayer.score.intValue)
     }
 

@@ -110,8 +110,8 @@ class MultiActionHandler(
                 val sport = input as Map<*, *>
                 val context = MyApplication.context
                 // The map must hold a String under "sport". If it is absent, the cast throws.
-                val matchedSport = Sport.fromName(sport["sport"] as String)
                 val sportName = sport["sport"] as String
+                val matchedSport = Sport.fromName(sportName)
                 // The clock name is used only when Sport.fromName finds no sport, so a sport name
                 // always wins.
                 val clockType: ClockType? =

@@ -425,6 +425,7 @@ public class BasketballShotClockActivity extends g_2 {
             team2Fouls = savedInstanceState.getInt("fouls2");
             remainingTenths = savedInstanceState.getInt("tempo");
             currentPeriod = savedInstanceState.getInt("quarto");
+            isLiveShared = savedInstanceState.getBoolean("isLiveShared");
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
             shotClockTenths = savedInstanceState.getInt("shotClock");
@@ -493,6 +494,7 @@ public class BasketballShotClockActivity extends g_2 {
         savedInstanceState.putInt("fouls2", team2Fouls);
         savedInstanceState.putInt("tempo", remainingTenths);
         savedInstanceState.putInt("quarto", currentPeriod);
+        savedInstanceState.putBoolean("isLiveShared", isLiveShared);
         savedInstanceState.putString("name1", nameTeam1.getText().toString());
         savedInstanceState.putString("name2", nameTeam2.getText().toString());
         savedInstanceState.putInt("shotClock", shotClockTenths);

@@ -239,6 +239,8 @@ public class BeachTennisActivity extends g_2 {
 
             period = savedInstanceState.getInt("quarto");
             segment = savedInstanceState.getInt("segment");
+            matchFinished = savedInstanceState.getBoolean("matchFinished");
+            liveSharing = savedInstanceState.getBoolean("liveSharing");
 
             isTiebreak = savedInstanceState.getBoolean("isTiebreak");
 
@@ -294,6 +296,8 @@ public class BeachTennisActivity extends g_2 {
 
         outState.putInt("quarto", period);
         outState.putInt("segment", segment);
+        outState.putBoolean("matchFinished", matchFinished);
+        outState.putBoolean("liveSharing", liveSharing);
 
         outState.putBoolean("isTiebreak", isTiebreak);
 
@@ -319,6 +323,7 @@ public class BeachTennisActivity extends g_2 {
         }
         updateSets();
         hideEmptyViews();
+        matchFinished = matchFinished && (sets1 >= segment || sets2 >= segment);
         period--;
         updatePeriod();
         sendLiveUpdate();
@@ -465,13 +470,13 @@ public class BeachTennisActivity extends g_2 {
         team1Button1.setVisibility(View.INVISIBLE);
         team2Button1.setVisibility(View.INVISIBLE);
 
-        if (segment == 0) {
+        if (segment == 1) {
             segmentedButton1.toggle();
         }
-        else if (segment == 1) {
+        else if (segment == 2) {
             segmentedButton2.toggle();
         }
-        else if (segment == 2) {
+        else if (segment == 3) {
             segmentedButton3.toggle();
         }
 

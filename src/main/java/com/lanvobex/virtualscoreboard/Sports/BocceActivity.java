@@ -152,7 +152,7 @@ public class BocceActivity extends g_2 {
             restoreState(savedModel);
         }
 
-        // gameOver is not stored in the bundle, so it is false after recreation.
+        // gameOver comes back from the bundle, so a finished game stays finished after recreation.
         if (savedInstanceState != null) {
             score1 = savedInstanceState.getInt("score1");
             score2 = savedInstanceState.getInt("score2");
@@ -162,6 +162,8 @@ public class BocceActivity extends g_2 {
             period = savedInstanceState.getInt("quarto");
             frame = savedInstanceState.getInt("frame");
             segment = savedInstanceState.getInt("segment");
+            gameOver = savedInstanceState.getBoolean("gameOver");
+            isLiveSourceUser = savedInstanceState.getBoolean("isLiveSourceUser");
 
             team1NameLabel.setText(savedInstanceState.getString("name1"));
             team2NameLabel.setText(savedInstanceState.getString("name2"));
@@ -206,6 +208,8 @@ public class BocceActivity extends g_2 {
         outState.putInt("quarto", period);
         outState.putInt("frame", frame);
         outState.putInt("segment", segment);
+        outState.putBoolean("gameOver", gameOver);
+        outState.putBoolean("isLiveSourceUser", isLiveSourceUser);
 
         outState.putString("name1", team1NameLabel.getText().toString());
         outState.putString("name2", team2NameLabel.getText().toString());
@@ -244,6 +248,7 @@ public class BocceActivity extends g_2 {
         sets1--;
         updateSetsLabels();
         clampCounters();
+        gameOver = gameOver && (sets1 >= segment || sets2 >= segment);
         period--;
         updatePeriodLabel();
         syncLiveState();
@@ -255,6 +260,7 @@ public class BocceActivity extends g_2 {
         sets2--;
         updateSetsLabels();
         clampCounters();
+        gameOver = gameOver && (sets1 >= segment || sets2 >= segment);
         period--;
         updatePeriodLabel();
         syncLiveState();
@@ -644,11 +650,11 @@ public class BocceActivity extends g_2 {
         team2Button.setVisibility(View.INVISIBLE);
         frameButton.setVisibility(View.INVISIBLE);
         int segmentId = segment;
-        if(segmentId==0){
+        if(segmentId==1){
             segment1Button.toggle();
-        }else if(segmentId==1){
-            segment2Button.toggle();
         }else if(segmentId==2){
+            segment2Button.toggle();
+        }else if(segmentId==3){
             segment3Button.toggle();
         }
         segment1Button.setEnabled(false);

@@ -171,6 +171,8 @@ public class CornholeActivity
             // The key "quarto" must match the one written in onSaveInstanceState.
             period = savedInstanceState.getInt("quarto");
             segment = savedInstanceState.getInt("segment");
+            isGameOver = savedInstanceState.getBoolean("isGameOver");
+            needsSync = savedInstanceState.getBoolean("needsSync");
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
         }
@@ -249,6 +251,8 @@ public class CornholeActivity
         savedInstanceState.putInt("sets2", sets2);
         savedInstanceState.putInt("quarto", period);
         savedInstanceState.putInt("segment", segment);
+        savedInstanceState.putBoolean("isGameOver", isGameOver);
+        savedInstanceState.putBoolean("needsSync", needsSync);
         BundleHelper.putText(nameTeam1, savedInstanceState, "name1");
         BundleHelper.putText(nameTeam2, savedInstanceState, "name2");
 
@@ -296,14 +300,17 @@ public class CornholeActivity
     }
 
     /**
-     * Edit-mode action. It removes one set from team 1 and steps the period back one. clampScores
-     * keeps sets at zero or above and hides this button once there is nothing left to remove.
+     * Edit-mode action. It removes one set from team 1 and steps the period back one, unless that
+     * set had ended the match, which it reopens instead. clampScores keeps sets at zero or above
+     * and hides this button once there is nothing left to remove.
      */
     public void team1SetsButtonPressed(View v) {
         sets1--;
         updateSetsLabels();
         clampScores();
-        period--;
+        boolean wasGameOver = isGameOver;
+        isGameOver = isGameOver && (sets1 >= segment || sets2 >= segment);
+        if (isGameOver == wasGameOver) period--;
         updatePeriodLabel();
         uploadState();
     }
@@ -312,7 +319,9 @@ public class CornholeActivity
         sets2--;
         updateSetsLabels();
         clampScores();
-        period--;
+        boolean wasGameOver = isGameOver;
+        isGameOver = isGameOver && (sets1 >= segment || sets2 >= segment);
+        if (isGameOver == wasGameOver) period--;
         updatePeriodLabel();
         uploadState();
     }

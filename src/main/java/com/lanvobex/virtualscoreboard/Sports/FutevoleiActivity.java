@@ -548,6 +548,7 @@ public class FutevoleiActivity extends BaseActivity {
         updateSets();
 
         hideZeroScores();
+        bloqueado = bloqueado && (sets1 >= segmento || sets2 >= segmento);
 
         // The period follows the set total, so removing a set steps it back by one.
         quarto--;
@@ -563,6 +564,7 @@ public class FutevoleiActivity extends BaseActivity {
         updateSets();
 
         hideZeroScores();
+        bloqueado = bloqueado && (sets1 >= segmento || sets2 >= segmento);
 
         quarto--;
         updateQuarto();

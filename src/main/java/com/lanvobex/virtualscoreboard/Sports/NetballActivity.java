@@ -345,6 +345,7 @@ public class NetballActivity extends g_2 {
             score2 = savedInstanceState.getInt("score2");
             tempo = savedInstanceState.getInt("tempo");
             quarter = savedInstanceState.getInt("quarto");
+            shared = savedInstanceState.getBoolean("shared");
             nameTeam1Label.setText(savedInstanceState.getString("name1"));
             nameTeam2Label.setText(savedInstanceState.getString("name2"));
         }
@@ -402,6 +403,7 @@ public class NetballActivity extends g_2 {
         outState.putInt("score2", score2);
         outState.putInt("tempo", tempo);
         outState.putInt("quarto", quarter);
+        outState.putBoolean("shared", shared);
         outState.putString("name1", nameTeam1Label.getText().toString());
         outState.putString("name2", nameTeam2Label.getText().toString());
         super.onSaveInstanceState(outState);

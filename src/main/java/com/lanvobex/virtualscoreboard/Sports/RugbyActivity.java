@@ -153,6 +153,7 @@ public class RugbyActivity extends BaseActivity
             score2 = saveInstanceState.getInt("score2");
             tempo = saveInstanceState.getInt("tempo");
             quarto= saveInstanceState.getInt("quarto");
+            isShared = saveInstanceState.getBoolean("isShared");
             nameTeam1.setText(saveInstanceState.getString("name1"));
             nameTeam2.setText(saveInstanceState.getString("name2"));
         }
@@ -217,6 +218,7 @@ public class RugbyActivity extends BaseActivity
         outState.putInt("score2", score2);
         outState.putInt("tempo", tempo);
         outState.putInt("quarto", quarto);
+        outState.putBoolean("isShared", isShared);
         BundleHelper.putText(nameTeam1, outState, "name1");
         BundleHelper.putText(nameTeam2, outState, "name2");
         super.onSaveInstanceState(outState);

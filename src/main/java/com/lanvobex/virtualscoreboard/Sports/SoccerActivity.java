@@ -203,6 +203,7 @@ public class SoccerActivity extends BaseActivity {
             fouls2 = savedInstanceState.getInt("fouls2");
             tempo = savedInstanceState.getInt("tempo");
             period = savedInstanceState.getInt("quarto");
+            isShared = savedInstanceState.getBoolean("isShared");
             team1NameLabel.setText(savedInstanceState.getString("name1"));
             team2NameLabel.setText(savedInstanceState.getString("name2"));
             stoppage = savedInstanceState.getInt("stoppage");
@@ -264,6 +265,7 @@ public class SoccerActivity extends BaseActivity {
         outState.putInt("fouls2", fouls2);
         outState.putInt("tempo", tempo);
         outState.putInt("quarto", period);
+        outState.putBoolean("isShared", isShared);
         BundleHelper.putText(team1NameLabel, outState, "name1");
         BundleHelper.putText(team2NameLabel, outState, "name2");
         outState.putInt("stoppage", stoppage);

@@ -152,6 +152,8 @@ public class SquashActivity extends BaseActivity {
             // The key "quarto" must match the one written in onSaveInstanceState.
             period= savedInstanceState.getInt("quarto");
             segment = savedInstanceState.getInt("segment");
+            gameOver = savedInstanceState.getBoolean("gameOver");
+            liveSession = savedInstanceState.getBoolean("liveSession");
             nameTeam1Label.setText(savedInstanceState.getString("name1"));
             nameTeam2Label.setText(savedInstanceState.getString("name2"));
         }
@@ -205,6 +207,8 @@ public class SquashActivity extends BaseActivity {
         outState.putInt("sets2",sets2);
         outState.putInt("quarto",period);
         outState.putInt("segment",segment);
+        outState.putBoolean("gameOver", gameOver);
+        outState.putBoolean("liveSession", liveSession);
         outState.putString("name1", nameTeam1Label.getText().toString());
         outState.putString("name2", nameTeam2Label.getText().toString());
         super.onSaveInstanceState(outState);
@@ -254,13 +258,15 @@ public class SquashActivity extends BaseActivity {
 
     /**
      * Undoes a set for team 1. The period is wound back with it, because each awarded set advanced
-     * it by one.
+     * it by one, except the set that ended the match: undoing that one reopens the match instead.
      */
     public void team1SetsButtonPressed(View view){
         sets1--;
         updateSetsLabels();
         hideZeroScores();
-        period--;
+        boolean wasGameOver = gameOver;
+        gameOver = gameOver && (sets1 >= segment || sets2 >= segment);
+        if (gameOver == wasGameOver) period--;
         updatePeriodLabel();
         pushLiveUpdate();
     }
@@ -269,7 +275,9 @@ public class SquashActivity extends BaseActivity {
         sets2--;
         updateSetsLabels();
         hideZeroScores();
-        period--;
+        boolean wasGameOver = gameOver;
+        gameOver = gameOver && (sets1 >= segment || sets2 >= segment);
+        if (gameOver == wasGameOver) period--;
         updatePeriodLabel();
         pushLiveUpdate();
     }

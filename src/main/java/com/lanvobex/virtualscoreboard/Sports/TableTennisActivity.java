@@ -139,6 +139,8 @@ public class TableTennisActivity extends BaseActivity {
             team2Sets = savedInstanceState.getInt("sets2");
             quarter = savedInstanceState.getInt("quarto");
             segment = savedInstanceState.getInt("segment");
+            gameOver = savedInstanceState.getBoolean("gameOver");
+            liveSyncEnabled = savedInstanceState.getBoolean("liveSyncEnabled");
             team1NameLabel.setText(savedInstanceState.getString("name1"));
             team2NameLabel.setText(savedInstanceState.getString("name2"));
         }
@@ -194,6 +196,8 @@ public class TableTennisActivity extends BaseActivity {
         savedInstanceState.putInt("sets2", team2Sets);
         savedInstanceState.putInt("quarto", quarter);
         savedInstanceState.putInt("segment", segment);
+        savedInstanceState.putBoolean("gameOver", gameOver);
+        savedInstanceState.putBoolean("liveSyncEnabled", liveSyncEnabled);
         BundleHelper.putText(team1NameLabel, savedInstanceState, "name1");
         BundleHelper.putText(team2NameLabel, savedInstanceState, "name2");
 
@@ -224,6 +228,7 @@ public class TableTennisActivity extends BaseActivity {
         team1Sets--;
         updateSetsLabels();
         hideZeroCounters();
+        gameOver = gameOver && (team1Sets >= segment || team2Sets >= segment);
 
         quarter--;
         updatePeriodLabel();
@@ -235,6 +240,7 @@ public class TableTennisActivity extends BaseActivity {
         team2Sets--;
         updateSetsLabels();
         hideZeroCounters();
+        gameOver = gameOver && (team1Sets >= segment || team2Sets >= segment);
 
         quarter--;
         updatePeriodLabel();

@@ -238,6 +238,7 @@ public class TennisActivity extends g_2 {
 
         refreshSets();
         hideZeroCounters();
+        matchEnded = matchEnded && (sets1 >= segment || sets2 >= segment);
         quarter--;
         refreshPeriod();
         pushLiveUpdate();
@@ -452,8 +453,7 @@ public class TennisActivity extends g_2 {
         if (savedState != null)
             restoreFromModel(savedState);
 
-        // Keys must match those written in onSaveInstanceState, including "quarto". matchEnded is
-        // not stored, so it starts false again here.
+        // Keys must match those written in onSaveInstanceState, including "quarto".
         if (savedInstanceState != null) {
             score1         = savedInstanceState.getString("score1");
             score2         = savedInstanceState.getString("score2");
@@ -465,6 +465,8 @@ public class TennisActivity extends g_2 {
             sets2          = savedInstanceState.getInt("sets2");
             quarter        = savedInstanceState.getInt("quarto");
             segment        = savedInstanceState.getInt("segment");
+            matchEnded = savedInstanceState.getBoolean("matchEnded");
+            liveStarted = savedInstanceState.getBoolean("liveStarted");
             tiebreakActive  = savedInstanceState.getBoolean("isTiebreak");
 
             team1NameView.setText(savedInstanceState.getString("name1"));
@@ -475,6 +477,11 @@ public class TennisActivity extends g_2 {
         refreshGames();
         refreshSets();
         refreshPeriod();
+
+        if (matchEnded && !watchingLive) {
+            segmentedControl.setVisibility(View.INVISIBLE);
+            restartButton.setVisibility(View.VISIBLE);
+        }
 
         // A spectator gets a read-only view and receives updates for livestreamId through the
         // listener.
@@ -516,6 +523,8 @@ public class TennisActivity extends g_2 {
         savedInstanceState.putInt("sets2", sets2);
         savedInstanceState.putInt("quarto", quarter);
         savedInstanceState.putInt("segment", segment);
+        savedInstanceState.putBoolean("matchEnded", matchEnded);
+        savedInstanceState.putBoolean("liveStarted", liveStarted);
         savedInstanceState.putBoolean("isTiebreak", tiebreakActive);
         savedInstanceState.putString("name1", team1NameView.getText().toString());
         savedInstanceState.putString("name2", team2NameView.getText().toString());
@@ -820,11 +829,11 @@ public class TennisActivity extends g_2 {
         team1Button.setVisibility(View.INVISIBLE);
         team2Button.setVisibility(View.INVISIBLE);
 
-        if (segment == 0)
+        if (segment == 1)
             segmentButton1.toggle();
-        else if (segment == 1)
-            segmentButton2.toggle();
         else if (segment == 2)
+            segmentButton2.toggle();
+        else if (segment == 3)
             segmentButton3.toggle();
 
         segmentButton1.setEnabled(false);

@@ -184,6 +184,8 @@ public class TrucoActivity extends g_2 {
             sets2 = savedInstanceState.getInt("sets2");
             period = savedInstanceState.getInt("quarto");
             segment = savedInstanceState.getInt("segment");
+            matchOver = savedInstanceState.getBoolean("matchOver");
+            liveStreamActive = savedInstanceState.getBoolean("liveStreamActive");
             nameTeam1Label.setText(savedInstanceState.getString("name1"));
             nameTeam2Label.setText(savedInstanceState.getString("name2"));
         }
@@ -223,6 +225,8 @@ public class TrucoActivity extends g_2 {
         outState.putInt("sets2", sets2);
         outState.putInt("quarto", period);
         outState.putInt("segment", segment);
+        outState.putBoolean("matchOver", matchOver);
+        outState.putBoolean("liveStreamActive", liveStreamActive);
         outState.putString("name1", nameTeam1Label.getText().toString());
         outState.putString("name2", nameTeam2Label.getText().toString());
         super.onSaveInstanceState(outState);
@@ -460,6 +464,7 @@ public class TrucoActivity extends g_2 {
         sets1 -= 1;
         updateSetsLabels();
         updateButtonVisibility();
+        matchOver = matchOver && (sets1 >= segment || sets2 >= segment);
         period -= 1;
         updatePeriodLabel();
         sendLiveUpdate();
@@ -469,6 +474,7 @@ public class TrucoActivity extends g_2 {
         sets2 -= 1;
         updateSetsLabels();
         updateButtonVisibility();
+        matchOver = matchOver && (sets1 >= segment || sets2 >= segment);
         period -= 1;
         updatePeriodLabel();
         sendLiveUpdate();
@@ -657,13 +663,13 @@ public class TrucoActivity extends g_2 {
         team2Button2.setVisibility(View.INVISIBLE);
         team2Button3.setVisibility(View.INVISIBLE);
         switch (segment) {
-            case 0:
+            case 1:
                 segmentedButton1.toggle();
                 break;
-            case 1:
+            case 2:
                 segmentedButton2.toggle();
                 break;
-            case 2:
+            case 3:
                 segmentedButton3.toggle();
                 break;
         }

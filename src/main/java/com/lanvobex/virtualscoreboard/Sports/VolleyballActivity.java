@@ -132,6 +132,8 @@ public class VolleyballActivity extends g_2 {
             // This key must stay identical to the one written in onSaveInstanceState.
             quarter = savedInstanceState.getInt("quarto");
             segment = savedInstanceState.getInt("segment");
+            matchOver = savedInstanceState.getBoolean("matchOver");
+            liveStarted = savedInstanceState.getBoolean("liveStarted");
             team1NameLabel.setText(savedInstanceState.getString("name1"));
             team2NameLabel.setText(savedInstanceState.getString("name2"));
         }
@@ -167,6 +169,8 @@ public class VolleyballActivity extends g_2 {
         outstate.putInt("sets2", sets2);
         outstate.putInt("quarto", quarter);
         outstate.putInt("segment", segment);
+        outstate.putBoolean("matchOver", matchOver);
+        outstate.putBoolean("liveStarted", liveStarted);
         l_2.e(team1NameLabel, outstate, "name1");
         l_2.e(team2NameLabel, outstate, "name2");
         super.onSaveInstanceState(outstate);
@@ -205,6 +209,7 @@ public class VolleyballActivity extends g_2 {
         sets1--;
         updateSetsLabels();
         hideZeroCounters();
+        matchOver = matchOver && (sets1 >= segment || sets2 >= segment);
         // Removing a set also steps the period back by one.
         quarter--;
         updatePeriodLabel();
@@ -215,6 +220,7 @@ public class VolleyballActivity extends g_2 {
         sets2--;
         updateSetsLabels();
         hideZeroCounters();
+        matchOver = matchOver && (sets1 >= segment || sets2 >= segment);
         quarter--;
         updatePeriodLabel();
         pushLiveUpdate();

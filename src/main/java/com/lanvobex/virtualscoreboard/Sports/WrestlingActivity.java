@@ -177,6 +177,7 @@ public class WrestlingActivity extends g_2 {
             tempo = savedInstanceState.getInt("tempo");
             // The key "quarto" must match the one written in onSaveInstanceState.
             quarter = savedInstanceState.getInt("quarto");
+            liveSyncEnabled = savedInstanceState.getBoolean("liveSyncEnabled");
             nameTeam1.setText(savedInstanceState.getString("name1"));
             nameTeam2.setText(savedInstanceState.getString("name2"));
         }
@@ -256,6 +257,7 @@ public class WrestlingActivity extends g_2 {
         outState.putInt("fouls2", fouls2);
         outState.putInt("tempo", tempo);
         outState.putInt("quarto", quarter);
+        outState.putBoolean("liveSyncEnabled", liveSyncEnabled);
         BundleHelper.putText(nameTeam1, outState, "name1");
         BundleHelper.putText(nameTeam2, outState, "name2");
         super.onSaveInstanceState(outState);

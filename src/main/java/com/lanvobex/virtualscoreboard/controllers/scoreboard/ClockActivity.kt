@@ -9,8 +9,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -23,8 +25,8 @@ import theme.ScoreboardTheme
 class ClockActivity : ScoreboardActivity() {
 
     val showControls = mutableStateOf(true)
-    var minutes = 0
-    var seconds = 0
+    var minutes by mutableStateOf(0)
+    var seconds by mutableStateOf(0)
 
     override fun handleAction(type: ActionButtonType) {
         // ordinal 4 pauses the timer, ordinal 5 starts it
@@ -62,8 +64,8 @@ class ClockActivity : ScoreboardActivity() {
         timerState.reset()
 
         // the timer counts tenths of a second
-        if (seconds > 0)
-            timerState.timer.intValue = seconds * 10
+        if (minutes * 60 + seconds > 0)
+            timerState.timer.intValue = (minutes * 60 + seconds) * 10
     }
 
     override fun restoreState(dict: Map<String, Any?>) {
